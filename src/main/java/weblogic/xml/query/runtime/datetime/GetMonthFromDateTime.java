@@ -1,0 +1,21 @@
+package weblogic.xml.query.runtime.datetime;
+
+import weblogic.xml.query.tokens.DateTimeToken;
+import weblogic.xml.query.tokens.Token;
+import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+
+public class GetMonthFromDateTime extends ExtractionIterator {
+
+    public GetMonthFromDateTime(Context inContext, TokenIterator[] inSubIters) {
+        super(inContext, inSubIters, (short) 3078);
+    }
+
+    /**
+     * Input must be a DateTimeToken or the cast throws; returns the month as an integer token.
+     */
+    protected Token extract(Token inTok) {
+        return m_tokenFactory.createInteger(
+            ((DateTimeToken) inTok).getDateTimeValue().getMonth());
+    }
+}

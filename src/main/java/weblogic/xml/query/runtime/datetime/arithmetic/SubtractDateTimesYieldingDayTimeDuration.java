@@ -1,0 +1,35 @@
+package weblogic.xml.query.runtime.datetime.arithmetic;
+
+import weblogic.xml.query.datetime.DateTime;
+import weblogic.xml.query.datetime.DayTimeDuration;
+import weblogic.xml.query.runtime.arithmetic.ArithmeticIterator;
+import weblogic.xml.query.tokens.DateTimeToken;
+import weblogic.xml.query.tokens.Token;
+import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+
+/**
+ * Subtracts the right dateTime from the left one and gives a day-time duration. Both operands must
+ * be DateTimeTokens, or the casts throw ClassCastException. Operand order matters.
+ */
+public class SubtractDateTimesYieldingDayTimeDuration extends ArithmeticIterator {
+
+    public
+    SubtractDateTimesYieldingDayTimeDuration ( Context context, 
+						TokenIterator[] subIters ) {
+	super( context, subIters );
+    }
+
+
+    public final Token
+	operate ( Token inLeft, Token inRight ) {
+	DateTime left  = ((DateTimeToken) inLeft).getDateTimeValue();
+	DateTime right = ((DateTimeToken) inRight).getDateTimeValue();
+
+	DayTimeDuration result =
+	    left.subtractYieldingDayTimeDuration(right);
+	
+	return m_tokenFactory.createDayTimeDuration( result );    
+    }
+
+}

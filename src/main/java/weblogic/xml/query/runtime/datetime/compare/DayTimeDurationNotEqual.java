@@ -1,0 +1,35 @@
+package weblogic.xml.query.runtime.datetime.compare;
+
+import weblogic.xml.query.datetime.DayTimeDuration;
+import weblogic.xml.query.runtime.compare.ComparisonIterator;
+import weblogic.xml.query.tokens.DurationToken;
+import weblogic.xml.query.tokens.Token;
+import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+
+/** 
+ * DayTimeDuration inequality operator.
+ */
+public class DayTimeDurationNotEqual extends ComparisonIterator {
+  /**
+   * Create a new DayTimeDuration non-equal iterator.
+   */
+  public DayTimeDurationNotEqual(Context inContext,
+                                 TokenIterator[] inSubIters) {
+    super(inContext,inSubIters);
+  }
+
+  /**
+   * Compare two DayTimeDuration values. <i>Note:</i> Called only
+   * when both input TokenIterators are non-null;
+   */
+
+  public final boolean compare(Token inLeft, Token inRight)
+  {
+    // Only the part returned by getDayTime is compared, so durations that differ only elsewhere
+    // count as equal here. Both tokens must be DurationTokens.
+    DayTimeDuration left = ((DurationToken)inLeft).getDurationValue().getDayTime();
+    DayTimeDuration right = ((DurationToken)inRight).getDurationValue().getDayTime();
+    return(left.compareTo(right)!=0);
+  }
+}

@@ -1,0 +1,36 @@
+package weblogic.xml.query.runtime.datetime.compare;
+
+import weblogic.xml.query.exceptions.XQueryException;
+import weblogic.xml.query.runtime.compare.ComparisonIterator;
+import weblogic.xml.query.tokens.Token;
+import weblogic.xml.query.tokens.YearMonthToken;
+import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+
+/**
+ * Equality test for year-month tokens. Both operands must be YearMonthToken, or the casts throw
+ * ClassCastException.
+ */
+public class YearMonthEqual extends ComparisonIterator
+{
+    /**
+     * Construct a new YearMonth iterator with the given context and
+     * sub iterators.
+     * @param inContext the dynamic context to use for this iterator
+     * @param inSubIters the subiterators that iterator over the children
+     *        of this iterator
+     */ 
+    public YearMonthEqual(Context inContext,
+                          TokenIterator[] inSubIters) {
+        super(inContext, inSubIters);
+    }
+
+    public final boolean compare(Token inLeft, 
+        Token inRight) throws XQueryException {
+      
+        // True only when compareTo returns exactly zero; YearMonthNotEqual applies the opposite
+        // test.
+        return ((YearMonthToken) inLeft).getGYearMonthValue().compareTo(
+            ((YearMonthToken) inRight).getGYearMonthValue()) == 0;
+    }
+}

@@ -1,0 +1,23 @@
+package weblogic.xml.query.runtime.logic.compare;
+
+import weblogic.xml.query.runtime.compare.ComparisonIterator;
+import weblogic.xml.query.tokens.BooleanToken;
+import weblogic.xml.query.tokens.Token;
+import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+
+public class BooleanGreaterEqual extends ComparisonIterator {
+
+
+    public BooleanGreaterEqual(Context inContext, TokenIterator[] inSubIters) {
+         super(inContext,inSubIters);
+    }
+
+    /**
+     * Orders false before true, so only (false, true) gives false.
+     */
+    public final boolean compare(Token inLeft, Token inRight) {
+        return (((BooleanToken)inLeft).getBooleanValue() && !((BooleanToken)inRight).getBooleanValue())
+            || (((BooleanToken)inLeft).getBooleanValue() == ((BooleanToken)inRight).getBooleanValue());
+    }
+}

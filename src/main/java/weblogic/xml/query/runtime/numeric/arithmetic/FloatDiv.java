@@ -1,0 +1,26 @@
+package weblogic.xml.query.runtime.numeric.arithmetic;
+
+import weblogic.xml.query.exceptions.XQueryException;
+import weblogic.xml.query.runtime.arithmetic.ArithmeticIterator;
+import weblogic.xml.query.tokens.FloatToken;
+import weblogic.xml.query.tokens.Token;
+import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+
+/**
+ * Div iteration for floats.
+ */
+public class FloatDiv extends ArithmeticIterator {
+    public FloatDiv(Context inContext, TokenIterator[] inSubIters) {
+        super(inContext, inSubIters);
+    }    
+    public final Token operate(Token inLeft, Token inRight) 
+                                                           throws XQueryException {                
+        // There is no zero check here, unlike FloatIDiv. Float division by zero follows IEEE
+        // rules, so 1 div 0 gives Infinity and 0 div 0 gives NaN.
+        return    
+            m_tokenFactory.
+            createFloat(((FloatToken) inLeft).getFloatValue() /
+                        ((FloatToken) inRight).getFloatValue());
+    }
+}

@@ -1,0 +1,24 @@
+package weblogic.xml.query.runtime.strings.compare;
+
+import weblogic.xml.query.exceptions.XQueryException;
+import weblogic.xml.query.tokens.StringToken;
+import weblogic.xml.query.tokens.Token;
+import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+
+public class StringNotEqual extends StringComparison {
+    public StringNotEqual(Context inContext,
+                          TokenIterator[] inSubIters) {
+        super(inContext,inSubIters);
+    }
+
+    @Override
+    public final boolean compare(Token inLeft, Token inRight)
+            throws XQueryException {
+        String left = ((StringToken)inLeft).getStringValue();
+        String right = ((StringToken)inRight).getStringValue();
+        // True whenever the collator does not treat the two strings alike; both tokens must be
+        // StringTokens, or the casts above throw.
+        return getCollator().compare(left, right) != 0;
+    }
+}

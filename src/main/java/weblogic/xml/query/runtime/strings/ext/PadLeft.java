@@ -1,0 +1,27 @@
+package weblogic.xml.query.runtime.strings.ext;
+
+import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+
+public final class PadLeft extends GenericPad {
+    public PadLeft(Context inContext, TokenIterator[] inSubIters) {
+        super(inContext, inSubIters);
+    }
+
+    /**
+     * Pads the string 'str' using 'fullPad' multiplications of 'padChars' and
+     * 'partPad' characters of 'padChars'. Append the result to 'out'
+     */
+    protected void pad(StringBuffer out,
+                       String str,
+                       String padChars,
+                       int fullPad,
+                       int partPad){
+        // Pad text goes before str; "ab" with pad "xyz", fullPad 1 and partPad 2 gives "xyzxyab".
+        for(int i = 0; i < fullPad; i++) {
+            out.append(padChars);
+        }
+        if (partPad > 0) out.append(padChars.substring(0, partPad));
+        out.append(str);
+    }
+}

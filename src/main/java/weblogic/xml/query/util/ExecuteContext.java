@@ -1,0 +1,32 @@
+package weblogic.xml.query.util;
+
+import java.io.File;
+import java.io.PrintWriter;
+
+import weblogic.xml.query.xdbc.Connection;
+import weblogic.xml.query.xdbc.DriverManager;
+
+class ExecuteContext
+{
+  public static final void main(String [] args)
+  {
+    try
+    {
+      String [] params = new String[2];
+
+      // Swapped: the contents of args[0] go into params[1], the slot Execute.execute treats as the
+      // context input, and args[1] goes into params[0].
+      params[1] = FileUtils.slurpFile(new File(args[0]));
+      params[0] = FileUtils.slurpFile(new File(args[1]));
+
+      Connection conn = DriverManager.getConnection();
+
+      Execute.execute(conn, params, new PrintWriter(System.out));
+      System.out.println();
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}
