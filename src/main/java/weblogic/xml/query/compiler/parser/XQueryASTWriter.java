@@ -44,7 +44,7 @@ public final class XQueryASTWriter implements XQueryAST.Visitor
   {
     // Only PREVISIT writes output, so each node gets one line, indented two spaces per depth
     // level.
-    if( visit == Visitor.POSTVISIT ) {
+    if( visit == XQueryAST.Visitor.POSTVISIT ) {
       return;
     }
 
