@@ -11,15 +11,12 @@ import java.util.zip.*;
  * short file type, short pool count n and n-1 modified-UTF strings; the rest is copied.
  */
 public class XsbRelocator {
-  private static final String[][] PREFIXES = {
-    { "org.apache.xmlbeans.impl.", "com.bea.xbean." },
-    { "org.apache.xmlbeans.xml.stream.", "weblogic.xml.stream." },
-    { "org.apache.xmlbeans.", "com.bea.xml." },
-    { "schemaorg_apache_xmlbeans.", "schemacom_bea_xml." },
-  };
+  private static String[] prefixes;
 
+  /** Arguments: the jar, then pairs of old and new prefix; the first pair that matches wins. */
   public static void main(String[] args) throws IOException {
     File jar = new File(args[0]);
+    prefixes = args;
     File tmp = new File(jar.getPath() + ".tmp");
     ZipFile in = new ZipFile(jar);
     ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tmp));
@@ -59,9 +56,9 @@ public class XsbRelocator {
   }
 
   static String rename(String s) {
-    for (int i = 0; i < PREFIXES.length; i++)
-      if (s.startsWith(PREFIXES[i][0]))
-        return PREFIXES[i][1] + s.substring(PREFIXES[i][0].length());
+    for (int i = 1; i + 1 < prefixes.length; i += 2)
+      if (s.startsWith(prefixes[i]))
+        return prefixes[i + 1] + s.substring(prefixes[i].length());
     return s;
   }
 }

@@ -33,7 +33,7 @@ public class MigratorContext {
 	/**
 	 * Records a line the migrator could not translate.
 	 */
-	public synchronized void addUnHandledLine(String line) {
-		unHandledLines.add(line);
+	public synchronized void addUnHandledLine(StringBuffer line) {
+		unHandledLines.add(line.toString());
 	}
 }

@@ -68,7 +68,7 @@ final public class XQueryTypeReference
 			(m_toType.toString()));
     }
     //----------------------------------------------------------------------
-    XQueryTypeSpecifier visit (Visitor v, int recursive) {
+    XQueryTypeSpecifier visit (XQueryTypeNode.Visitor v, int recursive) {
 	XQueryTypeNode n0 = m_toType.asTree();
 	XQueryTypeNode n0v = n0.visit(v,recursive);
 	// If the visitor stopped inside the target tree, this reference is returned unchanged.

@@ -87,7 +87,8 @@ public class ConnectionFactory {
       relationalProperties.remove("name");
       relationalProperties.remove("driver");
       relationalProperties.remove("uri");
-      relationalProperties.put("user", (String) relationalProperties.get("username"));
+      if (relationalProperties.get("username") != null)
+        relationalProperties.put("user", (String) relationalProperties.get("username"));
       relationalProperties.remove("username");
 
       return new DriverManagerConnectionProvider(driverClassName, dbUrl, relationalProperties);

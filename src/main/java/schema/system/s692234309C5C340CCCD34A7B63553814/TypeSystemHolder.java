@@ -1,0 +1,56 @@
+package schema.system.s692234309C5C340CCCD34A7B63553814;
+
+import org.apache.xmlbeans.SchemaTypeSystem;
+
+/**
+ * Holds the compiled schema type system for this package.
+ */
+public final class TypeSystemHolder
+{
+    public static final SchemaTypeSystem typeSystem = loadTypeSystem();
+
+    /**
+     * Runs after the field initializer above, so resolve() always sees the loaded type system. A
+     * failure in either step aborts class initialization.
+     */
+    static
+    {
+        typeSystem.resolve();
+    }
+
+    private TypeSystemHolder() {}
+
+    // Instantiates SchemaTypeSystemImpl reflectively through this class's loader
+    private static final SchemaTypeSystem loadTypeSystem()
+    {
+        try {
+            return (SchemaTypeSystem)
+                Class.forName("org.apache.xmlbeans.impl.schema.SchemaTypeSystemImpl", true, (holderClass == null ? (holderClass = loadClass("schema.system.s692234309C5C340CCCD34A7B63553814.TypeSystemHolder")) : holderClass).getClassLoader())
+                .getConstructor(classClass == null ? (classClass = loadClass("java.lang.Class")) : classClass)
+                .newInstance(holderClass == null ? (holderClass = loadClass("schema.system.s692234309C5C340CCCD34A7B63553814.TypeSystemHolder")) : holderClass);
+        } catch (ClassNotFoundException cfe) {
+            throw new RuntimeException(
+                "Cannot load org.apache.xmlbeans.impl.schema.SchemaTypeSystemImpl: make sure xmlbeans.jar is on the classpath.", cfe);
+        } catch (Exception e) {
+            throw new RuntimeException(
+                "Could not instantiate SchemaTypeSystemImpl (" + e.toString() + "): is the version of xmlbeans.jar correct?", e);
+        }
+    }
+    /**
+     * These fields have no initializer, so values cached while loadTypeSystem runs are not reset
+     * to null when these declarations are reached.
+     */
+    static Class holderClass;
+    static Class classClass;
+    static Class loadClass(String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        } catch (ClassNotFoundException cfe)
+        {
+            // This is an Error, so the Exception handlers in loadTypeSystem do not wrap it.
+            throw new NoClassDefFoundError(cfe.getMessage());
+        }
+    }
+}
