@@ -480,6 +480,7 @@ public class LDResource extends ResourceBase
          values[0] = constructId(_typeid, new String[]{null,null,null,null,null});
       }
       
+      private int _typeid;
       private FunctionId _fi = null;
       
       private static String pickValue(String s, String start, String end) {

@@ -98,8 +98,9 @@ public class LDAppConfigLocalMBeanImpl extends LDAppConfigMBeanImpl {
 	{
 		final AuthenticatedSubject kernelId = (AuthenticatedSubject) AccessController.doPrivileged(PrivilegedActions.getKernelIdentityAction());
 
+		final WebLogicObjectName objectName;
 		try{
-			new WebLogicObjectName(appname + "LDApp","LDApp",Admin.getInstance().getDomainName());
+			objectName = new WebLogicObjectName(appname + "LDApp","LDApp",Admin.getInstance().getDomainName());
 		}catch(Exception e){
 			throw new RuntimeException(e);
 		}
