@@ -385,6 +385,12 @@ public abstract class CompilerTools {
     return l;
   }
 
+  public static List newList(Object a, Object b, Object c, Object d, Object e) {
+    List l = newList(a, b, c, d);
+    l.add(e);
+    return l;
+  }
+
   /**
    * Returns a list of n times the value.
    */
