@@ -71,6 +71,7 @@ import weblogic.xml.query.types.XQueryTypeAttributeNode;
 import weblogic.xml.query.types.XQueryTypeDocumentNode;
 import weblogic.xml.query.types.XQueryTypeElementNode;
 import weblogic.xml.query.types.XQueryTypeReference;
+import weblogic.xml.query.types.XQueryTypeNode;
 import java.math.BigDecimal;
 import weblogic.xml.query.operators.BaseOperator;
 import weblogic.xml.query.types.PolymorphicFunctions;
@@ -9364,7 +9365,7 @@ protected final  XQueryType  attributeTestType(AST _t) throws RecognitionExcepti
 					NameTest nmt = new NameTest(name);
 					if (t == null)
 						t = XQueryType.ANYSIMPLETYPE;
-					XQueryTypeAttributeNode attrNode = XQueryTypeAttributeNode.of(nmt, false,
+					XQueryTypeNode attrNode = XQueryTypeAttributeNode.of(nmt, false,
 						XQueryTypeReference.of(t));
 					result = XQueryType.of(attrNode, m_origCtx.getTypeManager());
 				} else {
@@ -9390,7 +9391,7 @@ protected final  XQueryType  attributeTestType(AST _t) throws RecognitionExcepti
 					// is kept.
 					if (t != null) {
 						NameTest nmt = new NameTest(3, null, null);
-						XQueryTypeAttributeNode at3 = XQueryTypeAttributeNode.of(nmt, false,
+						XQueryTypeNode at3 = XQueryTypeAttributeNode.of(nmt, false,
 							XQueryTypeReference.of(t));
 						result = XQueryType.of(at3, m_origCtx.getTypeManager());
 					} 					
@@ -9731,7 +9732,7 @@ protected final  XQueryType  elementTestType(AST _t) throws RecognitionException
 					NameTest nmt = new NameTest(name);
 					if (t == null)
 						t = XQueryType.ANYTYPE;
-					XQueryTypeElementNode at2 = XQueryTypeElementNode.
+					XQueryTypeNode at2 = XQueryTypeElementNode.
 						of(nmt, false, false, XQueryTypeReference.of(t),
 						null);
 					result = XQueryType.of(at2, m_origCtx.getTypeManager());
@@ -9752,7 +9753,7 @@ protected final  XQueryType  elementTestType(AST _t) throws RecognitionException
 				// With the wildcard and no type, the default ANYELEMENT is kept.
 				if (!error && t != null) {
 					NameTest nmt = new NameTest(3, null, null);
-					XQueryTypeElementNode at3 = XQueryTypeElementNode.
+					XQueryTypeNode at3 = XQueryTypeElementNode.
 						of(nmt, false, false, XQueryTypeReference.of(t),
 						null);
 					result = XQueryType.of(at3, m_origCtx.getTypeManager());
