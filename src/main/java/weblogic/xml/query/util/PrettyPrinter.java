@@ -32,6 +32,10 @@ public final class PrettyPrinter extends DefaultHandler
   // The line being assembled and the current element nesting depth.
   //
   private StringBuffer m_line;
+  /**
+   * The text run collected since the last tag.
+   */
+  private StringBuffer m_text = new StringBuffer();
   private int m_indentLevel;
 
   /**
@@ -127,6 +131,7 @@ public final class PrettyPrinter extends DefaultHandler
     //
     // Flush any pending line before opening a new element.
     //
+    flushText();
     if (0 < m_line.length())
     {
       m_pw.println(m_line.toString());
@@ -140,13 +145,15 @@ public final class PrettyPrinter extends DefaultHandler
     for (int i = 0, attrLen = attributes.getLength(); i < attrLen; ++i)
     {
       m_line.append(' ').append(attributes.getQName(i)).append('=');
-      m_line.append('"').append(attributes.getValue(i)).append('"');
+      m_line.append('"').append(FileUtils.escapeString(attributes.getValue(i)).replaceAll("\"", "&quot;"));
+      m_line.append('"');
     }
     m_line.append('>');
   }
 
   public void endElement(String namespaceURI, String localName, String qName)
   {
+    flushText();
     // The level is lowered first so that the closing tag lines up with its opening tag.
     --m_indentLevel;
 
@@ -164,11 +171,23 @@ public final class PrettyPrinter extends DefaultHandler
   }
 
   /**
-   * SAX may deliver one text run in several calls, and each chunk is trimmed on its own. Chunks
-   * that are only whitespace are dropped.
+   * SAX may deliver one text run in several calls (for example around an entity reference), so
+   * the chunks are collected and the run is written as a whole at the next tag.
    */
   public void characters(char[] ch, int start, int length)
   {
+    m_text.append(ch, start, length);
+  }
+
+  /**
+   * Writes the collected text run trimmed. A run that is only whitespace is dropped.
+   */
+  private void flushText()
+  {
+    char[] ch = m_text.toString().toCharArray();
+    m_text.setLength(0);
+    int start = 0;
+    int length = ch.length;
     //
     // Trim leading and trailing whitespace.
     //
@@ -193,7 +212,7 @@ public final class PrettyPrinter extends DefaultHandler
       //
       if (m_line.length() + length < m_wrapLength)
       {
-        m_line.append(ch, start, length);
+        m_line.append(FileUtils.escapeString(new String(ch, start, length)));
       }
       else
       {
@@ -202,7 +221,7 @@ public final class PrettyPrinter extends DefaultHandler
         //
         m_line.append('\n');
         indentLine();
-        m_line.append(ch, start, length);
+        m_line.append(FileUtils.escapeString(new String(ch, start, length)));
         m_pw.println(m_line.toString());
         m_line = new StringBuffer(m_wrapLength);
       }

@@ -15,6 +15,7 @@ import weblogic.xml.query.iterators.GenericIterator;
 import weblogic.xml.query.parsers.Parser;
 import weblogic.xml.query.runtime.core.ConstantIterator;
 import weblogic.xml.query.runtime.util.CloningContext;
+import weblogic.xml.query.schema.XMLSchema;
 import weblogic.xml.query.tokens.ArrayTupleToken;
 import weblogic.xml.query.tokens.AtomicToken;
 import weblogic.xml.query.tokens.BasicTokenFactory;
@@ -617,6 +618,9 @@ public class Serializer{
         }
 
         private String createPrefix(String uri) {
+            // The xml prefix is bound to its namespace implicitly and is never declared.
+            if (XMLSchema.XML_URI.equals(uri))
+                return "xml";
             // A prefix already used for this URI anywhere in the document, or known to the
             // Context, is preferred over generating one.
             String prefix = m_nsCache.getPrefix(uri);
