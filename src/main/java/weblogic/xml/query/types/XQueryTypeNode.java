@@ -329,13 +329,45 @@ public abstract class XQueryTypeNode
 	 **************************************************************************
 	 */
 
-	protected static final char[][] m_quantChoice = {};
+	// Indexed by the quantifiers QUANT_ONE(1), QUANT_QUES(2), QUANT_PLUS(3) and QUANT_STAR(4)
+	// of the two operands; occurrence of (a | b): the least of the minimums, the greatest of the maximums.
+	protected static final char[][] m_quantChoice = {
+		{ 0, 0, 0, 0, 0 },
+		{ 0, 1, 2, 3, 4 },
+		{ 0, 2, 2, 4, 4 },
+		{ 0, 3, 4, 3, 4 },
+		{ 0, 4, 4, 4, 4 },
+	};
 
-	protected static final char[][] m_quantIntersect = {};
+	// Indexed by the quantifiers QUANT_ONE(1), QUANT_QUES(2), QUANT_PLUS(3) and QUANT_STAR(4)
+	// of the two operands; occurrence of what both allow: the greatest of the minimums, the least of the maximums.
+	protected static final char[][] m_quantIntersect = {
+		{ 0, 0, 0, 0, 0 },
+		{ 0, 1, 1, 1, 1 },
+		{ 0, 1, 2, 1, 2 },
+		{ 0, 1, 1, 3, 3 },
+		{ 0, 1, 2, 3, 4 },
+	};
 
-	protected static final char[][] m_quantProduct = {};
+	// Indexed by the quantifiers QUANT_ONE(1), QUANT_QUES(2), QUANT_PLUS(3) and QUANT_STAR(4)
+	// of the two operands; occurrence of b repeated for each a: the products of the minimums and of the maximums.
+	protected static final char[][] m_quantProduct = {
+		{ 0, 0, 0, 0, 0 },
+		{ 0, 1, 2, 3, 4 },
+		{ 0, 2, 2, 4, 4 },
+		{ 0, 3, 4, 3, 4 },
+		{ 0, 4, 4, 4, 4 },
+	};
 
-	protected static final char[][] m_quantSum = {};
+	// Indexed by the quantifiers QUANT_ONE(1), QUANT_QUES(2), QUANT_PLUS(3) and QUANT_STAR(4)
+	// of the two operands; occurrence of (a, b): the sums of the minimums and of the maximums.
+	protected static final char[][] m_quantSum = {
+		{ 0, 0, 0, 0, 0 },
+		{ 0, 3, 3, 3, 3 },
+		{ 0, 3, 4, 3, 4 },
+		{ 0, 3, 3, 3, 3 },
+		{ 0, 3, 4, 3, 4 },
+	};
 
 	/**
 	 * Kind values and bits used to discern kinds of nodes.
