@@ -242,15 +242,25 @@ public abstract class CompilerTools {
   //----------------------------------------------------------------------
 
   /**
-   * Builds the expression of a function call of a query.  A call of the
-   * name of an atomic (or simple) type with one argument is a cast to it;
-   * any other call is left unresolved by name and arity, and the
-   * normalizer binds it to the built-in, user-defined or external
+   * Builds the expression of a function call of a query.  fn:position()
+   * and fn:last() inside a predicate are its position and last variables.
+   * A call of the name of an atomic (or simple) type with one argument is
+   * a cast to it; any other call is left unresolved by name and arity,
+   * and the normalizer binds it to the built-in, user-defined or external
    * function of that name, which may be declared after the call.
    */
   public static Expression generateFunctionCall(Context ctx, String qname, List args)
     throws XQueryException {
     QNameToken name = resolveQName(ctx, qname, CompilerConstants.FUNCTION);
+    if (args.isEmpty()) {
+      Variable var = null;
+      if (name.equals(CompilerConstants.POSITION.getName()))
+        var = ctx.getVariable(CompilerConstants.POSITION_VAR);
+      else if (name.equals(CompilerConstants.LAST.getName()))
+        var = ctx.getVariable(CompilerConstants.LAST_VAR);
+      if (var != null)
+        return var;
+    }
     if (args.size() == 1) {
       XQueryType t = ctx.getTypeManager().findType(name);
       if (t != null && (t.isAtomic() || t.isSimple()))

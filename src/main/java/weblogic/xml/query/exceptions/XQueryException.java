@@ -27,7 +27,7 @@ public abstract class XQueryException extends Exception
 
   public final XQueryException create()
   {
-    return create(new Object[0], null, null);
+    return create((Throwable)null, new Object[0], null);
   }
   
   public final XQueryException create(Throwable t)

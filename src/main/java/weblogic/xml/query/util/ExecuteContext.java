@@ -1,6 +1,5 @@
 package weblogic.xml.query.util;
 
-import java.io.File;
 import java.io.PrintWriter;
 
 import weblogic.xml.query.xdbc.Connection;
@@ -14,10 +13,10 @@ class ExecuteContext
     {
       String [] params = new String[2];
 
-      // Swapped: the contents of args[0] go into params[1], the slot Execute.execute treats as the
+      // Swapped: the file name args[0] goes into params[1], the slot Execute.execute treats as the
       // context input, and args[1] goes into params[0].
-      params[1] = FileUtils.slurpFile(new File(args[0]));
-      params[0] = FileUtils.slurpFile(new File(args[1]));
+      params[1] = args[0];
+      params[0] = args[1];
 
       Connection conn = DriverManager.getConnection();
 

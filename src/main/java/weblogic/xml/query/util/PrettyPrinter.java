@@ -145,8 +145,7 @@ public final class PrettyPrinter extends DefaultHandler
     for (int i = 0, attrLen = attributes.getLength(); i < attrLen; ++i)
     {
       m_line.append(' ').append(attributes.getQName(i)).append('=');
-      m_line.append('"').append(FileUtils.escapeString(attributes.getValue(i)).replaceAll("\"", "&quot;"));
-      m_line.append('"');
+      m_line.append('"').append(escape(attributes.getValue(i))).append('"');
     }
     m_line.append('>');
   }
@@ -212,7 +211,7 @@ public final class PrettyPrinter extends DefaultHandler
       //
       if (m_line.length() + length < m_wrapLength)
       {
-        m_line.append(FileUtils.escapeString(new String(ch, start, length)));
+        m_line.append(escape(new String(ch, start, length)));
       }
       else
       {
@@ -221,11 +220,19 @@ public final class PrettyPrinter extends DefaultHandler
         //
         m_line.append('\n');
         indentLine();
-        m_line.append(FileUtils.escapeString(new String(ch, start, length)));
+        m_line.append(escape(new String(ch, start, length)));
         m_pw.println(m_line.toString());
         m_line = new StringBuffer(m_wrapLength);
       }
     }
+  }
+
+  /**
+   * Escapes the markup characters of text or an attribute value.
+   */
+  private static String escape(String s)
+  {
+    return FileUtils.escapeString(s).replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
   }
 
   /**

@@ -235,7 +235,7 @@ public final class XQueryParser extends LLkParser implements XQueryTokenTypes {
       if (entry == 0) {
         root = module();
       } else {
-        root = prolog();
+        root = withVersion(versionDecl(), prolog());
         if (entry == 2) {
           root = chain(root, update());
         }
@@ -369,19 +369,7 @@ public final class XQueryParser extends LLkParser implements XQueryTokenTypes {
 
   private XQueryAST module() throws RecognitionException, TokenStreamException {
     XQueryAST module = node(MODULE);
-    XQueryAST version = null;
-    if (is(1, "xquery") && is(2, "version")) {
-      XQueryAST n = node(VERSION_DECL);
-      skip("xquery");
-      skip("version");
-      add(n, leaf(STRING_LITERAL));
-      if (is(1, "encoding")) {
-        consume();
-        add(n, leaf(STRING_LITERAL));
-      }
-      match(SEMICOLON);
-      version = n;
-    }
+    XQueryAST version = versionDecl();
     if (is(1, "module") && is(2, "namespace")) {
       XQueryAST lib = node(LIBRARY_MODULE);
       XQueryAST decl = node(MODULE_DECL);
@@ -400,6 +388,23 @@ public final class XQueryParser extends LLkParser implements XQueryTokenTypes {
     XQueryAST body = node(QUERY_BODY);
     add(main, add(body, expr()));
     return add(module, main);
+  }
+
+  /** The version declaration that may start a module or a prolog; null when there is none. */
+  private XQueryAST versionDecl() throws RecognitionException, TokenStreamException {
+    if (!(is(1, "xquery") && is(2, "version"))) {
+      return null;
+    }
+    XQueryAST n = node(VERSION_DECL);
+    skip("xquery");
+    skip("version");
+    add(n, leaf(STRING_LITERAL));
+    if (is(1, "encoding")) {
+      consume();
+      add(n, leaf(STRING_LITERAL));
+    }
+    match(SEMICOLON);
+    return n;
   }
 
   private XQueryAST withVersion(XQueryAST version, XQueryAST prolog) {

@@ -152,7 +152,8 @@ public class CoreOptimizerImpl
             "RuleEliminateSuperfluousBooleanEffectiveValue",
             "RuleFoldConstantWhereClause",
             "RuleEliminateForClauseOnItem",
-            "RuleEliminateUnusedLetClausesInFLWGDOR" });
+            "RuleEliminateUnusedLetClausesInFLWGDOR",
+            "RuleNormalizeFLWGDOR" });
         ruleIterators.add(addEliminateNormalizationOperationsRules(new RuleIterator()));
         ruleIterators.add(addReplaceGenericAtomicOperatorsRules(new RuleIterator()));
     }
@@ -178,8 +179,7 @@ public class CoreOptimizerImpl
             "RuleAnnotateExpressionWithIgnoresOrder",
             "RulePropogateIgnoresOrderAnnotation",
             "RuleEliminateSuperfluousSorts",
-            "RuleEliminateUnordered",
-            "RuleRewriteNondeterministicPathsIfPossible" });
+            "RuleEliminateUnordered" });
     }
 
     /**
@@ -188,8 +188,8 @@ public class CoreOptimizerImpl
     protected void addNodeIdOperatorRules()
     {
         addSingletons(new String[] {
-            "RuleInsertGenerateNodeIdOperators",
-            "RuleAnnotateExpressionWithNodeIdType" });
+            "RuleAnnotateExpressionWithNodeIdType",
+            "RuleInsertGenerateNodeIdOperators" });
     }
 
     protected void addNodeConstructorImplementationAssignmentRules()

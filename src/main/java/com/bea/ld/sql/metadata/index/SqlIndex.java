@@ -350,6 +350,7 @@ public class SqlIndex extends ResourceLoader {
             else {
                 try {
                     functionCollection = metadata.getFunctionCollection(NodeRef.Factory.newInstance().createFunctionCollectionRef(node.getId()));
+                    map(mapper, functionCollection, currentSchema);
                 }
                 catch (MetadataException ex) {
                     System.err.println("SQL_INDEX GENERATION:: WARNING: " 
