@@ -142,7 +142,7 @@ public final class HostExample {
                 vars.bind(new QName(request[i + 1]), value(request[i + 2], request[i + 3]));
                 i += 4;
             } else if (request[i].equals("-param")) {
-                params.set(params.getBindings().size() + 1, value(request[i + 1], request[i + 2]));
+                params.set(params.getBindings().size(), value(request[i + 1], request[i + 2]));
                 i += 3;
             } else {
                 Filter f = new Filter();

@@ -13,13 +13,13 @@ public class FunctionParameters implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /** QName whose local part is the position ("1", "2", ...) to XmlData. */
+    /** QName whose local part is the position ("0", "1", ...) to XmlData. */
     private final Map bindings = new LinkedHashMap();
 
     /**
      * Sets the argument at a position.
      *
-     * @param position the position, counted from 1
+     * @param position the position, counted from 0
      * @param value the argument
      */
     public void set(int position, ExternalVariables.XmlData value) {

@@ -144,7 +144,7 @@ public class InlinedXML extends FirstOrderIterator {
       // The sample XML is pasted into a single-quoted string literal, so it must contain no single
       // quote.
       TokenIterator doc =  DriverManager.getConnection().createStatement().executeQuery(
-        "inlinedXML('" +
+        "fn-bea:inlinedXML('" +
         xml +
         "')/DATAAREA");
       doc.open();

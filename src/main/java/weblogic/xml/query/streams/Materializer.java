@@ -286,7 +286,7 @@ public class Materializer extends weblogic.xml.query.iterators.GenericIterator
                 return adt;
             }
            // The time is shifted by its own timezone. subtract reports any day carry in carry[0],
-           // and the date is moved by the negated carry so that date and time move together.
+           // and the date is moved by the carry so that date and time move together.
            case 23: {
                 int[] ds = m_tbr.getDateTimeValue();
                 final DayTimeDuration tz = convertTimezone(m_tbr.getTimezoneValue());
@@ -297,7 +297,7 @@ public class Materializer extends weblogic.xml.query.iterators.GenericIterator
                 if (tz != null) {
                     BigInteger [] carry = new BigInteger[1];
                     y = y.subtract(tz, carry, tz);
-                    x = x.add(carry[0].negate());
+                    x = x.add(carry[0]);
                 }
                 DateTimeToken adt = m_tokenFactory.createDateTime
                     (new DateTime(x, y), typed ? getTypeQName() : null);
@@ -557,16 +557,16 @@ public class Materializer extends weblogic.xml.query.iterators.GenericIterator
                                           m_tbr.getCurrentUri());
     }
   
-    // if any component is negative, all components are negated
+    // if any component is negative, all components are made negative
     private int[] fixDurationSign(int[] durs) {
         for (int i = 0; i< 7; i++) {
             if (durs[i] < 0) {
                 // The inner loop reuses i, so when it finishes the outer loop ends as well. All
-                // seven components are negated once, at the first negative one found. Example: {0,
-                // 0, -1, -2, 0, 0, 0} becomes {0, 0, 1, 2, 0, 0, 0}. The array passed in is
+                // seven components take the sign of the first negative one found. Example: {0,
+                // 0, -1, 2, 0, 0, 0} becomes {0, 0, -1, -2, 0, 0, 0}. The array passed in is
                 // changed in place and returned.
                 for (i = 0; i < 7; i++)
-                    durs[i] = -durs[i];
+                    durs[i] = -Math.abs(durs[i]);
             }
         }
         return durs;
@@ -590,7 +590,7 @@ public class Materializer extends weblogic.xml.query.iterators.GenericIterator
         BigDecimal frac = (BigDecimal.valueOf(fs));
  
         //scale to 7 digits
-        frac = frac.movePointLeft(7);
+        frac = frac.movePointLeft(7).stripTrailingZeros();
         return frac;
  }
 

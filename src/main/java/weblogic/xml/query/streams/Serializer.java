@@ -412,18 +412,15 @@ public class Serializer {
                 clearDatetimeInts();
 
                 // Time fields land in slots 3..6 and date fields in 0..2, so the two calls below
-                // do not overwrite each other; the time goes first because its carry changes the
-                // date.
+                // do not overwrite each other.
                 DateTime x = dt.getDateTimeValue();
 
                 // time is unmodified by add, unless time and timezone
-                // are both present.  there can be a carry to day.
-                BigInteger carry =
-                    setDatetimeAndTimezoneArrays(x.getTime(),
-                                                 (short) 3092);
+                // are both present.
+                setDatetimeAndTimezoneArrays(x.getTime(),
+                                             (short) 3092);
+                // getDate already adds the time's carry day, so it is the local date
                 Date xdate = x.getDate();
-                // add any carry day to date
-                if (carry != null) { xdate = xdate.add(carry); }
                 // Keeps the time's timezone array, since the date call below sets tz_ints to null
                 // when the date has no timezone.
                 int[] tz = tz_ints;

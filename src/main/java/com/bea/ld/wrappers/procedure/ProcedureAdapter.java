@@ -1048,8 +1048,9 @@ public class ProcedureAdapter
     }
     
     /**
-     * Forwards each call to the public method with the same name and parameter types on the
-     * statement's runtime class. A method the statement lacks fails with NoSuchMethodException.
+     * Forwards each call to the CallableStatement method with the same name and parameter types
+     * (looked up on the interface, since driver classes need not be public). A method the
+     * interface lacks fails with NoSuchMethodException.
      */
     public class StatementHandler implements InvocationHandler {
        CallableStatement stmt = null;
@@ -1060,7 +1061,7 @@ public class ProcedureAdapter
        public Object invoke(Object proxy, Method m, Object[] args)
            throws Throwable {
 
-           Method md = stmt.getClass().getMethod(m.getName(), m.getParameterTypes());
+           Method md = CallableStatement.class.getMethod(m.getName(), m.getParameterTypes());
            return md.invoke(stmt, args);
        }
     }

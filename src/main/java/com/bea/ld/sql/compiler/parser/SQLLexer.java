@@ -245,7 +245,8 @@ public class SQLLexer extends CharScanner implements SQLTokenTypes, TokenStream
         }
         return GT;
       default:
-        throw new NoViableAltForCharException(c, getFilename(), getLine(), getColumn());
+        // the column of the character, which is consumed already
+        throw new NoViableAltForCharException(c, getFilename(), getLine(), getColumn() - 1);
     }
   }
 }

@@ -1,0 +1,116 @@
+package com.bea.ld.sql;
+
+import com.bea.ld.SQLServerDelegate;
+import com.bea.ld.management.impl.LDAppConfigMBeanImpl;
+import com.bea.ld.server.Application;
+import com.bea.ld.server.Project;
+import com.bea.ld.server.ProjectIndex;
+import com.bea.ld.sql.types.ValueType;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J10: SQL statements, procedure calls and explain compiled against the example application's
+ * data services and run, their result blocks read back; and the JDBC metadata of the
+ * application's SQLServerDelegate.
+ */
+public class SQLStatementTest
+{
+  private static final Object[] NONE = new Object[0];
+
+  private static final ValueType[] NO_TYPES = new ValueType[0];
+
+  /**
+   * A join filtered by a parameter; grouping with HAVING and ORDER BY; an outer join giving
+   * nulls.
+   */
+  @Test
+  public void runsSelectStatements() throws Exception
+  {
+    assertEquals(Arrays.asList(new String[] {
+      "[c.LAST_NAME VARCHAR, o.ORDER_ID INTEGER, o.TOTAL DECIMAL]",
+      "Lovelace | 101 | 120.50", "Lovelace | 102 | 75.00", "Turing | 103 | 310.25"}),
+      ExampleSQL.run("SELECT c.LAST_NAME, o.ORDER_ID, o.TOTAL FROM getCustomers c "
+                     + "JOIN getOrders o ON c.CUSTOMER_ID = o.CUSTOMER_ID "
+                     + "WHERE c.CITY = ? ORDER BY o.ORDER_ID",
+                     new Object[] {"London"}, new ValueType[] {ValueType.VARCHAR_TYPE}));
+
+    List grouped = ExampleSQL.run("SELECT CUSTOMER_ID, COUNT(*), SUM(TOTAL) FROM getOrders "
+                                  + "GROUP BY CUSTOMER_ID HAVING COUNT(*) > 1 "
+                                  + "ORDER BY CUSTOMER_ID DESC", NONE, NO_TYPES);
+    assertEquals("[3 | 3 | 260.74, 1 | 2 | 195.50]", grouped.subList(1, grouped.size()).toString());
+
+    List outer = ExampleSQL.run("SELECT c.FIRST_NAME, c.CITY, o.ORDER_ID FROM getCustomers c "
+                                + "LEFT OUTER JOIN getOrders o ON c.CUSTOMER_ID = o.CUSTOMER_ID "
+                                + "WHERE c.CUSTOMER_ID > 3 ORDER BY 1", NONE, NO_TYPES);
+    assertEquals("[Barbara | NULL | NULL, Edsger | Austin | 107]",
+                 outer.subList(1, outer.size()).toString());
+  }
+
+  /**
+   * A procedure called with a parameter returns its rows; explain returns the plan and explain
+   * sql the SQL sent to relational sources.
+   */
+  @Test
+  public void callsProceduresAndExplains() throws Exception
+  {
+    List rows = ExampleSQL.run("call getCustomer(?)", new Object[] {new Integer(3)},
+                               new ValueType[] {ValueType.INTEGER_TYPE});
+    assertEquals("[3 | Grace | Hopper | New York | 2003-12-09]", rows.subList(1, rows.size()).toString());
+
+    List plan = ExampleSQL.run("explain SELECT ORDER_ID FROM getOrders WHERE STATUS = 'OPEN'",
+                               NONE, NO_TYPES);
+    assertEquals(2, plan.size());
+    assertTrue(plan.get(1).toString(), plan.get(1).toString().contains("<FLWOR>"));
+    // the files behind the example's data services take no SQL
+    assertEquals(Arrays.asList(new String[] {"[query.plan VARCHAR]"}),
+                 ExampleSQL.run("explain sql SELECT ORDER_ID FROM getOrders", NONE, NO_TYPES));
+  }
+
+  /**
+   * The delegate of the deployed application lists the tables and procedures of the SQL index.
+   */
+  @Test
+  public void givesJDBCMetadata() throws Exception
+  {
+    File root = ExampleSQL.root();
+    ProjectIndex.main(new String[] {"-p", ExampleSQL.PROJECT, root.getPath()});
+    // the application's files, and the project's META-INF with its indexes at the root
+    URL[] urls = {root.toURI().toURL(), new File(root, ExampleSQL.PROJECT).toURI().toURL()};
+    ClassLoader loader = new URLClassLoader(urls, getClass().getClassLoader());
+    Project project = Project.newInstance(loader);
+    LDAppConfigMBeanImpl admin = new LDAppConfigMBeanImpl("J10", true);
+    admin.loadMetadata(project.getProjectIndex().getProjects(), "J10");
+    Application app = new Application("J10", loader, "test", false);
+    try {
+      SQLServerDelegate delegate = new SQLServerDelegate(app);
+      assertEquals("[ExampleProject.default.getCustomers, ExampleProject.default.getOrders]",
+                   names(delegate.getSources()));
+      assertEquals("[ExampleProject.default.getCustomer]", names(delegate.getProcedures()));
+    }
+    finally {
+      app.destroy();
+    }
+  }
+
+  private static String names(Collection entities)
+  {
+    TreeSet names = new TreeSet();
+    for (Iterator i = entities.iterator(); i.hasNext();) {
+      names.add(i.next().toString());
+    }
+    return names.toString();
+  }
+}

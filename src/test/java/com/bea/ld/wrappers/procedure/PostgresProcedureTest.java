@@ -1,0 +1,27 @@
+package com.bea.ld.wrappers.procedure;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import com.bea.ld.wrappers.rdb.RDBTestSupport;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J12: a PostgreSQL function called through the procedure adapter, with an IN parameter and a
+ * return value.
+ */
+public class PostgresProcedureTest {
+
+  @Test
+  public void callsTheStoredFunction() throws Exception {
+    File app = RDBTestSupport.postgres(new String[] {
+      "src/test/resources/com/bea/ld/wrappers/rdb/customers.sql",
+      "src/test/resources/com/bea/ld/wrappers/procedure/procedures.sql"});
+    // customer 3 has orders of 42.00, 18.75 and 199.99; customer 5 has none
+    assertEquals("260.74 0", RDBTestSupport.run(app,
+      "declare namespace p = \"ld:RDB/PROCEDURES\";\n"
+      + "p:order_total(xs:int(3)), p:order_total(xs:int(5))"));
+  }
+}

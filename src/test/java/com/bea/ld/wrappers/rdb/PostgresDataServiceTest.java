@@ -1,0 +1,59 @@
+package com.bea.ld.wrappers.rdb;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import weblogic.xml.query.xdbc.PreparedStatement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J11: data services over PostgreSQL tables whose functions and ad-hoc queries are pushed down
+ * to SQL by the generic provider, and return the rows of the database.
+ */
+public class PostgresDataServiceTest {
+
+  private static final String PROLOG =
+    "declare namespace c = \"ld:RDB/CUSTOMER\";\n"
+    + "declare namespace o = \"ld:RDB/CUSTOMER_ORDER\";\n";
+
+  private static final String JOIN =
+    "for $c in c:CUSTOMER(), $o in o:CUSTOMER_ORDER()\n"
+    + "where $c/CUSTOMER_ID eq $o/CUSTOMER_ID and $o/STATUS eq \"SHIPPED\"\n"
+    + "order by $o/TOTAL descending\n"
+    + "return <r>{fn:data($c/LAST_NAME)} {fn:data($o/TOTAL)}</r>";
+
+  @Test
+  public void functionsAndQueriesRunAsSQL() throws Exception {
+    File app = RDBTestSupport.postgres(new String[] {
+      "src/test/resources/com/bea/ld/wrappers/rdb/customers.sql"});
+
+    // a data-service function: where and order by on one table
+    assertEquals("<LAST_NAME>Lovelace</LAST_NAME><LAST_NAME>Turing</LAST_NAME>",
+                 RDBTestSupport.run(app, PROLOG
+                   + "for $c in c:getByCity(\"London\") return $c/LAST_NAME"));
+
+    // an ad-hoc join, filtered and ordered in the database
+    assertEquals("<r>Turing 310.25</r><r>Hopper 199.99</r><r>Lovelace 75</r>",
+                 RDBTestSupport.run(app, PROLOG + JOIN));
+    assertEquals("SELECT t1.\"last_name\" AS c1, t2.\"total\" AS c2 \n"
+                 + "FROM \"public\".\"customer\" t1, \"public\".\"customer_order\" t2 \n"
+                 + "WHERE ((t1.\"customer_id\" = t2.\"customer_id\") AND (t2.\"status\" = 'SHIPPED')) \n"
+                 + "ORDER BY t2.\"total\" DESC",
+                 RDBTestSupport.run(app, PROLOG + "fn-bea:get-sql(" + JOIN + ")"));
+    String formatted = RDBTestSupport.run(app, PROLOG + "fn-bea:get-sql-formatted(" + JOIN + ")");
+    assertTrue(formatted, formatted.startsWith("SELECT t1.\"last_name\" AS c1, t2.\"total\" AS c2 \nFROM "));
+
+    // an external variable becomes an SQL parameter
+    PreparedStatement stmt = RDBTestSupport.prepare(app, PROLOG
+      + "declare variable $city as xs:string external;\n"
+      + "let $q := for $c in c:CUSTOMER() where $c/CITY eq $city return $c/FIRST_NAME\n"
+      + "return (fn-bea:get-sql($q), $q)");
+    stmt.setString("city", "New York");
+    assertEquals("SELECT t1.\"first_name\" AS c1 \nFROM \"public\".\"customer\" t1 \n"
+                 + "WHERE (t1.\"city\" = ?)<FIRST_NAME>Grace</FIRST_NAME>",
+                 RDBTestSupport.execute(stmt));
+  }
+}

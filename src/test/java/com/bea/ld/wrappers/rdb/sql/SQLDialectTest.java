@@ -1,0 +1,104 @@
+package com.bea.ld.wrappers.rdb.sql;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import com.bea.ld.wrappers.rdb.RDBTestSupport;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The SQL each provider generates, from the data-service pragmas alone (no database), for a join
+ * with a filter and an order, a nested query (an outer join where the dialect has one, else a
+ * parameterized query per batch of outer rows, joined in the engine) and string functions.
+ */
+public class SQLDialectTest {
+
+  private static final String PROLOG =
+    "declare namespace c = \"ld:RDB/CUSTOMER\";\n"
+    + "declare namespace o = \"ld:RDB/CUSTOMER_ORDER\";\n";
+
+  private static final String JOIN = "fn-bea:get-sql(for $c in c:CUSTOMER(), $o in o:CUSTOMER_ORDER()\n"
+    + "where $c/CUSTOMER_ID eq $o/CUSTOMER_ID and $o/STATUS eq \"SHIPPED\"\n"
+    + "order by $o/TOTAL descending return <r>{fn:data($c/LAST_NAME)}</r>)";
+
+  private static final String NESTED = "fn-bea:get-sql(for $c in c:CUSTOMER()\n"
+    + "return <c>{for $o in o:CUSTOMER_ORDER() where $o/CUSTOMER_ID eq $c/CUSTOMER_ID return $o/TOTAL}</c>)";
+
+  private static final String STRINGS = "fn-bea:get-sql(for $c in c:CUSTOMER()\n"
+    + "where fn:starts-with($c/LAST_NAME, \"T\") or fn:upper-case($c/CITY) eq \"AUSTIN\" return $c/LAST_NAME)";
+
+  private static final String TABLES = "FROM \"public\".\"customer\" t1";
+
+  private static final String ANSI_JOIN = TABLES + " \nJOIN \"public\".\"customer_order\" t2 \n"
+    + "ON (";
+
+  private static final String OUTER_JOIN = TABLES + " \nLEFT OUTER JOIN \"public\".\"customer_order\" t2 \n"
+    + "ON (t2.\"customer_id\" = t1.\"customer_id\") \n";
+
+  private static final String UPPER = "UPPER(t1.\"city\") = 'AUSTIN'";
+
+  @Test
+  public void generic() throws Exception {
+    File app = dialect("generic", "15");
+    assertSQL(app, JOIN, TABLES + ", \"public\".\"customer_order\" t2 \n"
+              + "WHERE ((t1.\"customer_id\" = t2.\"customer_id\") AND (t2.\"status\" = 'SHIPPED')) \n");
+    // no outer join: the orders are read by a parameterized query per batch of customers
+    assertSQL(app, NESTED, "FROM \"public\".\"customer_order\" t2 \nWHERE ((t2.\"customer_id\" = ?) OR ");
+    assertSQL(app, STRINGS, "(t1.\"last_name\" LIKE 'T%') OR (" + UPPER + ")");
+  }
+
+  @Test
+  public void oracle8() throws Exception {
+    File app = dialect("oracle", "8");
+    assertSQL(app, JOIN, "WHERE ((t1.\"customer_id\" = t2.\"customer_id\") AND ");
+    assertSQL(app, NESTED, "WHERE (t2.\"customer_id\"(+) = t1.\"customer_id\")");
+    assertSQL(app, STRINGS, UPPER);
+  }
+
+  @Test
+  public void oracle9() throws Exception {
+    ansi(dialect("oracle", "9"), UPPER);
+  }
+
+  @Test
+  public void mssql() throws Exception {
+    ansi(dialect("mssql", "8"), "COALESCE(" + UPPER.replace(" = ", ",'') = "));
+  }
+
+  @Test
+  public void sybase() throws Exception {
+    ansi(dialect("sybase", "12.5.2"), UPPER);
+  }
+
+  @Test
+  public void db2() throws Exception {
+    ansi(dialect("db2", "8"), "COALESCE(" + UPPER.replace(" = ", ",'') = "));
+  }
+
+  @Test
+  public void pointbase() throws Exception {
+    ansi(dialect("pointbase", "4"), UPPER);
+  }
+
+  // SQL-92 inner and left outer joins, and the comparison of an upper-cased column
+  private static void ansi(File app, String upper) throws Exception {
+    assertSQL(app, JOIN, ANSI_JOIN);
+    assertSQL(app, JOIN, "(t1.\"customer_id\" = t2.\"customer_id\")");
+    assertSQL(app, JOIN, "(t2.\"status\" = 'SHIPPED')");
+    assertSQL(app, NESTED, OUTER_JOIN + "ORDER BY t1.\"customer_id\" ASC");
+    assertSQL(app, STRINGS, upper);
+  }
+
+  private static File dialect(String type, String version) throws Exception {
+    return RDBTestSupport.application(new String[] {
+      "dbType=\"generic\" dbVersion=\"15\"", "dbType=\"" + type + "\" dbVersion=\"" + version + "\""});
+  }
+
+  private static void assertSQL(File app, String query, String expected) throws Exception {
+    String sql = RDBTestSupport.run(app, PROLOG + query);
+    assertTrue(sql, sql.startsWith("SELECT "));
+    assertTrue(sql, sql.indexOf(expected) > 0);
+  }
+}

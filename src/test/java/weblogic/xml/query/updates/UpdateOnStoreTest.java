@@ -1,0 +1,51 @@
+package weblogic.xml.query.updates;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+import weblogic.xml.query.store.DataSource;
+import weblogic.xml.query.store.Store;
+import weblogic.xml.query.storeimpl.simple.SimpleStore;
+import weblogic.xml.query.storeimpl.test.ExecuteOnStore;
+import weblogic.xml.query.xdbc.Connection;
+import weblogic.xml.query.xdbc.DriverManager;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
+import weblogic.xml.query.xdbc.util.Serializer;
+
+/**
+ * Runs update statements on a document kept in a SimpleStore, reached through fn:collection, and
+ * runs a query with ExecuteOnStore, which keeps its variables in an AdvStore.
+ */
+public class UpdateOnStoreTest
+{
+  private static String serialize(TokenIterator it) throws Exception
+  {
+    StringWriter out = new StringWriter();
+    it.open();
+    new Serializer(out).process(it);
+    it.close();
+    return out.toString();
+  }
+
+  @Test
+  public void updatesStoredDocuments() throws Exception
+  {
+    Connection conn = DriverManager.getConnection();
+    Store store = new SimpleStore(conn.getContext().getDataSourceIdManager());
+    conn.getContext().attachStore(store);
+    DataSource ds = store.createDataSource("ab");
+    ds.append(conn.prepareStatement(
+      "doc('src/test/resources/weblogic/xml/query/updates/ab.xml')/a").executeQuery());
+    conn.createUpdateStatement().executeUpdate("insert <c/> into collection('ab')");
+    conn.createUpdateStatement().executeUpdate("delete collection('ab')/b[2]");
+    assertEquals("<a><b>1</b><c/></a>", serialize(ds.getTokenIterator()));
+
+    StringWriter out = new StringWriter();
+    ExecuteOnStore.execute(DriverManager.getConnection(),
+      new String[] { "declare variable $x external; count($x/b)", "$x", "<a><b/><b/></a>" }, out);
+    assertEquals("2", out.toString());
+  }
+}

@@ -1,0 +1,33 @@
+package weblogic.xml.query.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+import weblogic.xml.query.xdbc.DriverManager;
+
+/**
+ * Runs query files through Execute.execute: a variable bound from a second query file, and a
+ * trailing query file giving the context item, as ExecuteContext passes them.
+ */
+public class ExecuteTest
+{
+  private static final String DIR = "src/test/resources/weblogic/xml/query/util/";
+
+  private static String run(String[] args) throws Exception
+  {
+    StringWriter out = new StringWriter();
+    Execute.execute(DriverManager.getConnection(), args, out);
+    return out.toString();
+  }
+
+  @Test
+  public void runsQueryFilesWithVariableAndContext() throws Exception
+  {
+    assertEquals("<a>2</a><a>4</a><a>6</a>",
+                 run(new String[] { DIR + "double.xq", "$x", DIR + "numbers.xq" }));
+    assertEquals("1", run(new String[] { DIR + "context.xq", DIR + "item.xq" }));
+  }
+}

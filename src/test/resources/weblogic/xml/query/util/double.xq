@@ -1,0 +1,2 @@
+declare variable $x external;
+for $i in $x return <a>{$i * 2}</a>
