@@ -796,11 +796,11 @@ public abstract class CompilerTools {
   }
 
   /**
-   * Tells whether the type is a concrete atomic type with typed values:
-   * not xs:anyAtomicType, xs:anySimpleType or xdt:untypedAtomic.
+   * Tells whether the type is a concrete atomic type, or a choice of them, with typed values:
+   * it admits neither all of xs:anyAtomicType or xs:anySimpleType nor xdt:untypedAtomic.
    */
   public static boolean isNonAbstractTypedAtomicType(XQueryType t) {
-    return t.isAtomic() && !t.equals(XQueryType.ANYATOMICTYPE)
-      && !t.equals(XQueryType.ANYSIMPLETYPE) && !t.equals(XQueryType.UNTYPEDATOMIC);
+    return t.isSubtypeOf(XQueryType.ANYATOMICTYPE) && !XQueryType.ANYATOMICTYPE.isSubtypeOf(t)
+      && !t.equals(XQueryType.ANYSIMPLETYPE) && !XQueryType.UNTYPEDATOMIC.isSubtypeOf(t);
   }
 }

@@ -13,9 +13,8 @@ import javax.xml.namespace.QName;
 
 import org.junit.Test;
 
-import weblogic.xml.query.util.FunctionId;
-
 import weblogic.security.service.SecurityServiceManager;
+import weblogic.xml.query.util.FunctionId;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +78,7 @@ public class AccessControlTest
     }
     finally {
       app.stop();
+      SecurityServiceManager.configure(new Properties());
     }
   }
 

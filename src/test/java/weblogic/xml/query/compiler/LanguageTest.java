@@ -74,9 +74,11 @@ public class LanguageTest
     assertEquals("20 20 30 40 60", run("for $x in (3, 1, 2), $y in (10, 20) let $z := $x * $y "
                                        + "where $z > 15 order by $z return $z"));
     assertEquals("b2 c3", run("for $i at $p in ('a', 'b', 'c') where $p > 1 return concat($i, string($p))"));
-    assertEquals("<g k=\"1\">2</g><g k=\"2\">1</g>",
-                 run("for $x in (<a k='1'/>, <a k='2'/>, <a k='1'/>) group $x as $g by string($x/@k) as $k "
-                     + "return <g k='{$k}'>{count($g)}</g>"));
+    assertEquals("<g k=\"2\">4</g><g k=\"1\">2</g>",
+                 run("for $x in (<a k='2' v='1'/>, <a k='1' v='2'/>, <a k='2' v='3'/>) "
+                     + "group $x as $g by xs:integer($x/@k) as $k order by $k descending "
+                     + "return <g k='{$k}'>{sum(for $y in $g return xs:integer($y/@v))}</g>"));
+    assertEquals("0 1", run("for $x in 1 to 4 group by $x mod 2 as $m return $m"));
   }
 
   @Test

@@ -260,7 +260,8 @@ public class XDSWalker {
         System.setSecurityManager
           (new SecurityManager () {
               public void checkPermission(Permission perm) {
-                if(perm.getName().equals("exitVM"))
+                // the permission is named exitVM.<status>
+                if(perm.getName().startsWith("exitVM"))
                   throw new SecurityException();
               }});
         com.bea.xbean.tool.SchemaCompiler.main(args);

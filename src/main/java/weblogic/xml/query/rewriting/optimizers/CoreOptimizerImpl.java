@@ -54,7 +54,8 @@ public class CoreOptimizerImpl
     public Expression optimizeExpression(Expression exp)
     throws XQueryException
     {
-        OptimizerData data = new OptimizerData(exp, typeChecker);
+        // the rules rewrite in place: work on a copy, so that the normalized expression stays as it was
+        OptimizerData data = new OptimizerData(exp.copy(), typeChecker);
         optimizeData(data);
         return data.getExpression();
     }
@@ -206,6 +207,7 @@ public class CoreOptimizerImpl
     {
         addSingletons(new String[] {
             "RuleTranslateGDOLClauses",
+            "RuleNormalizeFLWGDOR",
             "RuleReplaceGeneralFLWGDORWithFLWR",
             "RuleReplaceGeneralFLWGDOR",
             "RuleReplaceFLWRWithLetAndMap" });

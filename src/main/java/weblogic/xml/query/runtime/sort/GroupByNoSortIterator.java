@@ -124,7 +124,7 @@ public class GroupByNoSortIterator extends GenericIterator
                                           trueArray,
                                           falseArray,
                                           trueArray,
-                                          m_groupingVariableTypes);
+                                          (XQueryType[]) m_groupingVariableTypes.clone());
 
             // give the sort iterator its own query terminator
             ((TerminationAware)m_sequence).setQueryTerminator(new QueryTerminator());

@@ -10,8 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11: data services over PostgreSQL tables whose functions and ad-hoc queries are pushed down
- * to SQL by the generic provider, and return the rows of the database.
+ * J11: data services over PostgreSQL tables whose functions and ad-hoc queries (where, join,
+ * order by, group by, parameters) are pushed down to SQL by the generic provider, and return the
+ * rows of the database.
  */
 public class PostgresDataServiceTest {
 
@@ -45,6 +46,18 @@ public class PostgresDataServiceTest {
                  RDBTestSupport.run(app, PROLOG + "fn-bea:get-sql(" + JOIN + ")"));
     String formatted = RDBTestSupport.run(app, PROLOG + "fn-bea:get-sql-formatted(" + JOIN + ")");
     assertTrue(formatted, formatted.startsWith("SELECT t1.\"last_name\" AS c1, t2.\"total\" AS c2 \nFROM "));
+
+    // group by with aggregates, and the order of the groups
+    assertEquals("SELECT COUNT(t1.\"total\") AS c1, SUM(t1.\"total\") AS c2, t1.\"customer_id\" AS c3 \n"
+                 + "FROM \"public\".\"customer_order\" t1 \nGROUP BY t1.\"customer_id\" \n"
+                 + "ORDER BY t1.\"customer_id\" ASC"
+                 + "<g id=\"1\" n=\"2\" sum=\"195.5\"/><g id=\"2\" n=\"1\" sum=\"310.25\"/>"
+                 + "<g id=\"3\" n=\"3\" sum=\"260.74\"/><g id=\"4\" n=\"1\" sum=\"64.1\"/>",
+                 RDBTestSupport.run(app, PROLOG
+                   + "let $q := for $o in o:CUSTOMER_ORDER() let $t := fn:data($o/TOTAL)\n"
+                   + "group $t as $g by $o/CUSTOMER_ID as $id order by $id\n"
+                   + "return <g id=\"{$id}\" n=\"{fn:count($g)}\" sum=\"{fn:sum($g)}\"/>\n"
+                   + "return (fn-bea:get-sql($q), $q)"));
 
     // an external variable becomes an SQL parameter
     PreparedStatement stmt = RDBTestSupport.prepare(app, PROLOG
