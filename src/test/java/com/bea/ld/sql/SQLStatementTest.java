@@ -60,6 +60,28 @@ public class SQLStatementTest
   }
 
   /**
+   * DISTINCT drops repeated rows, UNION merges two selects without repeats and UNION ALL keeps
+   * them.
+   */
+  @Test
+  public void runsDistinctAndUnion() throws Exception
+  {
+    assertEquals(Arrays.asList(new String[] {"[getOrders.STATUS VARCHAR]", "CLOSED", "OPEN", "SHIPPED"}),
+                 ExampleSQL.run("SELECT DISTINCT STATUS FROM getOrders ORDER BY 1", NONE, NO_TYPES));
+
+    List union = ExampleSQL.run("SELECT CITY FROM getCustomers UNION SELECT STATUS FROM getOrders "
+                                + "ORDER BY 1", NONE, NO_TYPES);
+    assertEquals("[NULL, Austin, CLOSED, London, New York, OPEN, SHIPPED]",
+                 union.subList(1, union.size()).toString());
+
+    List all = ExampleSQL.run("SELECT CUSTOMER_ID FROM getCustomers WHERE CUSTOMER_ID < ? UNION ALL "
+                              + "SELECT CUSTOMER_ID FROM getOrders WHERE CUSTOMER_ID < ?",
+                              new Object[] {new Integer(3), new Integer(3)},
+                              new ValueType[] {ValueType.INTEGER_TYPE, ValueType.INTEGER_TYPE});
+    assertEquals("[1, 2, 1, 1, 2]", all.subList(1, all.size()).toString());
+  }
+
+  /**
    * A procedure called with a parameter returns its rows; explain returns the plan and explain
    * sql the SQL sent to relational sources.
    */

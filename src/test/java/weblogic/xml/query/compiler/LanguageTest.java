@@ -112,6 +112,8 @@ public class LanguageTest
     assertEquals("<title>B</title><title>A</title><title>C</title>6 9",
                  run(BOOKS + "($b/book[position() < 3]/title, $b/book[position() = last()]/title, "
                      + "(1 to 10)[. mod 3 = 0][2], (1 to 10)[. mod 3 = 0][last()])"));
+    // a numeric predicate that is not a literal selects by position
+    assertEquals("2 3", run("for $x in (1, 2) return (1, 2, 3)[$x + 1]"));
   }
 
   @Test

@@ -168,6 +168,8 @@ public class DBCache implements CacheMaintainer, CacheProvider, Cache
                 _sf = new SybaseStatementFormatter();
             else if ( dtype == DbmsType.DB2 )
                 _sf = new DB2StatementFormatter();
+            else if ( dtype == DbmsType.POSTGRESQL )
+                _sf = new PostgreSQLStatementFormatter();
             else
             {
                 // An unsupported database is not an error for startup: initialization returns
@@ -206,9 +208,11 @@ public class DBCache implements CacheMaintainer, CacheProvider, Cache
 
             //see if the table already exists
             DatabaseMetaData jdbcDbms = c.getMetaData();
-            // Looks up the upper-cased name; an existing table is found only if the metadata
-            // reports it under that name.
-            ResultSet rs              = jdbcDbms.getTables( null, null, _table, new String[] { "TABLE" } );
+            // Looks up the upper-cased name, or its lower case where the database stores unquoted
+            // names that way (PostgreSQL); an existing table is found only under that name.
+            boolean lower             = jdbcDbms.storesLowerCaseIdentifiers();
+            String table              = lower ? _table.toLowerCase() : _table;
+            ResultSet rs              = jdbcDbms.getTables( null, null, table, new String[] { "TABLE" } );
     
             if ( rs.next() )
             {
@@ -220,12 +224,12 @@ public class DBCache implements CacheMaintainer, CacheProvider, Cache
                 {
                     // unique=false returns all indexes, not just unique ones. A missing CHASH
                     // index only produces a warning, since lookups still work by scanning.
-                    ResultSet indexRs = jdbcDbms.getIndexInfo( null, null, _table, false, true );
+                    ResultSet indexRs = jdbcDbms.getIndexInfo( null, null, table, false, true );
                     boolean found = false;
                     while ( indexRs.next() )
                     {
                         String column = indexRs.getString( "COLUMN_NAME" );
-                        if ( column != null && column.equals( "CHASH" ) )
+                        if ( column != null && column.equalsIgnoreCase( "CHASH" ) )
                         {
                             found = true;
                             break;
@@ -245,7 +249,8 @@ public class DBCache implements CacheMaintainer, CacheProvider, Cache
                     // catch marks the cache inactive without changing the table.
                     for ( int i=0; i < columns.length; i++ )
                     {
-                        ResultSet columnRs = jdbcDbms.getColumns( null, null, _table, columns[i] );
+                        ResultSet columnRs = jdbcDbms.getColumns( null, null, table,
+                                                                 lower ? columns[i].toLowerCase() : columns[i] );
                         if ( ! columnRs.next() )
                             throw new Exception ( "Column " + columns[i] + " is not found in cache table " + _table );
                         columnRs.close();
@@ -681,6 +686,8 @@ public class DBCache implements CacheMaintainer, CacheProvider, Cache
 
             // Deletes by function name and arity, so overloads with a different arity keep their
             // entries.
+            // committed below, which JDBC refuses in auto-commit mode
+            c.setAutoCommit( false );
             PreparedStatement ps = _sf.cleanFunctionCache( c, fi );
             ps.executeUpdate();
             ps.close();
@@ -718,6 +725,8 @@ public class DBCache implements CacheMaintainer, CacheProvider, Cache
                 return false;
             }
 
+            // committed below, which JDBC refuses in auto-commit mode
+            c.setAutoCommit( false );
             PreparedStatement ps = _sf.cleanCache( c );
             ps.executeUpdate();
             ps.close();

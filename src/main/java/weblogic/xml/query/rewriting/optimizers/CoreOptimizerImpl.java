@@ -122,8 +122,10 @@ public class CoreOptimizerImpl
     {
         if (inlineFunctions)
             addSingletons(new String[] { "RuleInlineXQueryFunctions" });
+        addSingletons(new String[] { "RuleReplaceTypeswitchWithIfThenElse" });
+        // the type of a predicate decides whether it is positional, so + etc. get typed first
+        ruleIterators.add(addReplaceGenericAtomicOperatorsRules(new RuleIterator()));
         addSingletons(new String[] {
-            "RuleReplaceTypeswitchWithIfThenElse",
             "RuleReplaceFilterConditions",
             "RuleNormalizeSequences",
             "RuleReplaceGeneralComparisions",

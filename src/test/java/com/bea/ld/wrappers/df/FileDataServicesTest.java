@@ -43,6 +43,10 @@ public class FileDataServicesTest {
     assertEquals(EXPECTED, RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}), QUERY));
     assertEquals(EXPECTED, RDBTestSupport.run(variant("fixedLength=\"12\"", 12, null), QUERY));
     assertEquals(EXPECTED, RDBTestSupport.run(variant("delimiter=\"\\t\"", 0, "\t"), QUERY));
+    // a value comparison on an optional element, under a count
+    assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
+      "declare namespace c = \"ld:ExampleProject/Customers\";\n"
+      + "fn:count(c:getCustomers()[CITY eq \"London\"])"));
   }
 
   // A copy of the example application whose customers are read, without a header line, from

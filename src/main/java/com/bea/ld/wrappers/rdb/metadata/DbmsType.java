@@ -37,6 +37,9 @@ public final class DbmsType
   /** Informix */
   public static final DbmsType INFORMIX = new DbmsType("informix");
 
+  /** PostgreSQL. */
+  public static final DbmsType POSTGRESQL = new DbmsType("postgresql");
+
   /** Unknown. */
   public static final DbmsType UNKNOWN = new DbmsType("generic");
 
@@ -208,6 +211,7 @@ public final class DbmsType
     l.add(DB2);
     l.add(SYBASE);
     l.add(INFORMIX);
+    l.add(POSTGRESQL);
     return Collections.unmodifiableList(l);    
   }
   
@@ -224,6 +228,7 @@ public final class DbmsType
     m.put(DB2.serialize(), DB2);
     m.put(SYBASE.serialize(), SYBASE);
     m.put(INFORMIX.serialize(), INFORMIX);
+    m.put(POSTGRESQL.serialize(), POSTGRESQL);
     m.put(UNKNOWN.serialize(), UNKNOWN);
     return Collections.unmodifiableMap(m);
   }
