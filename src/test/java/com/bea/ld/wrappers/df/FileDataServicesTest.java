@@ -47,6 +47,9 @@ public class FileDataServicesTest {
     assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
       + "fn:count(c:getCustomers()[CITY eq \"London\"])"));
+    // a count of constructed elements, which the optimizer folds at compile time
+    assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
+      "fn:count((<a/>,<b/>))"));
   }
 
   // A copy of the example application whose customers are read, without a header line, from
