@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import weblogic.xml.query.store.DataSource;
 import weblogic.xml.query.store.Store;
+import weblogic.xml.query.storeimpl.adv.AdvStore;
 import weblogic.xml.query.storeimpl.simple.SimpleStore;
 import weblogic.xml.query.storeimpl.test.ExecuteOnStore;
 import weblogic.xml.query.xdbc.Connection;
@@ -16,8 +17,8 @@ import weblogic.xml.query.xdbc.iterators.TokenIterator;
 import weblogic.xml.query.xdbc.util.Serializer;
 
 /**
- * Runs update statements on a document kept in a SimpleStore, reached through fn:collection, and
- * runs a query with ExecuteOnStore, which keeps its variables in an AdvStore.
+ * Runs update statements on a document kept in a SimpleStore and in an AdvStore, reached through
+ * fn:collection, and runs a query with ExecuteOnStore, which keeps its variables in an AdvStore.
  */
 public class UpdateOnStoreTest
 {
@@ -30,18 +31,29 @@ public class UpdateOnStoreTest
     return out.toString();
   }
 
-  @Test
-  public void updatesStoredDocuments() throws Exception
+  private static DataSource load(Connection conn, Store store) throws Exception
   {
-    Connection conn = DriverManager.getConnection();
-    Store store = new SimpleStore(conn.getContext().getDataSourceIdManager());
     conn.getContext().attachStore(store);
     DataSource ds = store.createDataSource("ab");
     ds.append(conn.prepareStatement(
       "doc('src/test/resources/weblogic/xml/query/updates/ab.xml')/a").executeQuery());
+    return ds;
+  }
+
+  @Test
+  public void updatesStoredDocuments() throws Exception
+  {
+    Connection conn = DriverManager.getConnection();
+    DataSource ds = load(conn, new SimpleStore(conn.getContext().getDataSourceIdManager()));
     conn.createUpdateStatement().executeUpdate("insert <c/> into collection('ab')");
     conn.createUpdateStatement().executeUpdate("delete collection('ab')/b[2]");
     assertEquals("<a><b>1</b><c/></a>", serialize(ds.getTokenIterator()));
+
+    // An AdvStore hands out each node as one full-node token.
+    Connection adv = DriverManager.getConnection();
+    DataSource advDs = load(adv, new AdvStore(adv.getContext().getDataSourceIdManager()));
+    adv.createUpdateStatement().executeUpdate("delete collection('ab')/b[1]");
+    assertEquals("<a><b>2</b></a>", serialize(advDs.getTokenIterator()));
 
     StringWriter out = new StringWriter();
     ExecuteOnStore.execute(DriverManager.getConnection(),

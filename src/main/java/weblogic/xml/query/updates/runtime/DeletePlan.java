@@ -52,9 +52,10 @@ public class DeletePlan extends UpdatePlan
       }
       
       actions.add(new DeleteAction(id));
-      // Moves past the current node's remaining tokens so the next call starts on the following
-      // item.
-      m_plan.skipToNextNode();
+      // A begin token is followed by the node's remaining tokens; they are skipped so the next call
+      // starts on the following item.
+      if (Token.Kind.isNested(t))
+        m_plan.skipToNextNode();
     }
     
     m_plan.close();

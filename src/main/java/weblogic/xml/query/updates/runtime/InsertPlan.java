@@ -49,7 +49,8 @@ public class InsertPlan extends UpdatePlan
         throw new IllegalStateException();
       }
       actions.add(new InsertAction(mat, id, m_where));
-      m_intoPlan.skipToNextNode();
+      if (Token.Kind.isNested(t))
+        m_intoPlan.skipToNextNode();
     }
     m_intoPlan.close();
 

@@ -68,7 +68,8 @@ public class RenamePlan extends UpdatePlan
       }
       
       actions.add(new RenameAction(qname, id));
-      m_nodePlan.skipToNextNode();
+      if (Token.Kind.isNested(t))
+        m_nodePlan.skipToNextNode();
 
       t = m_nodePlan.next();
     }

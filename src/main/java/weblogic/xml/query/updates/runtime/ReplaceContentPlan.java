@@ -46,7 +46,8 @@ public class ReplaceContentPlan extends UpdatePlan
       // The same content iterator goes to every action as is. It is neither opened nor
       // materialized here, unlike in InsertPlan.
       actions.add(new ReplaceContentAction(m_contentPlan, id));
-      m_nodePlan.skipToNextNode();
+      if (Token.Kind.isNested(t))
+        m_nodePlan.skipToNextNode();
     }
 
     m_nodePlan.close();

@@ -52,7 +52,8 @@ public class ReplaceNodePlan extends UpdatePlan
       // the new content goes in while the old node can still be found.
       actions.add(new InsertAction(mat, id, '2'));
       actions.add(new DeleteAction(id));
-      m_oldNode.skipToNextNode();
+      if (Token.Kind.isNested(t))
+        m_oldNode.skipToNextNode();
     }
   m_oldNode.close();
   
