@@ -48,6 +48,8 @@ public class UpdateOnStoreTest
     conn.createUpdateStatement().executeUpdate("insert <c/> into collection('ab')");
     conn.createUpdateStatement().executeUpdate("delete collection('ab')/b[2]");
     assertEquals("<a><b>1</b><c/></a>", serialize(ds.getTokenIterator()));
+    conn.createUpdateStatement().executeUpdate("replace value of collection('ab')/b with 'x'");
+    assertEquals("<a><b>x</b><c/></a>", serialize(ds.getTokenIterator()));
 
     // An AdvStore hands out each node as one full-node token.
     Connection adv = DriverManager.getConnection();

@@ -697,14 +697,17 @@ public final class XQueryParser extends LLkParser implements XQueryTokenTypes {
       return add(n, exprSingle());
     }
     n = keyword("replace", U_REPLACE);
-    if (is(1, "value") && is(2, "of")) {
+    boolean value = is(1, "value") && is(2, "of");
+    if (value) {
       add(n, keyword("value", U_VALUE));
       consume();
     }
     nodeKeyword();
     add(n, exprSingle());
     skip("with");
-    return add(n, exprSingle());
+    XQueryAST with = exprSingle();
+    // "replace value of" puts the new value in as one text node, as text { Y } would make it
+    return add(n, value ? wrap(COMP_TEXT_CONSTRUCTOR, wrap(EXPR_LIST, with)) : with);
   }
 
   /** Skips an optional "node" or "nodes" before the target of an update. */
