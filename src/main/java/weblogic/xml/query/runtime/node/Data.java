@@ -391,8 +391,9 @@ public class Data extends FirstOrderIterator {
             // skip namespace and attribute nodes
             skipNsAndAttrs(m_subIters[0]);
 
-            if (m_subIters[0].peekNext().getKind() == 8195) {
-              // empty content
+            if (m_subIters[0].peekNext().getKind() == 8195
+                && !typeQName.equals(XMLSchemaType.ANYTYPE)) {
+              // empty content; anyType content, empty too, is its string value below
               m_state = 0;
               return null;
             }

@@ -50,6 +50,9 @@ public class FileDataServicesTest {
     // a count of constructed elements, which the optimizer folds at compile time
     assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
       "fn:count((<a/>,<b/>))"));
+    // constructed elements are typed xs:anyType here; an empty one's typed value is ""
+    assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
+      "fn:count(fn:data((<a/>,<b/>)))"));
   }
 
   // A copy of the example application whose customers are read, without a header line, from
