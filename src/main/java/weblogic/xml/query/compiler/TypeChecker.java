@@ -11,10 +11,10 @@ import weblogic.xml.query.types.XQueryType;
  */
 public final class TypeChecker {
   /**
-   * The type checker the data-services optimizers use: non-structural
-   * and optimistic.
+   * The type checker the data-services optimizers use: structural, as
+   * data-services statements are type checked, and optimistic.
    */
-  public static final TypeChecker LD = new TypeChecker(false, true);
+  public static final TypeChecker LD = new TypeChecker(true, true);
 
   private final boolean m_structural;
   private final boolean m_optimistic;
@@ -26,10 +26,10 @@ public final class TypeChecker {
 
   /**
    * Returns a type checker for the given mode.
-   * @param structural whether types are compared structurally
    * @param optimistic whether a possible type mismatch is accepted
+   * @param structural whether types are compared structurally
    */
-  public static TypeChecker createInstance(boolean structural, boolean optimistic) {
+  public static TypeChecker createInstance(boolean optimistic, boolean structural) {
     if (structural == LD.m_structural && optimistic == LD.m_optimistic)
       return LD;
     return new TypeChecker(structural, optimistic);

@@ -34,6 +34,8 @@ public class FunctionsTest
   {
     assertEquals("ab", run("concat('a', (), 'b')"));
     assertEquals("xy", run("concat(<a>x</a>, 'y')"));
+    // the data of a constructed element is untyped, also when it is empty
+    assertEquals("[] 0", run("concat('[', data(<a/>), ']'), string-length(data(<a/>))"));
     assertEquals("ell he", run("substring('hello', 2, 3), substring('hello', 0.5, 2)"));
     assertEquals("true true false", run("contains('hello', 'ell'), starts-with('hello', ''), ends-with('hello', 'l')"));
     assertEquals("ABC abc", run("upper-case('abc'), lower-case('ABC')"));

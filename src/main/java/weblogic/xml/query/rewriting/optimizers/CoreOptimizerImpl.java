@@ -35,7 +35,9 @@ public class CoreOptimizerImpl
 
     public CoreOptimizerImpl()
     {
-        this(TypeChecker.createInstance(true, true));
+        // the mode plain statements are type checked in (structural only for LD):
+        // a constructed element is then untyped, its data() xdt:untypedAtomic
+        this(TypeChecker.createInstance(true, false));
     }
 
     /**
