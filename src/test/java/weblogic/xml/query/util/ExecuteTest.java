@@ -10,7 +10,8 @@ import weblogic.xml.query.xdbc.DriverManager;
 
 /**
  * Runs query files through Execute.execute: a variable bound from a second query file, and a
- * trailing query file giving the context item, as ExecuteContext passes them.
+ * trailing query file giving the context item, as ExecuteContext passes them, and paths over
+ * documents that fn:doc and fn:document read.
  */
 public class ExecuteTest
 {
@@ -29,5 +30,11 @@ public class ExecuteTest
     assertEquals("<a>2</a><a>4</a><a>6</a>",
                  run(new String[] { DIR + "double.xq", "$x", DIR + "numbers.xq" }));
     assertEquals("1", run(new String[] { DIR + "context.xq", DIR + "item.xq" }));
+  }
+
+  @Test
+  public void descendantPathOverDocumentReadAtRunTime() throws Exception
+  {
+    assertEquals("5 5", run(new String[] { DIR + "doc.xq" }));
   }
 }
