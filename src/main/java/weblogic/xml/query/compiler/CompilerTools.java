@@ -507,12 +507,12 @@ public abstract class CompilerTools {
 
   /**
    * Tells whether the join keeps the order of the tuples of its right
-   * branch for each left tuple (the nested-loop and index joins do).
+   * branch across all its output. None does: every implementation runs
+   * the right branch once per left tuple, so that order holds only within
+   * each left tuple.
    */
   public static boolean joinMaintainsOrderOnRightBranch(GeneralFLWGDORExpression.JoinClause join) {
-    GeneralFLWGDORExpression.JoinClause.JoinImpl impl = join.getImplementation();
-    return impl == null || impl == GeneralFLWGDORExpression.JoinClause.JoinImpl.NL
-      || impl == GeneralFLWGDORExpression.JoinClause.JoinImpl.INDEX;
+    return false;
   }
 
   /**

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -37,7 +38,11 @@ public class LanguageTest
 
   private static String run(String query) throws Exception
   {
-    Connection conn = DriverManager.getConnection();
+    return run(DriverManager.getConnection(), query);
+  }
+
+  private static String run(Connection conn, String query) throws Exception
+  {
     XDBCAttributes attr = new XDBCAttributes();
     // recursive functions are allowed only on request, as util.Execute asks
     attr.enableFeature("allow_recursion");
@@ -79,6 +84,17 @@ public class LanguageTest
                      + "group $x as $g by xs:integer($x/@k) as $k order by $k descending "
                      + "return <g k='{$k}'>{sum(for $y in $g return xs:integer($y/@v))}</g>"));
     assertEquals("0 1", run("for $x in 1 to 4 group by $x mod 2 as $m return $m"));
+  }
+
+  /** A join ordered by its inner variable, as the data-services optimizer compiles it. */
+  @Test
+  public void joinOrderedByInnerVariable() throws Exception
+  {
+    Properties info = new Properties();
+    info.setProperty("ld.repository.root", "src/test/resources/exampleapp");
+    assertEquals("201 202 203 204 205",
+                 run(DriverManager.getConnection(info), "for $c in (1, 2), $o in (205, 201, 204, 202, 203) "
+                     + "where $o mod 2 eq $c mod 2 order by $o return $o"));
   }
 
   @Test
