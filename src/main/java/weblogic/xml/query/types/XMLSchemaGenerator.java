@@ -7,6 +7,7 @@ import javax.xml.namespace.QName;
 
 import weblogic.xml.query.runtime.util.TokenBuffer;
 import weblogic.xml.query.schema.XMLSchema;
+import weblogic.xml.query.schema.XMLSchemaType;
 import weblogic.xml.query.tokens.BasicTokenFactory;
 import weblogic.xml.query.tokens.QNameToken;
 import weblogic.xml.query.tokens.Token;
@@ -74,7 +75,7 @@ public final class XMLSchemaGenerator
    */
   public void addAttribute(QNameToken name, Token value)
   {
-    m_buffer.add(m_tokenFactory.createBeginAttribute(name));
+    m_buffer.add(m_tokenFactory.createBeginAttribute(name, XMLSchemaType.UNTYPEDATOMIC));
     m_buffer.add(value);
     m_buffer.add(m_tokenFactory.createEndAttribute());
   }
@@ -84,7 +85,7 @@ public final class XMLSchemaGenerator
    */
   public void addAttribute(QNameToken name, List qnames)
   {
-    m_buffer.add(m_tokenFactory.createBeginAttribute(name));
+    m_buffer.add(m_tokenFactory.createBeginAttribute(name, XMLSchemaType.UNTYPEDATOMIC));
     for (Iterator it = qnames.iterator(); it.hasNext();)
       m_buffer.add((Token)it.next());
     m_buffer.add(m_tokenFactory.createEndAttribute());
@@ -97,7 +98,7 @@ public final class XMLSchemaGenerator
    */
   public void addBeginElement(QNameToken element, int flags)
   {
-    m_buffer.add(m_tokenFactory.createBeginElement(element, null));
+    m_buffer.add(m_tokenFactory.createBeginElement(element, XMLSchemaType.UNTYPEDANY));
     if (element == ATTRIBUTE_ELEMENT)
     {
       if ((flags & (1 | 4)) == 0)

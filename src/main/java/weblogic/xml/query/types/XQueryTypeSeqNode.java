@@ -110,12 +110,12 @@ final public class XQueryTypeSeqNode
 	    sg.addBeginElement(XMLSchemaGenerator.SEQUENCE_ELEMENT, flags);
 	    flattenSeqSchema(sg, m_n1, flags);
 	    flattenSeqSchema(sg, m_n2, flags);
-	    // second pass emits the attributes skipped in the first pass
+	    sg.addEndElement();
+	    // second pass emits the attributes skipped in the first pass, after the sequence
 	    if ((flags & 0x10) != 0) {
 		flattenSeqSchema(sg, m_n1, 0x20);
 		flattenSeqSchema(sg, m_n2, 0x20);
 	    }
-	    sg.addEndElement();
 	}
 	else {
 	    if (plusNode instanceof XQueryTypeAtomicNode

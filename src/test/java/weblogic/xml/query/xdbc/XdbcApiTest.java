@@ -9,6 +9,8 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
+import com.bea.xquery.w3.x2001.xmlschema.SchemaDocument;
+
 import weblogic.xml.query.util.DotGrapher;
 import weblogic.xml.query.util.XMLGrapher;
 import weblogic.xml.query.xdbc.iterators.TokenIterator;
@@ -17,7 +19,7 @@ import weblogic.xml.query.xdbcimpl.XqueryStatement;
 
 /**
  * Prepares queries through the xdbc API, binds external variables of each kind, and asks for the
- * plan, the drawing and the XQuery text of a prepared statement.
+ * plan, the drawing, the XQuery text and the result type as a schema of a prepared statement.
  */
 public class XdbcApiTest
 {
@@ -68,5 +70,14 @@ public class XdbcApiTest
     assertTrue(xml.toString().endsWith("</GraphXML>"));
     // toXQuery prints the normalized expression, which the plan above did not change
     assertTrue(((XqueryStatement) conn.prepareStatement("<a>{3}</a>")).toXQuery().startsWith("<a>"));
+  }
+
+  @Test
+  public void describesTheResultTypeAsASchema() throws Exception
+  {
+    PreparedStatement stmt = DriverManager.getConnection().prepareStatement("<a id='1'><b>x</b></a>");
+    String xsd = serialize(stmt.getXQueryType(true, true));
+    assertTrue(xsd, xsd.indexOf("attribute") > 0);
+    assertTrue(xsd, SchemaDocument.Factory.parse(xsd).validate());
   }
 }
