@@ -147,7 +147,8 @@ public class XUpdateStatement
         throws XQueryException 
     { 
         typeCheckFunctions(structural);
-        m_statement.typeCheck(structural); 
+        // optimistic, as queries are type checked
+        m_statement.typeCheck(true); 
     }
 
     /**************************************************************

@@ -31,12 +31,13 @@ public class UpdateOnStoreTest
     return out.toString();
   }
 
-  private static DataSource load(Connection conn, Store store) throws Exception
+  /** Stores the document element of the file name.xml as the collection name. */
+  private static DataSource load(Connection conn, Store store, String name) throws Exception
   {
     conn.getContext().attachStore(store);
-    DataSource ds = store.createDataSource("ab");
+    DataSource ds = store.createDataSource(name);
     ds.append(conn.prepareStatement(
-      "doc('src/test/resources/weblogic/xml/query/updates/ab.xml')/a").executeQuery());
+      "doc('src/test/resources/weblogic/xml/query/updates/" + name + ".xml')/*").executeQuery());
     return ds;
   }
 
@@ -44,7 +45,7 @@ public class UpdateOnStoreTest
   public void updatesStoredDocuments() throws Exception
   {
     Connection conn = DriverManager.getConnection();
-    DataSource ds = load(conn, new SimpleStore(conn.getContext().getDataSourceIdManager()));
+    DataSource ds = load(conn, new SimpleStore(conn.getContext().getDataSourceIdManager()), "ab");
     conn.createUpdateStatement().executeUpdate("insert <c/> into collection('ab')");
     conn.createUpdateStatement().executeUpdate("delete collection('ab')/b[2]");
     assertEquals("<a><b>1</b><c/></a>", serialize(ds.getTokenIterator()));
@@ -53,7 +54,7 @@ public class UpdateOnStoreTest
 
     // An AdvStore hands out each node as one full-node token.
     Connection adv = DriverManager.getConnection();
-    DataSource advDs = load(adv, new AdvStore(adv.getContext().getDataSourceIdManager()));
+    DataSource advDs = load(adv, new AdvStore(adv.getContext().getDataSourceIdManager()), "ab");
     adv.createUpdateStatement().executeUpdate("delete collection('ab')/b[1]");
     assertEquals("<a><b>2</b></a>", serialize(advDs.getTokenIterator()));
 
@@ -61,5 +62,14 @@ public class UpdateOnStoreTest
     ExecuteOnStore.execute(DriverManager.getConnection(),
       new String[] { "declare variable $x external; count($x/b)", "$x", "<a><b/><b/></a>" }, out);
     assertEquals("2", out.toString());
+  }
+
+  @Test
+  public void deletesByValue() throws Exception
+  {
+    Connection conn = DriverManager.getConnection();
+    DataSource ds = load(conn, new SimpleStore(conn.getContext().getDataSourceIdManager()), "inv");
+    conn.createUpdateStatement().executeUpdate("delete collection('inv')/item[@id='2']");
+    assertEquals("<inv><item id=\"1\">a</item></inv>", serialize(ds.getTokenIterator()));
   }
 }
