@@ -72,4 +72,14 @@ public class UpdateOnStoreTest
     conn.createUpdateStatement().executeUpdate("delete collection('inv')/item[@id='2']");
     assertEquals("<inv><item id=\"1\">a</item></inv>", serialize(ds.getTokenIterator()));
   }
+
+  @Test
+  public void replacesAttributeValue() throws Exception
+  {
+    Connection conn = DriverManager.getConnection();
+    DataSource ds = load(conn, new SimpleStore(conn.getContext().getDataSourceIdManager()), "inv");
+    conn.createUpdateStatement().executeUpdate("replace value of collection('inv')/item[1]/@id with '9'");
+    assertEquals("<inv><item id=\"9\">a</item><item id=\"2\">b</item></inv>",
+                 serialize(ds.getTokenIterator()));
+  }
 }

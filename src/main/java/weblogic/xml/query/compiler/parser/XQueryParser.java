@@ -706,7 +706,8 @@ public final class XQueryParser extends LLkParser implements XQueryTokenTypes {
     add(n, exprSingle());
     skip("with");
     XQueryAST with = exprSingle();
-    // "replace value of" puts the new value in as one text node, as text { Y } would make it
+    // "replace value of" puts the new value in as one text node, as text { Y } would make it;
+    // an attribute target takes the value of that node (ReplaceContentPlan)
     return add(n, value ? wrap(COMP_TEXT_CONSTRUCTOR, wrap(EXPR_LIST, with)) : with);
   }
 

@@ -7,9 +7,11 @@ import weblogic.xml.query.compiler.normalizer.Normalizer;
 import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.rewriting.framework.Optimizer;
 import weblogic.xml.query.rewriting.framework.OptimizerFactory;
+import weblogic.xml.query.runtime.node.Data;
 import weblogic.xml.query.updates.runtime.ReplaceContentPlan;
 import weblogic.xml.query.updates.runtime.UpdatePlan;
 import weblogic.xml.query.xdbc.Context;
+import weblogic.xml.query.xdbc.iterators.TokenIterator;
 
 /**
  * Replaces the content of the node chosen by one expression with the result of another.
@@ -85,8 +87,14 @@ public class ReplaceContentStatement implements UpdateStatement
     throws XQueryException
   {
     // Both plans take a new Context built on the node expression's context.
+    Context ctx = new Context(m_opt_node.getContext());
+    TokenIterator content = m_opt_node.codeGen(ctx);
+    // the value of the new content, for attribute targets
+    Data value = new Data(ctx, new TokenIterator[] { content });
+    value.setTokenFactory(ctx.getTokenFactory());
     UpdatePlan thisPlan = new ReplaceContentPlan(
-      m_opt_node.codeGen(new Context(m_opt_node.getContext())),
+      content,
+      value,
       m_opt_content.codeGen(new Context(m_opt_node.getContext()))
     );
 

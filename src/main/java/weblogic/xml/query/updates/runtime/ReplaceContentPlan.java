@@ -18,15 +18,19 @@ public class ReplaceContentPlan extends UpdatePlan
 {
   private final TokenIterator m_nodePlan;
   private final TokenIterator m_contentPlan;
+  private final TokenIterator m_valuePlan;
 
   /**
-   * Note the argument order: content comes first and the target nodes second.
+   * Note the argument order: content comes first, then its value (what an
+   * attribute target takes), and the target nodes last.
    */
   public ReplaceContentPlan(TokenIterator content,
+                            TokenIterator value,
                             TokenIterator node)
   {
     m_nodePlan    = node;
     m_contentPlan = content;
+    m_valuePlan   = value;
   }
 
 
@@ -43,9 +47,10 @@ public class ReplaceContentPlan extends UpdatePlan
       {
         throw new IllegalStateException();
       }
-      // The same content iterator goes to every action as is. It is neither opened nor
-      // materialized here, unlike in InsertPlan.
-      actions.add(new ReplaceContentAction(m_contentPlan, id));
+      // The same content iterator goes to every action as is, and an attribute takes its value.
+      // It is neither opened nor materialized here, unlike in InsertPlan.
+      actions.add(new ReplaceContentAction(
+        t.getKind() == Token.Kind.BEGIN_ATTRIBUTE ? m_valuePlan : m_contentPlan, id));
       if (Token.Kind.isNested(t))
         m_nodePlan.skipToNextNode();
     }
