@@ -1,11 +1,14 @@
 package weblogic.xml.query.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.StringWriter;
 
 import org.junit.Test;
 
+import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.xdbc.DriverManager;
 
 /**
@@ -29,5 +32,18 @@ public class ExecuteTest
     assertEquals("<a>2</a><a>4</a><a>6</a>",
                  run(new String[] { DIR + "double.xq", "$x", DIR + "numbers.xq" }));
     assertEquals("1", run(new String[] { DIR + "context.xq", DIR + "item.xq" }));
+  }
+
+  @Test
+  public void syntaxErrorNamesQueryFile() throws Exception
+  {
+    try {
+      run(new String[] { DIR + "syntaxerror.xq" });
+      fail("no syntax error");
+    }
+    catch (XQueryException e) {
+      assertTrue(e.getMessage(),
+                 e.getMessage().startsWith(DIR + "syntaxerror.xq, line 1, column 16: "));
+    }
   }
 }

@@ -128,7 +128,9 @@ public final class XQueryParser extends LLkParser implements XQueryTokenTypes {
     lexer.setLexerManager(lm);
     lm.setContext(ctx);
     lm.setWarningListener(ctx.getWarningListener());
-    return new XQueryParser(lm, ctx);
+    XQueryParser p = new XQueryParser(lm, ctx);
+    p.setFilename(lexer.getFilename());
+    return p;
   }
 
   /**
