@@ -96,11 +96,13 @@ class P4 {
 
     /**
      * args[0] is the workspace directory. Prints each pending change with its submitter's email
-     * and exits with -1 on any failure.
+     * and exits with -1 on any failure. The system property
+     * "weblogic.xml.query.util.P4.client" names the p4 client, "/Users/jdoe/bin/p4" by default.
      */
     public static void main(String[] args) {
         try {
-            P4 p4 = new P4("/Users/jdoe/bin/p4", args[0]);
+            P4 p4 = new P4(System.getProperty(P4.class.getName() + ".client", "/Users/jdoe/bin/p4"),
+                           args[0]);
 
             if (p4.checkForUpdates()) {
                 Set changes = p4.getChangesForUpdates();
