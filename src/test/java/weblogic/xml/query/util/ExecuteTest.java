@@ -1,11 +1,14 @@
 package weblogic.xml.query.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.StringWriter;
 
 import org.junit.Test;
 
+import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.xdbc.DriverManager;
 
 /**
@@ -36,5 +39,18 @@ public class ExecuteTest
   public void descendantPathOverDocumentReadAtRunTime() throws Exception
   {
     assertEquals("5 5", run(new String[] { DIR + "doc.xq" }));
+  }
+
+  @Test
+  public void syntaxErrorNamesQueryFile() throws Exception
+  {
+    try {
+      run(new String[] { DIR + "syntaxerror.xq" });
+      fail("no syntax error");
+    }
+    catch (XQueryException e) {
+      assertTrue(e.getMessage(),
+                 e.getMessage().startsWith(DIR + "syntaxerror.xq, line 1, column 16: "));
+    }
   }
 }
