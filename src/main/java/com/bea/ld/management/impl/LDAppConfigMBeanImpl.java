@@ -1750,6 +1750,8 @@ public class LDAppConfigMBeanImpl
   
   /**
    * Runs an XPath against the physicalSources element. Returns null when the document has none.
+   * When nothing matches, selectPath gives an untyped empty array; an empty array of physical
+   * sources is returned instead, as callers cast the result.
    */
   public XmlObject[] getPhysicalSource(String pathText)
   {
@@ -1768,7 +1770,8 @@ public class LDAppConfigMBeanImpl
     {
       e.printStackTrace();
     }
-    return physicalSources.selectPath(pathText);
+    XmlObject[] found = physicalSources.selectPath(pathText);
+    return found.length == 0 ? new PhysicalSourceDocument.PhysicalSource[0] : found;
   }
   
   private static String resolveEndPointList(Map endPointAddress)

@@ -1,7 +1,21 @@
 package com.bea.ld.wrappers.jf;
 
+import com.bea.ld.EJBRequestHandler;
+import com.bea.ld.ExternalVariables;
+import com.bea.ld.FunctionParameters;
+import com.bea.ld.QueryAttributes;
+import com.bea.ld.management.impl.LDAppConfigMBeanImpl;
+import com.bea.ld.server.Application;
+import com.bea.ld.server.Project;
+import com.bea.ld.server.XmlDataImpl;
 import com.bea.ld.wrappers.TestApps;
 import com.bea.ld.wrappers.rdb.RDBTestSupport;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+import javax.xml.namespace.QName;
 
 import org.junit.Test;
 
@@ -21,5 +35,34 @@ public class JavaFunctionDataServiceTest {
       + "declare namespace j = \"lib:CreditProject/Credit\";\n"
       + "for $c in c:getCustomers()[CUSTOMER_ID = (1, 3, 5)]\n"
       + "return <b id=\"{$c/CUSTOMER_ID}\">{j:riskBand(xs:int(500 + 50 * $c/CUSTOMER_ID))}</b>"));
+  }
+
+  /**
+   * An application without physical sources (jfapp/: a logical data service over the Java
+   * function) deploys as the host example deploys it, and its function runs.
+   */
+  @Test
+  public void deploysApplicationWithoutPhysicalSources() throws Exception {
+    ClassLoader loader = new URLClassLoader(new URL[] {
+      TestApps.copy(new String[] {"wsapp", "jfapp"}).toURI().toURL()}, getClass().getClassLoader());
+    File config = new File("liquiddata", "J14LDConfig.xml");
+    Application app = null;
+    try {
+      Project project = Project.newInstance(loader);
+      LDAppConfigMBeanImpl admin = new LDAppConfigMBeanImpl("J14", true);
+      admin.loadMetadata(project.getProjectIndex().getProjects(), "J14");
+      admin.loadEndPoints(project.getProjectIndex().getPhysicalSources());
+      app = new Application("J14", loader, "host", false);
+      FunctionParameters rating = new FunctionParameters();
+      rating.set(0, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(640),
+                                    new QName("http://www.w3.org/2001/XMLSchema", "int")));
+      assertEquals("<BAND>medium</BAND>", new EJBRequestHandler(app).executeFunction(
+        new QName("ld:CreditProject/Risk", "getBand"), rating, new QueryAttributes(), null).getString());
+    }
+    finally {
+      if (app != null)
+        app.destroy();
+      config.delete();
+    }
   }
 }
