@@ -340,8 +340,8 @@ public class EJBRequestHandler
                     sa[i] = ((ExternalVariables.XmlData)c[i]).toValue().toString();
                 }
                 ar.add(DSPAuditProperties.QUERY_SERVICE_PARAMETERS, sa);
-                audit.add(ar);
             }
+            audit.add(ar);
 
             QueryInvocation qinv = invokeFunction(funcname, functionParams, attrs, filter, audit);
 
@@ -353,9 +353,7 @@ public class EJBRequestHandler
             throw xe;
         }
         catch (XQueryException xe) {
-            /* Offer auditable properties if an exception was thrown */
             audit.setException(xe);
-            audit.add(ar);
             audit.close();
             QueryException qe = new QueryException(xe);
             qe.setDataServiceAudit(app.getAuditManager().filterEvent(audit, requested_audit_props, event_requested));

@@ -1,7 +1,10 @@
 package com.bea.ld.server.audit;
 
+import com.bea.dsp.RequestConfig;
 import com.bea.ld.DSPAuditRecord;
 import com.bea.ld.DataServiceAudit;
+import com.bea.ld.EJBRequestHandler;
+import com.bea.ld.FunctionParameters;
 import com.bea.ld.QueryAttributes;
 import com.bea.ld.security.ExampleApp;
 import com.bea.ld.server.QueryResultImpl;
@@ -16,7 +19,11 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.xml.namespace.QName;
+
 import org.junit.Test;
+
+import weblogic.xml.stream.XMLInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +76,36 @@ public class AuditTest
     }
     finally {
       auditor.removeHandler(handler);
+      app.stop();
+    }
+  }
+
+  /**
+   * The audit of a streamed call of a function without parameters holds its function and data
+   * service record.
+   */
+  @Test
+  public void auditsStreamedFunction() throws Exception
+  {
+    ExampleApp app = new ExampleApp("J19S");
+    try {
+      HashMap global = new HashMap();
+      global.put("isEnabled", "true");
+      global.put("auditEvaluation", "true");
+      global.put("severityLevel", "INFORMATION");
+      app.admin().updateGlobalAuditConfiguration(global);
+      RequestConfig config = new RequestConfig();
+      XMLInputStream in = new EJBRequestHandler(app.start()).streamFunction(
+        new QName("ld:ExampleProject/Customers", "getCustomers"), new FunctionParameters(),
+        new QueryAttributes().enableFeature("return_data_service_audit"), null, config);
+      while (in.hasNext())
+        in.next();
+      in.close();
+      String audit = config.getDataServiceAudit().toString();
+      assertTrue(audit, audit.indexOf("<dataservice>ld:ExampleProject/Customers.ds</dataservice>\n"
+                                      + "<function>getCustomers</function>") > 0);
+    }
+    finally {
       app.stop();
     }
   }
