@@ -36,6 +36,7 @@ public final class CreditRatingEndpoint {
 
     private final HttpServer m_server;
     private final Map m_ratings;
+    private volatile SOAPElement m_lastRequest;
 
     /** Starts the endpoint; ratings maps customer ids (String) to ratings (Integer). */
     public CreditRatingEndpoint(Map ratings) throws IOException {
@@ -52,6 +53,11 @@ public final class CreditRatingEndpoint {
     /** The endpoint address. */
     public String getAddress() {
         return "http://127.0.0.1:" + m_server.getAddress().getPort() + "/creditRating";
+    }
+
+    /** The operation element of the body of the last request received, or null. */
+    public SOAPElement getLastRequest() {
+        return m_lastRequest;
     }
 
     /** Writes the service's WSDL, with its soap:address naming this endpoint, to the file. */
@@ -82,6 +88,7 @@ public final class CreditRatingEndpoint {
             MessageFactory factory = MessageFactory.newInstance();
             SOAPMessage request = factory.createMessage(headers, exchange.getRequestBody());
             SOAPElement operation = firstElement(request.getSOAPBody());
+            m_lastRequest = operation;
             SOAPElement id = operation == null ? null : firstElement(operation);
             Integer rating = id == null ? null : (Integer) m_ratings.get(id.getValue());
 

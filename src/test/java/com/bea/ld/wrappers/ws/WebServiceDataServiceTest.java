@@ -49,4 +49,19 @@ public class WebServiceDataServiceTest {
       endpoint.stop();
     }
   }
+
+  @Test
+  public void sendsEachParameterOnce() throws Exception {
+    Map ratings = new HashMap();
+    ratings.put("1", Integer.valueOf(720));
+    CreditRatingEndpoint endpoint = new CreditRatingEndpoint(ratings);
+    try {
+      File app = TestApps.copy(new String[] {"exampleapp", "wsapp"});
+      endpoint.publishWsdl(new File(app, "CreditProject/CreditRating.wsdl"));
+      RDBTestSupport.run(app, PROLOG + "w:getCreditRating(<cr:getCreditRating><cr:customerId>1</cr:customerId></cr:getCreditRating>)");
+      assertEquals(1, endpoint.getLastRequest().getElementsByTagNameNS(CreditRatingEndpoint.NS, "customerId").getLength());
+    } finally {
+      endpoint.stop();
+    }
+  }
 }

@@ -416,13 +416,10 @@ public final class TokenToSOAPAdaptor {
                              }
 
                              // The first parentless element becomes the root that getSOAPElement
-                             // returns.
+                             // returns. Other elements are added to their parent at their end tag.
                              if(parentElem == null) {
                                  parentElem = soapElement;
                                  soapElem = soapElement;
-                             }
-                             else {
-                                 soapElement.setParentElement(parentElem);
                              }
 
                              // Pushed so that the tokens after it become its content.
