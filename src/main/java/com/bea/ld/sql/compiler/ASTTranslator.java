@@ -31,6 +31,7 @@ import com.bea.ld.sql.types.ValueType;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1130,8 +1131,10 @@ public class ASTTranslator {
                                                            m_executable.getContext().getOperatorManager().getOperator(storedProcName, translatedInputs.size()),
                                                            translatedInputs);
 
-            RelationalSchema procSchema = 
-                (RelationalSchema)curSource.getReturnType();
+            // A simple return type is a Column: a one-column schema, as StoredProcedureRSN types it.
+            RelationalSchema procSchema = curSource.hasSimpleReturnType()
+                ? new RelationalSchema(Collections.singletonList(curSource.getReturnType()))
+                : (RelationalSchema)curSource.getReturnType();
             
             return translateRSNWithRelationalSource(procSchema, 
                                                     curSource.getEntityName(), 
