@@ -4,10 +4,12 @@ import java.io.File;
 
 import org.junit.Test;
 
+import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.xdbc.PreparedStatement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * J11: data services over PostgreSQL tables whose functions and ad-hoc queries (where, join,
@@ -68,5 +70,16 @@ public class PostgresDataServiceTest {
     assertEquals("SELECT t1.\"first_name\" AS c1 \nFROM \"public\".\"customer\" t1 \n"
                  + "WHERE (t1.\"city\" = ?)<FIRST_NAME>Grace</FIRST_NAME>",
                  RDBTestSupport.execute(stmt));
+  }
+
+  @Test
+  public void unknownDatabaseTypeIsReported() throws Exception {
+    File app = RDBTestSupport.application(new String[] {"dbType=\"generic\"", "dbType=\"nosuchdb\""});
+    try {
+      RDBTestSupport.run(app, PROLOG + "c:CUSTOMER()");
+      fail("no error");
+    } catch (XQueryException e) {
+      assertTrue(e.getMessage(), e.getMessage().endsWith("RDBW0003: Cannot read the database metadata"));
+    }
   }
 }
