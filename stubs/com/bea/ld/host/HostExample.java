@@ -36,6 +36,8 @@ import java.nio.file.Files;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -95,14 +97,7 @@ public final class HostExample {
             }
         }
 
-        // deploy: the admin configuration from the project index, then the application
-        ClassLoader loader = new URLClassLoader(new URL[] {folder.toURI().toURL()},
-                                                HostExample.class.getClassLoader());
-        Project project = Project.newInstance(loader);
-        LDAppConfigMBeanImpl admin = new LDAppConfigMBeanImpl(name, true);
-        admin.loadMetadata(project.getProjectIndex().getProjects(), name);
-        admin.loadEndPoints(project.getProjectIndex().getPhysicalSources());
-        final Application app = new Application(name, loader, "host", false);
+        final Application app = deploy(folder, name);
 
         AuthenticatedSubject kernel = (AuthenticatedSubject) AccessController.doPrivileged(
             PrivilegedActions.getKernelIdentityAction());
@@ -129,6 +124,32 @@ public final class HostExample {
             app.destroy();
         }
         System.exit(status);
+    }
+
+    /**
+     * Deploys the application folder under the name. Its class loader holds the folder and each
+     * project folder with a META-INF/.liquiddata, where ProjectIndex and SqlIndex write the
+     * project's indexes, as the container held each project's build output. The admin
+     * configuration takes the metadata and end points from the project index, then the
+     * application starts.
+     */
+    public static Application deploy(File folder, String name) throws Exception {
+        List urls = new ArrayList();
+        urls.add(folder.toURI().toURL());
+        File[] files = folder.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (new File(files[i], "META-INF/.liquiddata").isDirectory()) {
+                urls.add(files[i].toURI().toURL());
+            }
+        }
+        ClassLoader loader = new URLClassLoader((URL[]) urls.toArray(new URL[urls.size()]),
+                                                HostExample.class.getClassLoader());
+        Project project = Project.newInstance(loader);
+        LDAppConfigMBeanImpl admin = new LDAppConfigMBeanImpl(name, true);
+        admin.loadMetadata(project.getProjectIndex().getProjects(), name);
+        admin.loadEndPoints(project.getProjectIndex().getPhysicalSources());
+        Application app = new Application(name, loader, "host", false);
+        return app;
     }
 
     // Passes one request to the handler that serves it and prints the answer.

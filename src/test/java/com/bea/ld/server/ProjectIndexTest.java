@@ -1,5 +1,10 @@
 package com.bea.ld.server;
 
+import com.bea.ld.SQLServerDelegate;
+import com.bea.ld.host.HostExample;
+import com.bea.ld.sql.metadata.index.SqlIndex;
+import com.bea.ld.wrappers.TestApps;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -61,5 +66,29 @@ public class ProjectIndexTest
     assertTrue(sources, sources.contains("ld:ExampleProject/data/orders.xml"));
     String text = new String(Files.readAllBytes(index.toPath()), "UTF-8");
     assertTrue(text, text.contains("location=\"ld:ExampleProject/schemas/Order.xsd\" targetNamespace=\"urn:exampleapp:order\""));
+  }
+
+  /**
+   * The host deploys an application whose project ProjectIndex and SqlIndex have indexed in the
+   * project folder, and the SQL delegate lists the project's tables.
+   */
+  @Test
+  public void hostReadsIndexesOfProject() throws Exception
+  {
+    File app = TestApps.copy(new String[] {"exampleapp"});
+    new File(app, "META-INF/.liquiddata/index.xml").delete();
+    ProjectIndex.main(new String[] {"-p", "ExampleProject", app.getPath()});
+    SqlIndex.main(new String[] {app.getPath(), "ExampleProject"});
+    Application a = HostExample.deploy(app, "J17host");
+    try {
+      SQLServerDelegate server = new SQLServerDelegate(a);
+      assertEquals("[ExampleProject.default.getCustomers, ExampleProject.default.getOrders]",
+                   server.getSources().toString());
+      server.destroy();
+    }
+    finally {
+      a.destroy();
+      new File("liquiddata", "J17hostLDConfig.xml").delete();
+    }
   }
 }
