@@ -1,11 +1,20 @@
 package com.bea.ld.wrappers.ws;
 
+import com.bea.ld.EJBRequestHandler;
+import com.bea.ld.FunctionParameters;
+import com.bea.ld.QueryAttributes;
+import com.bea.ld.host.HostExample;
+import com.bea.ld.server.Application;
+import com.bea.ld.server.XmlDataImpl;
 import com.bea.ld.wrappers.TestApps;
 import com.bea.ld.wrappers.rdb.RDBTestSupport;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.xml.namespace.QName;
 
 import org.junit.Test;
 
@@ -47,6 +56,32 @@ public class WebServiceDataServiceTest {
       }
     } finally {
       endpoint.stop();
+    }
+  }
+
+  /** The host deploys wsapp as shipped, merged with the example application, and calls the service. */
+  @Test
+  public void hostDeploysShippedApplication() throws Exception {
+    CreditRatingEndpoint endpoint = new CreditRatingEndpoint(Collections.singletonMap("1", Integer.valueOf(720)));
+    Application a = null;
+    try {
+      File app = TestApps.copy(new String[] {"exampleapp", "wsapp"});
+      endpoint.publishWsdl(new File(app, "CreditProject/CreditRating.wsdl"));
+      a = HostExample.deploy(app, "J13host");
+      EJBRequestHandler handler = new EJBRequestHandler(a);
+      FunctionParameters params = new FunctionParameters();
+      params.set(0, new XmlDataImpl("<cr:getCreditRating xmlns:cr=\"urn:exampleapp:creditrating\">"
+                                    + "<cr:customerId>1</cr:customerId></cr:getCreditRating>"));
+      String rating = handler.executeFunction(new QName("ld:CreditProject/CreditRating", "getCreditRating"),
+                                              params, new QueryAttributes(), null).getString();
+      handler.destroy();
+      assertTrue(rating, rating.contains("<cr:rating>720</cr:rating>"));
+    } finally {
+      if (a != null) {
+        a.destroy();
+      }
+      endpoint.stop();
+      new File("liquiddata", "J13hostLDConfig.xml").delete();
     }
   }
 }
