@@ -130,8 +130,9 @@ public final class HostExample {
      * Deploys the application folder under the name. Its class loader holds the folder and each
      * project folder with a META-INF/.liquiddata, where ProjectIndex and SqlIndex write the
      * project's indexes, as the container held each project's build output. The admin
-     * configuration takes the metadata and end points from the project index, then the
-     * application starts.
+     * configuration takes the metadata from the project index, then the application starts, and
+     * then the end points of the index are merged with those of the configuration file, so that
+     * the application hears the changes stored there.
      */
     public static Application deploy(File folder, String name) throws Exception {
         List urls = new ArrayList();
@@ -147,8 +148,8 @@ public final class HostExample {
         Project project = Project.newInstance(loader);
         LDAppConfigMBeanImpl admin = new LDAppConfigMBeanImpl(name, true);
         admin.loadMetadata(project.getProjectIndex().getProjects(), name);
-        admin.loadEndPoints(project.getProjectIndex().getPhysicalSources());
         Application app = new Application(name, loader, "host", false);
+        admin.loadEndPoints(project.getProjectIndex().getPhysicalSources());
         return app;
     }
 

@@ -8,9 +8,13 @@ import com.bea.ld.QueryException;
 import com.bea.ld.filter.FieldLevelFilter;
 import com.bea.ld.filter.Filter;
 import com.bea.ld.filter.FilterXQuery;
+import com.bea.ld.host.HostExample;
 import com.bea.ld.security.ExampleApp;
 import com.bea.ld.security.LDResource;
+import com.bea.ld.wrappers.TestApps;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.PrivilegedExceptionAction;
 import java.util.Properties;
 
@@ -93,6 +97,38 @@ public class RequestHandlerTest
     finally {
       app.stop();
       SecurityServiceManager.configure(new Properties());
+    }
+  }
+
+  /**
+   * The delimited file of Customers moved in the configuration file (newContentLocator, as
+   * updateEndPoints stores it) is read when the host deploys the application again.
+   */
+  @Test
+  public void keepsStoredEndPoint() throws Exception
+  {
+    File app = TestApps.copy(new String[] {"exampleapp"});
+    File data = new File(app, "ExampleProject/data");
+    String csv = new String(Files.readAllBytes(new File(data, "customers.csv").toPath()), "UTF-8");
+    Files.write(new File(data, "moved.csv").toPath(), csv.replace("Liskov", "Moved").getBytes("UTF-8"));
+    new File("liquiddata").mkdir();
+    File config = new File("liquiddata", "J9endLDConfig.xml");
+    Files.write(config.toPath(), ("<con:LiquidDataApplicationConfiguration xmlns:con="
+      + "\"http://www.bea.com/ld/management/configfile\"><con:physicalSources><con:physicalSource"
+      + " contentLocator=\"ld:ExampleProject/data/customers.csv\" newContentLocator="
+      + "\"ld:ExampleProject/data/moved.csv\" contentKind=\"DF\"/></con:physicalSources>"
+      + "</con:LiquidDataApplicationConfiguration>").getBytes("UTF-8"));
+    Application a = HostExample.deploy(app, "J9end");
+    try {
+      FunctionParameters id = new FunctionParameters();
+      id.set(0, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(5),
+                                new QName("http://www.w3.org/2001/XMLSchema", "int")));
+      String found = call(a, null, "getCustomer", id, null);
+      assertTrue(found, found.contains("<LAST_NAME>Moved</LAST_NAME>"));
+    }
+    finally {
+      a.destroy();
+      config.delete();
     }
   }
 
