@@ -22,8 +22,12 @@ import com.bea.ld.server.Project;
 import com.bea.ld.server.QueryResultImpl;
 import com.bea.ld.server.XmlDataImpl;
 import com.bea.ld.sql.api.SQLQueryRequest;
+import com.bea.ld.sql.io.BlockIterator;
+import com.bea.ld.sql.types.RelationalSchema;
 import com.bea.ld.sql.types.ValueType;
+import com.bea.ld.sql.types.mappings.TypeMapper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -32,10 +36,15 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -57,7 +66,7 @@ import weblogic.xml.stream.XMLOutputStreamFactory;
  *           | streamquery file.xq [-var name type value]...
  *           | function {namespace}local [-param type value]... [-filter path field op value]...
  *           | streamfunction {namespace}local [-param type value]... [-filter path field op value]...
- *           | sql statement | sources | procedures
+ *           | sql statement [-param type value]... | sources | procedures
  * </pre>
  * A type is "element" (the value is XML text) or the local name of an XML Schema simple type.
  * A filter applies "field op value" (an XQuery comparison) to the elements at path ("" for the
@@ -68,6 +77,8 @@ import weblogic.xml.stream.XMLOutputStreamFactory;
 public final class HostExample {
 
     private static final String XS = "http://www.w3.org/2001/XMLSchema";
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private HostExample() {
     }
@@ -157,7 +168,7 @@ public final class HostExample {
         }
 
         if (command.equals("sql") || command.equals("sources") || command.equals("procedures")) {
-            serveSQL(app, command, request.length > 1 ? request[1] : null);
+            serveSQL(app, command, request.length > 1 ? request[1] : null, params);
             return;
         }
         EJBRequestHandler handler = new EJBRequestHandler(app);
@@ -193,32 +204,172 @@ public final class HostExample {
         }
     }
 
-    // The SQL requests of the platform's JDBC driver.
-    private static void serveSQL(Application app, String command, final String sql) throws Exception {
+    /**
+     * Passes one SQL request as the platform's JDBC driver did and prints the answer: for "sql"
+     * the result schema and then the rows, the parameters bound to the "?" marks in order.
+     */
+    public static void serveSQL(Application app, String command, final String sql, FunctionParameters params)
+        throws Exception {
         if (!command.equals("sql")) {
             SQLServerDelegate server = new SQLServerDelegate(app);
             System.out.println(command.equals("sources") ? server.getSources() : server.getProcedures());
             server.destroy();
             return;
         }
-        SQLResultDelegate delegate = new SQLResultDelegate(app);
+        final Object[] values = new Object[params.getBindings().size()];
+        final ValueType[] types = new ValueType[values.length];
+        Iterator i = params.getBindings().values().iterator();
+        for (int p = 0; p < values.length; p++) {
+            ExternalVariables.XmlData v = (ExternalVariables.XmlData) i.next();
+            values[p] = v.toValue();
+            types[p] = ValueType.getType(TypeMapper.getTypeOrdinalValue(v.toXsdType().getLocalPart()).intValue(), 0);
+        }
+        final SQLResultDelegate delegate = new SQLResultDelegate(app);
         try {
             delegate.executeQuery(new SQLQueryRequest() {
                 public String getQueryString() { return sql; }
                 public String getCacheKey() { return sql; }
                 public String getDefaultCatalog() { return null; }
                 public String getDefaultSchema() { return null; }
-                public ValueType[] getParameterTypes() { return new ValueType[0]; }
-                public Object[] getParameters() { return new Object[0]; }
+                public ValueType[] getParameterTypes() { return types; }
+                public Object[] getParameters() { return values; }
                 public TimeZone getClientTimeZone() { return TimeZone.getDefault(); }
             });
-            System.out.println(delegate.getResultSchema());
-            for (byte[] block = delegate.getNextBlock(); block != null; block = delegate.getNextBlock()) {
-                System.out.println("block of " + block.length + " bytes");
+            RelationalSchema schema = delegate.getResultSchema();
+            System.out.println(schema);
+            List rows = readRows(new BlockIterator() {
+                public byte[] getNextBlock() throws QueryException { return delegate.getNextBlock(); }
+            }, schema);
+            for (Iterator r = rows.iterator(); r.hasNext();) {
+                System.out.println(r.next());
             }
             delegate.close();
         } finally {
             delegate.destroy();
+        }
+    }
+
+    /**
+     * Reads the rows of an SQL result from its blocks, as the JDBC driver did, up to the end mark:
+     * one line per row, its values separated by " | ", a null value as NULL.
+     */
+    public static List readRows(BlockIterator blocks, RelationalSchema schema) throws QueryException {
+        return new RowReader(blocks, schema).readRows();
+    }
+
+    // Reads the stream that BlockStreamWriterv1_0 writes: per row the null indicator (a bit per
+    // column, first column highest; all ones for the end), then each non-null value. A row may go
+    // on in the next block, where the writer puts a new null indicator at the first column
+    // boundary; where no indicator fits, the rest of the block is unused.
+    private static final class RowReader {
+        private final BlockIterator m_blocks;
+        private final RelationalSchema m_schema;
+        private final int m_niSize;
+        private byte[] m_block;
+        private int m_ptr;
+        private int m_blockCount;
+        private int m_niBlock;
+        private byte[] m_ni;
+
+        RowReader(BlockIterator blocks, RelationalSchema schema) {
+            m_blocks = blocks;
+            m_schema = schema;
+            m_niSize = (schema.getColumnCount() + 8) / 8;
+            m_ni = new byte[m_niSize];
+        }
+
+        List readRows() throws QueryException {
+            List rows = new ArrayList();
+            int n = m_schema.getColumnCount();
+            while (readNI()) {
+                StringBuffer row = new StringBuffer();
+                for (int c = 0; c < n; c++) {
+                    // a column boundary after the row went on in a new block, or at a block's end
+                    if (c > 0 && (m_ptr == m_block.length || m_niBlock != m_blockCount)) {
+                        readNI();
+                    }
+                    row.append(c == 0 ? "" : " | ");
+                    int bit = n - 1 - c;
+                    row.append((m_ni[m_niSize - 1 - bit / 8] >> (bit % 8) & 1) != 0 ? "NULL"
+                               : readValue(m_schema.getColumn(c).getType().getOrdinalValue()));
+                }
+                rows.add(row.toString());
+            }
+            return rows;
+        }
+
+        // Reads a null indicator; false at the end mark.
+        private boolean readNI() throws QueryException {
+            if (m_block == null || m_block.length - m_ptr <= m_niSize) {
+                nextBlock();
+            }
+            boolean end = true;
+            for (int i = 0; i < m_niSize; i++) {
+                m_ni[i] = m_block[m_ptr++];
+                end &= m_ni[i] == (byte) 0xff;
+            }
+            m_niBlock = m_blockCount;
+            return !end;
+        }
+
+        private void nextBlock() throws QueryException {
+            m_block = m_blocks.getNextBlock();
+            m_ptr = 0;
+            m_blockCount++;
+        }
+
+        private int readByte() throws QueryException {
+            if (m_ptr == m_block.length) {
+                nextBlock();
+            }
+            return m_block[m_ptr++] & 0xff;
+        }
+
+        private long readLong(int size) throws QueryException {
+            long v = 0;
+            for (int i = 0; i < size; i++) {
+                v = (v << 8) | readByte();
+            }
+            return v;
+        }
+
+        // Chunks of a descriptor byte (the length, 0x80 when more follow) and their bytes.
+        private byte[] readChunks() throws QueryException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            int head;
+            do {
+                head = readByte();
+                for (int i = 0; i < (head & 0x7f); i++) {
+                    bytes.write(readByte());
+                }
+            } while ((head & 0x80) != 0);
+            return bytes.toByteArray();
+        }
+
+        private String readValue(int type) throws QueryException {
+            switch (type) {
+            case 0: return String.valueOf((short) readLong(2));
+            case 1: return String.valueOf((int) readLong(4));
+            case 2: return String.valueOf(readLong(8));
+            case 3: return String.valueOf(Float.intBitsToFloat((int) readLong(4)));
+            case 4: return String.valueOf(Double.longBitsToDouble(readLong(8)));
+            case 8: return new java.sql.Date(readLong(8)).toString();
+            case 9: return new java.sql.Time(readLong(8)).toString();
+            case 10:
+                Timestamp t = new Timestamp(readLong(8));
+                t.setNanos((int) readLong(4));
+                return t.toString();
+            case 11:
+                StringBuffer hex = new StringBuffer();
+                byte[] b = readChunks();
+                for (int i = 0; i < b.length; i++) {
+                    hex.append(Integer.toHexString(b[i] & 0xff | 0x100).substring(1));
+                }
+                return hex.toString();
+            case 12: return String.valueOf(readByte() != 0);
+            case 15: return new String(readChunks(), UTF8) + " " + new String(readChunks(), UTF8);
+            default: return new String(readChunks(), UTF8);
+            }
         }
     }
 

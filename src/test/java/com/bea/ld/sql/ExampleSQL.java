@@ -1,6 +1,7 @@
 package com.bea.ld.sql;
 
 import com.bea.ld.context.ApplicationContext;
+import com.bea.ld.host.HostExample;
 import com.bea.ld.sql.api.SQLCallRequest;
 import com.bea.ld.sql.api.SQLExecutable;
 import com.bea.ld.sql.api.SQLPreparedStatement;
@@ -13,7 +14,6 @@ import com.bea.ld.sql.metadata.index.SqlIndex;
 import com.bea.ld.sql.types.RelationalSchema;
 import com.bea.ld.sql.types.ValueType;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -119,57 +119,10 @@ public class ExampleSQL implements SQLQueryRequest, SQLCallRequest
     BlockIterator blocks = statement.execute();
     List result = new ArrayList();
     result.add(schema.toString());
-    decode(blocks.getNextBlock(), schema, result);
+    result.addAll(HostExample.readRows(blocks, schema));
     assertNull(blocks.getNextBlock());
     statement.close();
     return result;
-  }
-
-  // Reads the rows of the binary stream: per row the null indicator bits (one per column,
-  // all ones for the end), then each non-null value; strings and decimals as UTF-8 chunks.
-  private static void decode(byte[] b, RelationalSchema schema, List rows) throws Exception
-  {
-    int n = schema.getColumnCount();
-    int niSize = (n + 8) / 8;
-    int p = 0;
-    for (;;) {
-      long ni = 0;
-      boolean end = true;
-      for (int i = 0; i < niSize; i++, p++) {
-        end &= b[p] == (byte) 0xff;
-        ni = (ni << 8) | (b[p] & 0xff);
-      }
-      if (end) {
-        return;
-      }
-      StringBuffer row = new StringBuffer();
-      for (int c = 0; c < n; c++) {
-        row.append(c == 0 ? "" : " | ");
-        int type = schema.getColumn(c).getType().getOrdinalValue();
-        int size = type == 0 ? 2 : type == 1 ? 4 : type == 2 || type == 8 ? 8 : 0;
-        if ((ni >> (n - 1 - c) & 1) != 0) {
-          row.append("NULL");
-        }
-        else if (size > 0) {
-          long v = 0;
-          for (int i = 0; i < size; i++) {
-            v = (v << 8) | (b[p++] & 0xff);
-          }
-          row.append(type == 8 ? new java.sql.Date(v).toString() : String.valueOf(v));
-        }
-        else {
-          ByteArrayOutputStream text = new ByteArrayOutputStream();
-          int head;
-          do {
-            head = b[p++] & 0xff;
-            text.write(b, p, head & 0x7f);
-            p += head & 0x7f;
-          } while ((head & 0x80) != 0);
-          row.append(text.toString("UTF-8"));
-        }
-      }
-      rows.add(row.toString());
-    }
   }
 
   public String getQueryString() { return m_sql; }

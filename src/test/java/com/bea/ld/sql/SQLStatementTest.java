@@ -1,13 +1,19 @@
 package com.bea.ld.sql;
 
+import com.bea.ld.ExternalVariables;
+import com.bea.ld.FunctionParameters;
 import com.bea.ld.SQLServerDelegate;
+import com.bea.ld.host.HostExample;
 import com.bea.ld.management.impl.LDAppConfigMBeanImpl;
 import com.bea.ld.server.Application;
 import com.bea.ld.server.Project;
 import com.bea.ld.server.ProjectIndex;
+import com.bea.ld.server.XmlDataImpl;
 import com.bea.ld.sql.types.ValueType;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
@@ -15,6 +21,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
+
+import javax.xml.namespace.QName;
 
 import org.junit.Test;
 
@@ -31,6 +39,8 @@ public class SQLStatementTest
   private static final Object[] NONE = new Object[0];
 
   private static final ValueType[] NO_TYPES = new ValueType[0];
+
+  private static final String XS = "http://www.w3.org/2001/XMLSchema";
 
   /**
    * A join filtered by a parameter; grouping with HAVING and ORDER BY; an outer join giving
@@ -107,15 +117,7 @@ public class SQLStatementTest
   @Test
   public void givesJDBCMetadata() throws Exception
   {
-    File root = ExampleSQL.root();
-    ProjectIndex.main(new String[] {"-p", ExampleSQL.PROJECT, root.getPath()});
-    // the application's files, and the project's META-INF with its indexes at the root
-    URL[] urls = {root.toURI().toURL(), new File(root, ExampleSQL.PROJECT).toURI().toURL()};
-    ClassLoader loader = new URLClassLoader(urls, getClass().getClassLoader());
-    Project project = Project.newInstance(loader);
-    LDAppConfigMBeanImpl admin = new LDAppConfigMBeanImpl("J10", true);
-    admin.loadMetadata(project.getProjectIndex().getProjects(), "J10");
-    Application app = new Application("J10", loader, "test", false);
+    Application app = deploy("J10");
     try {
       SQLServerDelegate delegate = new SQLServerDelegate(app);
       assertEquals("[ExampleProject.default.getCustomers, ExampleProject.default.getOrders]",
@@ -125,6 +127,46 @@ public class SQLStatementTest
     finally {
       app.destroy();
     }
+  }
+
+  /**
+   * The host example's sql command binds its parameters to the "?" marks in order and prints the
+   * rows it reads from the result blocks.
+   */
+  @Test
+  public void hostPrintsRowsOfParameterizedSQL() throws Exception
+  {
+    FunctionParameters params = new FunctionParameters();
+    params.set(0, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, "London", new QName(XS, "string")));
+    params.set(1, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(1), new QName(XS, "int")));
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    PrintStream out = System.out;
+    Application app = deploy("J10sql");
+    try {
+      System.setOut(new PrintStream(printed, true, "UTF-8"));
+      HostExample.serveSQL(app, "sql", "SELECT LAST_NAME, SINCE FROM ExampleProject.default.getCustomers "
+                           + "WHERE CITY = ? AND CUSTOMER_ID > ?", params);
+    }
+    finally {
+      System.setOut(out);
+      app.destroy();
+    }
+    assertEquals("[getCustomers.LAST_NAME VARCHAR, getCustomers.SINCE DATE]\nTuring | 2002-06-23\n",
+                 printed.toString("UTF-8"));
+  }
+
+  // Deploys the example application with its indexes under the given name.
+  private Application deploy(String name) throws Exception
+  {
+    File root = ExampleSQL.root();
+    ProjectIndex.main(new String[] {"-p", ExampleSQL.PROJECT, root.getPath()});
+    // the application's files, and the project's META-INF with its indexes at the root
+    URL[] urls = {root.toURI().toURL(), new File(root, ExampleSQL.PROJECT).toURI().toURL()};
+    ClassLoader loader = new URLClassLoader(urls, getClass().getClassLoader());
+    Project project = Project.newInstance(loader);
+    LDAppConfigMBeanImpl admin = new LDAppConfigMBeanImpl(name, true);
+    admin.loadMetadata(project.getProjectIndex().getProjects(), name);
+    return new Application(name, loader, "test", false);
   }
 
   private static String names(Collection entities)
