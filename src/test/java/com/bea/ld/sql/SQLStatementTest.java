@@ -9,6 +9,7 @@ import com.bea.ld.server.Application;
 import com.bea.ld.server.Project;
 import com.bea.ld.server.ProjectIndex;
 import com.bea.ld.server.XmlDataImpl;
+import com.bea.ld.sql.api.SQLPreparedStatement;
 import com.bea.ld.sql.types.ValueType;
 
 import java.io.ByteArrayOutputStream;
@@ -153,6 +154,24 @@ public class SQLStatementTest
     }
     assertEquals("[getCustomers.LAST_NAME VARCHAR, getCustomers.SINCE DATE]\nTuring | 2002-06-23\n",
                  printed.toString("UTF-8"));
+  }
+
+  /**
+   * Rows read over small blocks are the rows of one block: a row goes on in the next block, and
+   * none is lost where a block has no room left for the next row's null indicator.
+   */
+  @Test
+  public void readsRowsOverSmallBlocks() throws Exception
+  {
+    String sql = "SELECT c.LAST_NAME, c.CITY, o.ORDER_ID, o.TOTAL FROM getCustomers c, getOrders o ORDER BY 3, 1";
+    List rows = ExampleSQL.run(sql, NONE, NO_TYPES);
+    for (int size = 16; size < 48; size++) {
+      SQLPreparedStatement statement = ExampleSQL.compile(sql, NONE, NO_TYPES);
+      statement.setBlockSize(size);
+      assertEquals("block size " + size, rows.subList(1, rows.size()),
+                   HostExample.readRows(statement.execute(), statement.getRelationalSchema()));
+      statement.close();
+    }
   }
 
   // Deploys the example application with its indexes under the given name.

@@ -137,13 +137,13 @@ public abstract class BlockStreamWriter {
         while ( m_cursor.hasMoreColumns() && !m_blockState.full() ) // bounded by the column count
         {
           // Reserves NI at the start of a row, or at the first column of a block that resumes
-          // mid-row. A negative result means no room; the state is left unchanged so the next
-          // block retries. A column resumed from IN_COLUMN skips this and reserves once that
-          // column is finished.
+          // mid-row. A negative result means no room; the row is already fetched, so the state is
+          // IN_TUPLE and the next block reserves its NI at the top. A column resumed from IN_COLUMN
+          // skips this and reserves once that column is finished.
           if ( m_state == ST_IN_SEQUENCE || ( m_state == ST_IN_TUPLE && first ) ) {
+            m_state = ST_IN_TUPLE;
             if ( ( niPtr = reserveNI() ) < 0 )
               break; // no space left
-            m_state = ST_IN_TUPLE;
           }
           first = false;
 
