@@ -15,7 +15,8 @@ public interface QueryResult {
     /**
      * Returns the whole result as one XML text.
      *
-     * @return the concatenated items, empty when there are none
+     * @return the items concatenated, adjacent atomic values separated by a space; empty when
+     *         there are none
      */
     String getString();
 }

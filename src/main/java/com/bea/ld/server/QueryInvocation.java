@@ -391,7 +391,7 @@ public class QueryInvocation implements XDSFunctionRuntime
             resultItr.open();
             String[] items = ser.serializeItems(resultItr);
             resultItr.close();
-            retval = new QueryResultImpl(items);
+            retval = new QueryResultImpl(items, ser.itemsSimple());
 
             // record the XML Schema simple type names of the items (if any)
 

@@ -96,6 +96,22 @@ public class RequestHandlerTest
     }
   }
 
+  /**
+   * The result's string separates adjacent atomic items by a space, as the query runner prints
+   * them, and puts nothing next to a node.
+   */
+  @Test
+  public void separatesAtomicItems() throws Exception
+  {
+    ExampleApp app = new ExampleApp("J9a");
+    try {
+      assertEquals("a b 1 2<x/>3", query(app.start(), "(\"a\", \"b\", 1, 2, <x/>, 3)", new ExternalVariables()));
+    }
+    finally {
+      app.stop();
+    }
+  }
+
   private static String query(Application a, String query, ExternalVariables vars) throws Exception
   {
     EJBRequestHandler handler = new EJBRequestHandler(a);

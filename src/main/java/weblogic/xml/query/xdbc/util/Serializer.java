@@ -66,6 +66,7 @@ public class Serializer{
     private Namespaces m_nsCache;
     private Context m_context;
     private java.util.List m_item_typeqnames;
+    private java.util.List m_item_simple;
     
     /**
      * When false, every tuple token ends in IllegalStateException.
@@ -114,6 +115,7 @@ public class Serializer{
     public final String[] serializeItems(TokenIterator iterator) throws java.io.IOException, XQueryException {
         m_nsCache = new Namespaces(null);
         m_item_typeqnames = new java.util.ArrayList();
+        m_item_simple = new java.util.ArrayList();
         java.util.List res = new java.util.ArrayList();
         
         ItemIterator ii = new ItemIterator();
@@ -122,6 +124,7 @@ public class Serializer{
             // the returned array.
             Token t = iterator.peekNext();
             m_item_typeqnames.add(t.getTypeQName());
+            m_item_simple.add(Boolean.valueOf(Token.Kind.isSimple(t.getKind())));
             
             ii.bind(iterator);
             ii.open();
@@ -154,6 +157,21 @@ public class Serializer{
         return retval;
     }
     
+    /**
+     * Returns null until serializeItems has run; else whether each item is a simple (atomic)
+     * value.
+     */
+    public final boolean[] itemsSimple() {
+        if (m_item_simple == null) {
+            return null;
+        }
+        boolean[] retval = new boolean[m_item_simple.size()];
+        for (int i = 0; i < retval.length; ++i) {
+            retval[i] = ((Boolean)m_item_simple.get(i)).booleanValue();
+        }
+        return retval;
+    }
+
     /**
      * Empty hooks for subclasses. beginElement runs after the element's namespace tokens are read
      * but before its start tag is written.
