@@ -60,6 +60,8 @@ public class RequestHandlerTest
       assertEquals("<n>Lovelace</n><n>Turing</n>", query(a,
         "declare namespace c = \"" + CUSTOMERS + "\";\ndeclare variable $city as xs:string external;\n"
         + "for $c in c:getCustomers() where $c/CITY eq $city return <n>{fn:data($c/LAST_NAME)}</n>", vars));
+      // adjacent atomic items are separated by a space, as the query runner prints them
+      assertEquals("a b 1 2<x/>3", query(a, "(\"a\", \"b\", 1, 2, <x/>, 3)", new ExternalVariables()));
 
       FunctionParameters id = new FunctionParameters();
       id.set(0, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(5),

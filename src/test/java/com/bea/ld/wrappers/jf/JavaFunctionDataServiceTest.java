@@ -4,16 +4,13 @@ import com.bea.ld.EJBRequestHandler;
 import com.bea.ld.ExternalVariables;
 import com.bea.ld.FunctionParameters;
 import com.bea.ld.QueryAttributes;
-import com.bea.ld.management.impl.LDAppConfigMBeanImpl;
+import com.bea.ld.host.HostExample;
 import com.bea.ld.server.Application;
-import com.bea.ld.server.Project;
 import com.bea.ld.server.XmlDataImpl;
 import com.bea.ld.wrappers.TestApps;
 import com.bea.ld.wrappers.rdb.RDBTestSupport;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 
 import javax.xml.namespace.QName;
 
@@ -39,20 +36,18 @@ public class JavaFunctionDataServiceTest {
 
   /**
    * An application without physical sources (jfapp/: a logical data service over the Java
-   * function) deploys as the host example deploys it, and its function runs.
+   * function) deploys through the host example, also again over the configuration file it
+   * wrote, and its function runs.
    */
   @Test
   public void deploysApplicationWithoutPhysicalSources() throws Exception {
-    ClassLoader loader = new URLClassLoader(new URL[] {
-      TestApps.copy(new String[] {"wsapp", "jfapp"}).toURI().toURL()}, getClass().getClassLoader());
     File config = new File("liquiddata", "J14LDConfig.xml");
     Application app = null;
     try {
-      Project project = Project.newInstance(loader);
-      LDAppConfigMBeanImpl admin = new LDAppConfigMBeanImpl("J14", true);
-      admin.loadMetadata(project.getProjectIndex().getProjects(), "J14");
-      admin.loadEndPoints(project.getProjectIndex().getPhysicalSources());
-      app = new Application("J14", loader, "host", false);
+      File dir = TestApps.copy(new String[] {"wsapp", "jfapp"});
+      HostExample.deploy(dir, "J14").destroy();
+      // deployed again, with the empty physical sources of the configuration file it wrote
+      app = HostExample.deploy(dir, "J14");
       FunctionParameters rating = new FunctionParameters();
       rating.set(0, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(640),
                                     new QName("http://www.w3.org/2001/XMLSchema", "int")));
