@@ -7,6 +7,7 @@ import com.bea.ld.EJBRequestHandler;
 import com.bea.ld.FunctionParameters;
 import com.bea.ld.QueryAttributes;
 import com.bea.ld.security.ExampleApp;
+import com.bea.ld.server.Application;
 import com.bea.ld.server.QueryResultImpl;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public class AuditTest
 {
   /**
    * With auditing on, a query's audit event reaches the audit sink, and its returnable records
-   * come back to the caller.
+   * come back to the caller, as those of a streamed function call do.
    */
   @Test
   public void auditsRequests() throws Exception
@@ -55,7 +56,7 @@ public class AuditTest
       global.put("auditEvaluation", "true");
       global.put("severityLevel", "INFORMATION");
       app.admin().updateGlobalAuditConfiguration(global);
-      app.start();
+      Application a = app.start();
       sink.clear();
 
       String query = "declare namespace c = \"ld:ExampleProject/Customers\";\nc:getCustomer(xs:int(2))/LAST_NAME";
@@ -73,39 +74,21 @@ public class AuditTest
       for (Iterator i = audit.getRecords().iterator(); i.hasNext();)
         types.add(((DSPAuditRecord)i.next()).getRecordType());
       assertTrue(types.toString(), types.contains("query/adhoc") && types.contains("query/wrappers/file"));
-    }
-    finally {
-      auditor.removeHandler(handler);
-      app.stop();
-    }
-  }
 
-  /**
-   * The audit of a streamed call of a function without parameters holds its function and data
-   * service record.
-   */
-  @Test
-  public void auditsStreamedFunction() throws Exception
-  {
-    ExampleApp app = new ExampleApp("J19S");
-    try {
-      HashMap global = new HashMap();
-      global.put("isEnabled", "true");
-      global.put("auditEvaluation", "true");
-      global.put("severityLevel", "INFORMATION");
-      app.admin().updateGlobalAuditConfiguration(global);
+      // a streamed call of a function without parameters holds its function and data service record
       RequestConfig config = new RequestConfig();
-      XMLInputStream in = new EJBRequestHandler(app.start()).streamFunction(
+      XMLInputStream in = new EJBRequestHandler(a).streamFunction(
         new QName("ld:ExampleProject/Customers", "getCustomers"), new FunctionParameters(),
         new QueryAttributes().enableFeature("return_data_service_audit"), null, config);
       while (in.hasNext())
         in.next();
       in.close();
-      String audit = config.getDataServiceAudit().toString();
-      assertTrue(audit, audit.indexOf("<dataservice>ld:ExampleProject/Customers.ds</dataservice>\n"
-                                      + "<function>getCustomers</function>") > 0);
+      String streamed = config.getDataServiceAudit().toString();
+      assertTrue(streamed, streamed.indexOf("<dataservice>ld:ExampleProject/Customers.ds</dataservice>\n"
+                                            + "<function>getCustomers</function>") > 0);
     }
     finally {
+      auditor.removeHandler(handler);
       app.stop();
     }
   }

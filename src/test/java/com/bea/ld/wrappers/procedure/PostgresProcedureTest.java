@@ -7,6 +7,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 
 import com.bea.ld.context.ApplicationContext;
+import com.bea.ld.host.HostExample;
 import com.bea.ld.sql.api.SQLCallRequest;
 import com.bea.ld.sql.api.SQLPreparedStatement;
 import com.bea.ld.sql.api.SQLProcedure;
@@ -60,9 +61,7 @@ public class PostgresProcedureTest {
     stmt.setRequest(request);
     stmt.setBlockSize(65536);
     assertEquals("[order_total.order_total DECIMAL?]", stmt.getRelationalSchema().toString());
-    // one row: its null indicators, then the decimal as one UTF-8 chunk after its length
-    byte[] block = stmt.execute().getNextBlock();
-    assertEquals("260.74", new String(block, 2, block[1], "UTF-8"));
+    assertEquals("[260.74]", HostExample.readRows(stmt.execute(), stmt.getRelationalSchema()).toString());
     stmt.close();
   }
 }
