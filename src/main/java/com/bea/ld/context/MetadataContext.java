@@ -210,7 +210,14 @@ public class MetadataContext extends ApplicationContext implements
 
 	private void doRemoveFunctionCollection(FunctionCollectionRef reference) {
 		loader.removeRepositoryNode(reference.getLocator());
-		functionCollections.remove(reference);
+		FunctionCollection fc = (FunctionCollection) functionCollections.remove(reference);
+		// the collection's functions leave the operator manager too, so that it can be loaded again
+		if (fc != null) {
+			for (Iterator it = fc.getFunctions().iterator(); it.hasNext();) {
+				Function function = (Function) it.next();
+				m_operatorManager.removeOperator(getTokenFactory().createQName(function.getQName()), function.getArity());
+			}
+		}
 	}
 
 	public FunctionCollection updateFunctionCollection(FunctionCollectionRef reference)

@@ -255,6 +255,17 @@ public class OperatorManager implements UserDefinedFunctionExpressionCache {
 	}
 
 	/*
+	 * Removes a function, as when the module that declared it is unloaded
+	 */
+	public void removeOperator(QNameToken name, int arity) {
+		String key = arity + name.serialize();
+		operators.remove(key);
+		synchronized(userDefinedFunctionLRUCache) {
+			userDefinedFunctionLRUCache.remove(key);
+		}
+	}
+
+	/*
 	 * Imports all currently defined functions
 	 */
     public void importOperatorManager(OperatorManager other) {

@@ -2,6 +2,7 @@ package com.bea.ld.metadata;
 
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -90,6 +91,31 @@ public class LocalMetadataTest
     assertTrue(html, html.contains("ld:ExampleProject/Orders.ds"));
     assertTrue(html, html.contains("<b>Role:</b> CUSTOMER"));
     assertTrue(html, html.contains("getOrders"));
+    assertTrue(html, html.contains("<b>Read only:</b> false"));
+  }
+
+  /**
+   * Updating a function collection reloads its file, and a removed collection can be added
+   * again.
+   */
+  @Test
+  public void updatesFunctionCollection() throws Exception
+  {
+    MutableLocalMetadata metadata = MutableLocalMetadata.Factory.create(root, null, null, null);
+    FunctionCollectionRef customers = NodeRef.Factory.newInstance().createFunctionCollectionRef(CUSTOMERS);
+    assertEquals(2, metadata.getFunctionCollection(customers).getFunctions().size());
+    File file = new File(root, "ExampleProject/Customers.ds");
+    String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    try {
+      Files.write(file.toPath(), (text + "\ndeclare function f1:count() as xs:integer { count(f1:getCustomers()) };\n")
+                  .getBytes("UTF-8"));
+      assertEquals(3, metadata.updateFunctionCollection(customers).getFunctions().size());
+    }
+    finally {
+      Files.write(file.toPath(), text.getBytes("UTF-8"));
+    }
+    metadata.removeFunctionCollection(customers);
+    assertEquals(2, metadata.addFunctionCollection(customers).getFunctions().size());
   }
 
   /**

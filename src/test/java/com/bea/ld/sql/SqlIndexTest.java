@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.xml.namespace.QName;
+
 import org.junit.Test;
 
 import weblogic.xml.query.exceptions.XQueryException;
@@ -77,6 +79,15 @@ public class SqlIndexTest
     assertEquals(1, errors.size());
     assertTrue(errors.get(0).toString(), errors.get(0).toString().contains(
       "ExampleProject.default.getOrders(0): The signature of function"));
+
+    // the comment of a function with a parameter is updated in the index
+    try {
+      new SqlIndex().updateFunctionComment(root.getPath(), new QName("ld:" + project + "/Customers", "getCustomer"), 1, "By id");
+      assertEquals("By id", catalogObject(new SqlIndex().loadIndex(root.getPath(), project), "getCustomer").getComment());
+    }
+    finally {
+      Files.write(index.toPath(), text.getBytes("UTF-8"));
+    }
   }
 
   private static String objects(SchemaDocument.Schema schema)

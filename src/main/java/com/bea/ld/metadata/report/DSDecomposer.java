@@ -231,9 +231,7 @@ class DSDecomposer {
 	}
 	
 	private String getReadOnlyAsString() {
-		// The result is the negation of whether the readOnly element is present. The element's own
-		// value is not read.
-		Boolean readOnly = new Boolean(!annotation.isSetReadOnly());  //If setReadOnly is true, then the DS is NOT read only
+		Boolean readOnly = new Boolean(annotation.isSetReadOnly());
 		return readOnly.toString();
 	}
 	

@@ -193,7 +193,7 @@ public class SqlIndex extends ResourceLoader {
     			for(int j = 0; j < sqlObjects.length; j++)
     			{
     				//function/arity match
-    				if(arity == sqlObjects[j].getArity().intValue() && functionName.equals(sqlObjects[j].getXqueryFunction()))
+    				if(arity == sqlObjects[j].getTypes().getParameterTypeArray().length && functionName.equals(sqlObjects[j].getXqueryFunction()))
     				{
     					//Remove the comment
     					if(newComment == null)
