@@ -74,12 +74,15 @@ public class UpdateOnStoreTest
   }
 
   @Test
-  public void replacesAttributeValue() throws Exception
+  public void replacesAttributeAndElementValues() throws Exception
   {
     Connection conn = DriverManager.getConnection();
     DataSource ds = load(conn, new SimpleStore(conn.getContext().getDataSourceIdManager()), "inv");
     conn.createUpdateStatement().executeUpdate("replace value of collection('inv')/item[1]/@id with '9'");
     assertEquals("<inv><item id=\"9\">a</item><item id=\"2\">b</item></inv>",
+                 serialize(ds.getTokenIterator()));
+    conn.createUpdateStatement().executeUpdate("replace value of collection('inv')/item[1] with 'new'");
+    assertEquals("<inv><item id=\"9\">new</item><item id=\"2\">b</item></inv>",
                  serialize(ds.getTokenIterator()));
   }
 }

@@ -13,8 +13,8 @@ import weblogic.xml.query.xdbc.DriverManager;
 
 /**
  * Runs query files through Execute.execute: a variable bound from a second query file, and a
- * trailing query file giving the context item, as ExecuteContext passes them, and paths over
- * documents that fn:doc and fn:document read.
+ * trailing query file giving the context item, as ExecuteContext passes them, paths over
+ * documents that fn:doc and fn:document read, and the plan that fn-bea:get-plan gives.
  */
 public class ExecuteTest
 {
@@ -39,6 +39,14 @@ public class ExecuteTest
   public void descendantPathOverDocumentReadAtRunTime() throws Exception
   {
     assertEquals("5 5", run(new String[] { DIR + "doc.xq" }));
+  }
+
+  @Test
+  public void getPlanGivesPlanOfArgumentAsString() throws Exception
+  {
+    String plan = run(new String[] { DIR + "plan.xq" });
+    assertTrue(plan, plan.contains("class = \"weblogic.xml.query.runtime.core.MapIterator\"")
+                     && plan.contains("weblogic.xml.query.runtime.constructor.AtomicElementConstructor"));
   }
 
   @Test

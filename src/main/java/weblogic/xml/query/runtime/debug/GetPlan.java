@@ -45,9 +45,8 @@ public class GetPlan extends FirstOrderIterator {
    case ST_FIRST: {
     // The iterator didn't return a token yet, do all the work now.
     StringBuffer sb = new StringBuffer();
-    // The second argument selects the output kind: "simple" or "xml".
-    StringToken stok = (StringToken) m_subIters[1].next();
-    String kind = stok.getStringValue();
+    // An optional second argument selects the output kind: "simple" (the default, the declared string) or "xml".
+    String kind = m_subIters.length > 1 ? ((StringToken) m_subIters[1].next()).getStringValue() : KIND_SIMPLE;
     // The simple kind yields the whole plan as a single string token and finishes immediately.
     if (KIND_SIMPLE.equals(kind)) {
      Grapher grapher = new SimplePlanGrapher(sb);

@@ -305,7 +305,12 @@ public class SimpleSource implements DataSource {
     TokenList i = matTokenIter(n);
     n.close();
 
-    // Keeps beg and end and swaps everything between them for the new tokens.
+    // The attributes and namespaces right after the begin token are not children, so they stay:
+    // beg moves to the last of them, and everything between it and end is swapped for the new tokens.
+    while (beg.m_next != end && (beg.m_next.m_token.getKind() == Token.Kind.BEGIN_ATTRIBUTE
+                                 || beg.m_next.m_token.getKind() == Token.Kind.NAMESPACE)) {
+      beg = skipToEnd(beg.m_next);
+    }
     beg.m_next = i.head;
     i.head.m_prev = beg;
     end.m_prev = i.tail;
