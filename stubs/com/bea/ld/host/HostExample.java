@@ -21,6 +21,7 @@ import com.bea.ld.server.Application;
 import com.bea.ld.server.Project;
 import com.bea.ld.server.QueryResultImpl;
 import com.bea.ld.server.XmlDataImpl;
+import com.bea.ld.sql.api.SQLCallRequest;
 import com.bea.ld.sql.api.SQLQueryRequest;
 import com.bea.ld.sql.io.BlockIterator;
 import com.bea.ld.sql.types.RelationalSchema;
@@ -68,6 +69,8 @@ import weblogic.xml.stream.XMLOutputStreamFactory;
  *           | streamfunction {namespace}local [-param type value]... [-filter path field op value]...
  *           | sql statement [-param type value]... | sources | procedures
  * </pre>
+ * A sql statement that begins with "call" calls a stored procedure, such as
+ * "call RDB.default.order_total(?)"; any other is a query.
  * A type is "element" (the value is XML text) or the local name of an XML Schema simple type.
  * A filter applies "field op value" (an XQuery comparison) to the elements at path ("" for the
  * result's top element). -audit returns the request's audit with the result. The configuration
@@ -226,7 +229,8 @@ public final class HostExample {
 
     /**
      * Passes one SQL request as the platform's JDBC driver did and prints the answer: for "sql"
-     * the result schema and then the rows, the parameters bound to the "?" marks in order.
+     * the result schema and then the rows, the parameters bound to the "?" marks in order. A
+     * statement that begins with "call" is a call of a stored procedure.
      */
     public static void serveSQL(Application app, String command, final String sql, FunctionParameters params)
         throws Exception {
@@ -246,15 +250,12 @@ public final class HostExample {
         }
         final SQLResultDelegate delegate = new SQLResultDelegate(app);
         try {
-            delegate.executeQuery(new SQLQueryRequest() {
-                public String getQueryString() { return sql; }
-                public String getCacheKey() { return sql; }
-                public String getDefaultCatalog() { return null; }
-                public String getDefaultSchema() { return null; }
-                public ValueType[] getParameterTypes() { return types; }
-                public Object[] getParameters() { return values; }
-                public TimeZone getClientTimeZone() { return TimeZone.getDefault(); }
-            });
+            Request request = new Request(sql, types, values);
+            if (sql.trim().regionMatches(true, 0, "call", 0, 4)) {
+                delegate.executeProcedure(request);
+            } else {
+                delegate.executeQuery(request);
+            }
             RelationalSchema schema = delegate.getResultSchema();
             System.out.println(schema);
             List rows = readRows(new BlockIterator() {
@@ -267,6 +268,28 @@ public final class HostExample {
         } finally {
             delegate.destroy();
         }
+    }
+
+    // A query or a call: the statement is also its cache key; the parameters are bound in order.
+    private static final class Request implements SQLQueryRequest, SQLCallRequest {
+        private final String m_sql;
+        private final ValueType[] m_types;
+        private final Object[] m_values;
+
+        Request(String sql, ValueType[] types, Object[] values) {
+            m_sql = sql;
+            m_types = types;
+            m_values = values;
+        }
+
+        public String getQueryString() { return m_sql; }
+        public String getCallString() { return m_sql; }
+        public String getCacheKey() { return m_sql; }
+        public String getDefaultCatalog() { return null; }
+        public String getDefaultSchema() { return null; }
+        public ValueType[] getParameterTypes() { return m_types; }
+        public Object[] getParameters() { return m_values; }
+        public TimeZone getClientTimeZone() { return TimeZone.getDefault(); }
     }
 
     /**

@@ -1,22 +1,21 @@
 package com.bea.ld.wrappers.procedure;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Collections;
-import java.util.TimeZone;
+import java.io.PrintStream;
+
+import javax.xml.namespace.QName;
 
 import org.junit.Test;
 
-import com.bea.ld.context.ApplicationContext;
+import com.bea.ld.ExternalVariables;
+import com.bea.ld.FunctionParameters;
 import com.bea.ld.host.HostExample;
-import com.bea.ld.sql.api.SQLCallRequest;
-import com.bea.ld.sql.api.SQLPreparedStatement;
-import com.bea.ld.sql.api.SQLProcedure;
-import com.bea.ld.sql.context.SQLContext;
+import com.bea.ld.server.Application;
+import com.bea.ld.server.ProjectIndex;
+import com.bea.ld.server.XmlDataImpl;
 import com.bea.ld.sql.metadata.index.SqlIndex;
-import com.bea.ld.sql.types.ValueType;
 import com.bea.ld.wrappers.rdb.RDBTestSupport;
-
-import weblogic.xml.query.xdbc.Context;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,28 +39,27 @@ public class PostgresProcedureTest {
                  RDBTestSupport.run(app, prolog + "p:customer_order_stats(xs:int(3))"));
   }
 
+  /** The host example's sql command passes a call as an SQLCallRequest and prints its value. */
   @Test
   public void callsTheStoredFunctionFromSQL() throws Exception {
     File app = RDBTestSupport.postgres(new String[] {
       "src/test/resources/com/bea/ld/wrappers/rdb/customers.sql",
       "src/test/resources/com/bea/ld/wrappers/procedure/procedures.sql"});
+    ProjectIndex.main(new String[] {"-p", "RDB", app.getPath()});
     SqlIndex.main(new String[] {app.getPath(), "RDB"});
-    ApplicationContext appCtx = ApplicationContext.newIntrospectingInstance(
-      app.getCanonicalPath(), Collections.singleton("RDB"), null, getClass().getClassLoader());
-    SQLCallRequest request = new SQLCallRequest() {
-      public String getCallString() { return "call RDB.default.order_total(?)"; }
-      public String getCacheKey() { return getCallString(); }
-      public String getDefaultCatalog() { return null; }
-      public String getDefaultSchema() { return null; }
-      public ValueType[] getParameterTypes() { return new ValueType[] {ValueType.INTEGER_TYPE}; }
-      public Object[] getParameters() { return new Object[] {Integer.valueOf(3)}; }
-      public TimeZone getClientTimeZone() { return TimeZone.getTimeZone("UTC"); }
-    };
-    SQLPreparedStatement stmt = new SQLProcedure(new SQLContext(appCtx), new Context(appCtx), request).compile();
-    stmt.setRequest(request);
-    stmt.setBlockSize(65536);
-    assertEquals("[order_total.order_total DECIMAL?]", stmt.getRelationalSchema().toString());
-    assertEquals("[260.74]", HostExample.readRows(stmt.execute(), stmt.getRelationalSchema()).toString());
-    stmt.close();
+    FunctionParameters params = new FunctionParameters();
+    params.set(0, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(3),
+                                  new QName("http://www.w3.org/2001/XMLSchema", "int")));
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    PrintStream out = System.out;
+    Application a = HostExample.deploy(app, "J12call");
+    try {
+      System.setOut(new PrintStream(printed, true, "UTF-8"));
+      HostExample.serveSQL(a, "sql", "call RDB.default.order_total(?)", params);
+    } finally {
+      System.setOut(out);
+      a.destroy();
+    }
+    assertEquals("[order_total.order_total DECIMAL?]\n260.74\n", printed.toString("UTF-8"));
   }
 }
