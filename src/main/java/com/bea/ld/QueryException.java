@@ -49,6 +49,15 @@ public class QueryException extends Exception {
     }
 
     /**
+     * Returns the audit of the failed request.
+     *
+     * @return the audit returned to the client, or null
+     */
+    public DataServiceAudit getDataServiceAudit() {
+        return audit;
+    }
+
+    /**
      * Returns the wrapped failure.
      *
      * @return the wrapped failure, or null when there is none
