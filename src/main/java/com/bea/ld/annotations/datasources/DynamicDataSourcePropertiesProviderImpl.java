@@ -153,6 +153,9 @@ public class DynamicDataSourcePropertiesProviderImpl
 
 
             ValueRef valueRef = (ValueRef) propertyValueRefs.get(propertyKey);
+            if (valueRef == null) {
+                continue;
+            }
             valueRef.setValue(propertyValue);
 
             if (logger.isLoggable(Level.FINE)) {
