@@ -40,7 +40,7 @@ public class OnDemandOperatorManager extends RegistrylessOperatorManager {
 		Operator result = parent.getOperator(name, arity);
 		// On-demand loading runs only after the parent misses, only outside a repeat lookup, and
 		// only for ld or lib namespaces.
-		if (result == null && onDemandMode && isLDOperator(name)) {
+		if (result == null && (onDemandMode || !Thread.holdsLock(this)) && isLDOperator(name)) {
 			result = getOperatorOnDemand(name, arity);
 		}
 		return result;
@@ -81,14 +81,16 @@ public class OnDemandOperatorManager extends RegistrylessOperatorManager {
 		// Cleared so that, if the repeat lookup comes back through this manager, a miss returns
 		// null instead of loading the same collection again and recursing.
 		this.onDemandMode = false;
-		// Look the operator up again with on-demand loading switched off
-		if (probeContext != null) {
-			result = probeContext.getOperatorManager().getOperator(name, arity);
-		} else if (context != null) {
-			result = context.getOperatorManager().getOperator(name, arity);
+		try {
+			// Look the operator up again with on-demand loading switched off
+			if (probeContext != null) {
+				result = probeContext.getOperatorManager().getOperator(name, arity);
+			} else if (context != null) {
+				result = context.getOperatorManager().getOperator(name, arity);
+			}
+		} finally {
+			this.onDemandMode = true;
 		}
-
-		this.onDemandMode = true;
 		return result;
 	}
 
