@@ -269,6 +269,8 @@ class SearchEngine
     }
     catch (MetadataException e)
     {
+      logger.log(java.util.logging.Level.WARNING, "Could not load function collections", e);
+      functionCollections = java.util.Collections.EMPTY_LIST;
     }
 
     // iterating over the entire collection and keeping only those function collections
@@ -317,6 +319,8 @@ class SearchEngine
     }
     catch (MetadataException e)
     {
+      logger.log(java.util.logging.Level.WARNING, "Could not load function collections", e);
+      functionCollections = java.util.Collections.EMPTY_LIST;
     }
     // iterating over the entire collection and keeping only those function collections
     // that match the creation date constraint.
@@ -360,6 +364,8 @@ class SearchEngine
     }
     catch (MetadataException e)
     {
+      logger.log(java.util.logging.Level.WARNING, "Could not load function collections", e);
+      functionCollections = java.util.Collections.EMPTY_LIST;
     }
 
     for (java.util.Iterator iterate = functionCollections.iterator(); iterate.hasNext();)
@@ -424,7 +430,7 @@ class SearchEngine
     // Wraps the expression so that the full-string match used by Scanner behaves like a search.
     // DOTALL lets the dots cross line breaks. For example, "foo" becomes ".*foo.*", which matches
     // "a\nfoo\nb".
-    return java.util.regex.Pattern.compile(".*" + p.pattern() + ".*",
+    return java.util.regex.Pattern.compile(".*(?:" + p.pattern() + ").*",
       p.flags() | java.util.regex.Pattern.DOTALL);
   }
 

@@ -55,6 +55,9 @@ public class LocalMetadataTest
                  + "ld:ExampleProject/schemas/CustomerProfile.xsd, ld:ExampleProject/schemas/Order.xsd, "
                  + "lib:ExampleProject/Util.xfl]", leaves.toString());
 
+    SearchCriteria byAuthors = SearchCriteria.Factory.create();
+    byAuthors.setConstraint("LD_PROPERTY:author", Pattern.compile("Nobody|Example"));
+    assertEquals(4, metadata.findFunctionCollectionRefs("ld:ExampleProject/", byAuthors).size());
     SearchCriteria byAuthor = SearchCriteria.Factory.create();
     byAuthor.setConstraint("LD_PROPERTY:author", Pattern.compile("Example"));
     assertEquals(4, metadata.findFunctionCollectionRefs("ld:ExampleProject/", byAuthor).size());
