@@ -290,6 +290,7 @@ public class XDSWalker {
         if (!omit_pattern.matcher(name).find() &&
             !jar_entries.contains(name)) {
           InputStream is = projjar.getInputStream(entry);
+          entry.setCompressedSize(-1);
           jarfile.putNextEntry(entry);
           int bytes_read;
           while ((bytes_read = is.read(buffer)) != -1)
