@@ -134,6 +134,7 @@ public class ClassBody {
 //and adding them to the class file body.
       line = reader.readLine();
     }
+    reader.close();
   }
 
   /**
