@@ -64,7 +64,7 @@ public class FilterProviderImpl implements FilterProvider, NotificationListener,
     public FilterProviderImpl(LDAppConfigMBean configMBean, Context appContext, boolean registerAsMBeanListener) throws XQueryException {
         
         this.configMBean = configMBean;
-        filters = new HashMap();
+        filters = Collections.synchronizedMap(new HashMap());
         
         // Runs before listener registration, so if the prolog fails to load, the constructor
         // throws and no listener is added.
@@ -148,6 +148,9 @@ public class FilterProviderImpl implements FilterProvider, NotificationListener,
      * @param appContext
      */
     private void loadSecurityContext(Context appContext) throws XQueryException {
+
+        if (configMBean == null)
+            return;
 
         // Reads the prolog under the kernel identity. Exceptions from the MBean surface as
         // IllegalStateException with the cause attached.
