@@ -434,21 +434,21 @@ public class GenerateQuery4SecurityFilter {
       // use with ?=.
       if (e.getMaxOccurs() != null && e.getMinOccurs() != null && e.getMinOccurs().intValue() == 0 && e.getMaxOccurs().intValue() == 1)
       {
-        eBuffer.append(tab).append("<").append(e.getName()).append("?");
+        eBuffer.append(tab).append("<").append(getTagName(e.getName())).append("?");
       }
       else
       {
-        eBuffer.append(tab).append("<").append(e.getName());
+        eBuffer.append(tab).append("<").append(getTagName(e.getName()));
       }
 
       eBuffer.append(this.getAttributesList(e.getType(), appliesTo, 
-                                            eVar + "/" + e.getName(), tab)
+                                            eVar + "/" + getTagName(e.getName()), tab)
                     );
 
       eBuffer.append(">");
 
       eBuffer.append("{fn:data(").append(eVar).append("/").append(getTagName(e.getName())).append(")}");
-      eBuffer.append(tab).append("</").append(e.getName()).append(">");
+      eBuffer.append(tab).append("</").append(getTagName(e.getName())).append(">");
       return eBuffer.toString();
     }
     else
