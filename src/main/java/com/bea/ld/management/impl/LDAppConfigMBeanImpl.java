@@ -295,7 +295,7 @@ public class LDAppConfigMBeanImpl
       hasChanged = true;
       
       // Sequence number and timestamp are passed as 0 and the message is empty.
-      sendNotification(new AttributeChangeNotification(this, 0L, 0L, "", "cachingEnabled", "Boolean", new Boolean(enable), new Boolean(!enable)));
+      sendNotification(new AttributeChangeNotification(this, 0L, 0L, "", "cachingEnabled", "Boolean", new Boolean(!enable), new Boolean(enable)));
     }
     // Null names are stored as "", so the equals checks on the cached fields never see null.
     if (dataSourceName == null) {
@@ -311,7 +311,7 @@ public class LDAppConfigMBeanImpl
       
       hasChanged = true;
       
-      sendNotification(new AttributeChangeNotification(this, 0L, 0L, "", "cacheDataSourceName", "String", dataSourceName, oldValue));
+      sendNotification(new AttributeChangeNotification(this, 0L, 0L, "", "cacheDataSourceName", "String", oldValue, dataSourceName));
     }
     if (tableName == null) {
       tableName = "";
@@ -324,7 +324,7 @@ public class LDAppConfigMBeanImpl
       
       hasChanged = true;
       
-      sendNotification(new AttributeChangeNotification(this, 0L, 0L, "", "cacheTableName", "String", tableName, oldValue));
+      sendNotification(new AttributeChangeNotification(this, 0L, 0L, "", "cacheTableName", "String", oldValue, tableName));
     }
     // One CachePropertiesChangeNotification follows all per-attribute notifications, and only if
     // at least one value changed.
@@ -844,11 +844,17 @@ public class LDAppConfigMBeanImpl
               }
             }
           }
-          // Nested containers and endpoints are merged against every stored source in turn, not
-          // just the one whose locator matched.
-          physicalSourceArrayNew[phySource].setContainerArray(mergeContainer(physicalSourceArrayNew[phySource].getContainerArray(), physicalSourceArrayOld[i].getContainerArray(), address));
-          
-          physicalSourceArrayNew[phySource].setEndpointArray(mergeEndPoint(physicalSourceArrayNew[phySource].getEndpointArray(), physicalSourceArrayOld[i].getEndpointArray(), address));
+          // Nested containers and endpoints are merged only against the stored source whose
+          // locator matched.
+          boolean isWS = physicalSourceArrayNew[phySource].getContentKind().toString().equals("WS");
+          String newLocator = isWS ? physicalSourceArrayNew[phySource].getMetaContentLocator() : physicalSourceArrayNew[phySource].getContentLocator();
+          String oldLocator = isWS ? physicalSourceArrayOld[i].getMetaContentLocator() : physicalSourceArrayOld[i].getContentLocator();
+          if ((newLocator != null) && (newLocator.equals(oldLocator)))
+          {
+            physicalSourceArrayNew[phySource].setContainerArray(mergeContainer(physicalSourceArrayNew[phySource].getContainerArray(), physicalSourceArrayOld[i].getContainerArray(), address));
+            
+            physicalSourceArrayNew[phySource].setEndpointArray(mergeEndPoint(physicalSourceArrayNew[phySource].getEndpointArray(), physicalSourceArrayOld[i].getEndpointArray(), address));
+          }
         }
       }
     }
@@ -1058,12 +1064,12 @@ public class LDAppConfigMBeanImpl
         boolean mayBeAuditedInlined = false;
         if (funcID.length == 6)
         {
-          isAudited = Boolean.getBoolean(funcID[4]);
-          mayBeAuditedInlined = Boolean.getBoolean(funcID[5]);
+          isAudited = Boolean.valueOf(funcID[4]).booleanValue();
+          mayBeAuditedInlined = Boolean.valueOf(funcID[5]).booleanValue();
         }
         // A non-numeric arity throws NumberFormatException, which the catch below wraps in
         // MBeanException.
-        XDSFunctionConfigImpl config = createXDSFunctionConfig(xdsID, funcID[0], funcID[1], Integer.parseInt(funcID[2]), Boolean.getBoolean(funcID[3]), isAudited, mayBeAuditedInlined);
+        XDSFunctionConfigImpl config = createXDSFunctionConfig(xdsID, funcID[0], funcID[1], Integer.parseInt(funcID[2]), Boolean.valueOf(funcID[3]).booleanValue(), isAudited, mayBeAuditedInlined);
         
         String fid = getFunctionID(config.getURI(), config.getLocalName(), config.getArity());
         
@@ -1261,8 +1267,7 @@ public class LDAppConfigMBeanImpl
   
   /**
    * Removes every cached data source whose id is not in idSet, along with its first
-   * DSConfiguration entry with that id. When an id is removed, the DSConfigurations element must
-   * exist.
+   * DSConfiguration entry with that id, if the file holds one.
    */
   private synchronized boolean cleanXDSConfig(HashSet idSet)
     throws MBeanException
@@ -1275,7 +1280,8 @@ public class LDAppConfigMBeanImpl
       {
         // The removal goes through the iterator so the loop over the map's key set can continue.
         it.remove();
-        DSConfiguration[] xdss = doc.getLiquidDataApplicationConfiguration().getDSConfigurations().getDSConfigurationArray();
+        DSConfigurations configs = doc.getLiquidDataApplicationConfiguration().getDSConfigurations();
+        DSConfiguration[] xdss = configs == null ? new DSConfiguration[0] : configs.getDSConfigurationArray();
         for (int i = 0; i < xdss.length; i++) {
           if (xdss[i].getId().equals(id))
           {
@@ -1464,7 +1470,11 @@ public class LDAppConfigMBeanImpl
     throws MBeanException
   {
     // With several matches the result is a HashMap, so which endpoint comes first is not defined.
-    Iterator it = getEndPoints(endPointAddress).values().iterator();
+    Map endPoints = getEndPoints(endPointAddress);
+    if (endPoints == null) {
+      return null;
+    }
+    Iterator it = endPoints.values().iterator();
     if (it.hasNext())
     {
       EndPoint endpoint = (EndPoint)it.next();
@@ -2323,7 +2333,7 @@ public class LDAppConfigMBeanImpl
     }
     else
     {
-      // An empty rules element is added so that indexOf(String) can read it without a null check.
+      // An empty rules element is added when the file has none.
       // It is written to the file on the next writeDoc.
       doc.getLiquidDataApplicationConfiguration().addNewSQLStatementSubstitutionRules();
     }
@@ -2652,12 +2662,15 @@ public class LDAppConfigMBeanImpl
   }
   
   /**
-   * Position of the data source in the file's rules element, or -1. The rules element must exist;
-   * populate and insert add it when missing.
+   * Position of the data source in the file's rules element, or -1, also when the rules element is
+   * missing.
    */
   private int indexOf(String dataSourceName)
   {
     SQLStatementSubstitutionRules stats = doc.getLiquidDataApplicationConfiguration().getSQLStatementSubstitutionRules();
+    if (stats == null) {
+      return -1;
+    }
     DataSource[] stat = stats.getDataSourceArray();
     int locIndex = -1;
     if (stat != null) {

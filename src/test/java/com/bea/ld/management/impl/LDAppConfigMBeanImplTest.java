@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.bea.ld.management.configfile.LiquidDataApplicationConfigurationDocument;
 import com.bea.ld.management.configuration.CachePropertiesChangeNotification;
 import com.bea.ld.management.configuration.LDAppConfigMBean;
+import com.bea.ld.management.configuration.XDSFunctionConfig;
 
 import weblogic.management.Admin;
 import weblogic.management.WebLogicObjectName;
@@ -44,18 +45,21 @@ public class LDAppConfigMBeanImplTest
               + "</con:LiquidDataApplicationConfiguration>");
     out.close();
     try {
-      new LDAppConfigMBeanImpl("J18", true);
+      LDAppConfigMBeanImpl impl = new LDAppConfigMBeanImpl("J18", true);
       LDAppConfigMBean config = (LDAppConfigMBean)Admin.getInstance().getAdminMBeanHome().getMBean(
         new WebLogicObjectName("J18LDApp", "LDApp", Admin.getInstance().getDomainName()));
       assertEquals("Warning", config.getLoggingLevel());
       assertEquals(4, config.getMaxNumberOfThread());
 
       final List changes = new ArrayList();
+      final List newValues = new ArrayList();
       config.addNotificationListener(new NotificationListener() {
           public void handleNotification(Notification n, Object handback)
           {
             changes.add(n instanceof AttributeChangeNotification
                         ? ((AttributeChangeNotification)n).getAttributeName() : n.getType());
+            if (n instanceof AttributeChangeNotification)
+              newValues.add(((AttributeChangeNotification)n).getNewValue());
           }
         }, null, null);
       config.setMaxNumberOfThread(6);
@@ -63,6 +67,16 @@ public class LDAppConfigMBeanImplTest
       config.updateCacheProperties(true, "cacheDS", "J18_CACHE");
       assertEquals(Arrays.asList(new String[] {"MaxNumberOfThread", "cachingEnabled", "cacheDataSourceName",
                                                "cacheTableName", CachePropertiesChangeNotification.TYPE}), changes);
+      assertEquals("[6, true, cacheDS, J18_CACHE]", newValues.toString());
+
+      // the flags of a function are read from their text
+      List functions = new ArrayList();
+      functions.add(new String[] {"ld:J18/Customers", "getCustomer", "1", "true", "true", "false"});
+      impl.updateXDSFunctionConfigs("ld:J18/Customers.ds", functions);
+      XDSFunctionConfig function = (XDSFunctionConfig)impl.listXDSFunctionConfigs("ld:J18/Customers.ds").iterator().next();
+      assertEquals(true, function.isCachingDenied());
+      assertEquals(true, function.isAudited());
+      assertEquals(false, function.isMayBeAuditedInlined());
 
       LiquidDataApplicationConfigurationDocument.LiquidDataApplicationConfiguration saved =
         LiquidDataApplicationConfigurationDocument.Factory.parse(file).getLiquidDataApplicationConfiguration();
