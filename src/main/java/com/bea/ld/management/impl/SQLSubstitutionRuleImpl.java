@@ -63,6 +63,7 @@ public class SQLSubstitutionRuleImpl implements SQLSubstitutionRule, Serializabl
   private final static String LAST_MODIFIED_BY = "LastModifiedBy";
   private final static String LAST_MODIFIED_DATE = "LastModifiedDate";
   private final static String ENABLED = "Enabled";
+  private final static String LAST_MODIFIED_DATE_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS Z";
   
 
   /**
@@ -223,7 +224,7 @@ public class SQLSubstitutionRuleImpl implements SQLSubstitutionRule, Serializabl
 
     // For the last modified date, we set the date ALWAYS as property,
     // so we can update all other entries in this case too
-    properties.setProperty(LAST_MODIFIED_DATE, (new SimpleDateFormat()).format(lastModifiedDate));    
+    properties.setProperty(LAST_MODIFIED_DATE, (new SimpleDateFormat(LAST_MODIFIED_DATE_PATTERN)).format(lastModifiedDate));    
     return properties;
  }
 
@@ -256,10 +257,10 @@ public class SQLSubstitutionRuleImpl implements SQLSubstitutionRule, Serializabl
     // For the last modified date, we set the date ALWAYS in property,
     // so we can update all other entries in this case too
     try {
-      // Parsed with the same default-locale SimpleDateFormat pattern that compare() formats with.
+      // Parsed with the same SimpleDateFormat pattern that compare() formats with.
       // A value that fails to parse sets the date to the current time instead of failing.
       if(props.getProperty(LAST_MODIFIED_DATE) != null)
-        lastModifiedDate = (new SimpleDateFormat()).parse(props.getProperty(LAST_MODIFIED_DATE));
+        lastModifiedDate = (new SimpleDateFormat(LAST_MODIFIED_DATE_PATTERN)).parse(props.getProperty(LAST_MODIFIED_DATE));
     } catch(Exception exc) {
       // ignore it, use always new date
       lastModifiedDate = new Date();
