@@ -123,6 +123,16 @@ public class NodeImpl
   }
 
   /**
+   * Returns a hash code based on the <code>Node</code> id.
+   *
+   * @return See above.
+   */
+  public int hashCode()
+  {
+    return (this.id == null) ? 0 : this.id.hashCode();
+  }
+
+  /**
    * Overrides {@link Object#toString()}.
    *
    * @return A string representing the <code>Node</code>.
