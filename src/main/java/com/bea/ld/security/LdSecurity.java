@@ -118,9 +118,11 @@ public class LdSecurity {
   public static String getAdminUser() throws Exception {
 	  String adminusername = null;
 	  try {
-	  	  // The system property is read only when this call throws. A null username returned
-	  	  // without an exception is passed back as it is.
+	  	  // The system property is read when this call throws or yields no username.
 	  	  adminusername = SubjectUtils.getUsername(Security.getCurrentSubject());
+	  	  if (adminusername == null) {
+	  	  	  throw new Exception("The current subject has no username.");
+	  	  }
 	  } catch(Exception e) {
 		  // This is OK, since they may not be logged in
 		  // to the admin console, just leave it.
