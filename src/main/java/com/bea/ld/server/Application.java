@@ -90,6 +90,7 @@ public class Application
   private final SQLEngine m_sqlEngine;
   private final LDAppRuntimeMBeanImpl m_runtime;
   private final Set m_activeQueries = new HashSet();
+  private final NotificationListener m_configListener = new ConfigurationListener();
 
   /** The number of execution slots; 0 or less means no bound. */
   private int m_maxSlots;
@@ -139,7 +140,7 @@ public class Application
     m_sqlEngine.setCacheSize(m_config.getMaxNumberOfQueryPlanCached());
     m_maxSlots = m_config.getMaxNumberOfThread();
 
-    m_config.addNotificationListener(new ConfigurationListener(), null, null);
+    m_config.addNotificationListener(m_configListener, null, null);
     m_runtime = new LDAppRuntimeMBeanImpl(name, this);
     m_logger.notice("Application " + name + " started");
   }
@@ -149,6 +150,16 @@ public class Application
    */
   public void destroy()
   {
+    try {
+      m_config.removeNotificationListener(m_configListener);
+      ApplicationContext ctx = m_current.getApplicationContext();
+      m_config.removeNotificationListener((FilterProviderImpl)ctx.getFilterProvider());
+      m_config.removeNotificationListener((DynamicDataSourcePropertiesProviderImpl)
+        ((DynamicAnnotationsProviderImpl)ctx.getDynamicAnnotationsProvider()).getDynamicPhysicalSourcePropertiesProvider());
+    }
+    catch (Exception e) {
+      m_logger.error("Cannot remove the configuration listener of " + m_name, e);
+    }
     m_audit.stop();
     m_access.stop();
     m_logger.notice("Application " + m_name + " stopped");
