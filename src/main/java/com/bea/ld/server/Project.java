@@ -14,10 +14,10 @@ public class Project
      */
     public static final String INDEX_FILE = "META-INF/.liquiddata/index.xml";
     /**
-     * The greedy prefix makes the group capture the last single-digit "d.d" pair, so "1.2.3"
-     * yields "2.3".
+     * The reluctant prefix makes the group capture the first "major.minor" pair, so "1.2.3"
+     * yields "1.2".
      */
-    private static final Pattern PROJECT_VERSION_PATTERN = Pattern.compile(".*(\\d\\.\\d).*");
+    private static final Pattern PROJECT_VERSION_PATTERN = Pattern.compile(".*?(\\d+\\.\\d).*");
     public static final float DASANI_NUMERIC_VERSION = 2.1F;
     public static final String WL_EJB_FILE = "META-INF/weblogic-ejb-jar.xml";
 
