@@ -189,6 +189,9 @@ public class ProjectIndex extends ResourceLoader
 
       unrolledCollectionNativeProps.setContentLocator( locator );
 
+      unrolledCollectionNativeProps.setMetaContentLocator(
+        collectionNativeProps.getMetaContentLocator() );
+
       unrolledCollectionNativeProps.setContentKind(
         collectionNativeProps.getContentKind() );
 
