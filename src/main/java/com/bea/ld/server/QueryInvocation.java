@@ -129,8 +129,9 @@ public class QueryInvocation implements XDSFunctionRuntime
       || value instanceof BigInteger
     )
     {
-      token =
-        tf.createInteger(((Number)value).longValue());
+      token = value instanceof BigInteger && ((BigInteger)value).bitLength() > 63
+        ? tf.createDecimal(new BigDecimal((BigInteger)value))
+        : tf.createInteger(((Number)value).longValue());
     }
     else if (value instanceof Float)
     {
