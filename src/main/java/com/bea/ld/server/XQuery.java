@@ -99,14 +99,13 @@ public class XQuery extends Query
         PreparedStatement   execStmt =null;
         boolean             did_compile = false;
 
-	XDBCAttributes xdbcattrs = null;
-
-        synchronized (this ) { 
-            if ( this.mainStmt == null )  {
-                xdbcattrs = 
+	XDBCAttributes xdbcattrs =
 		    (return_query_plan) ?
 		    (allow_procedures) ? ATTRS_ALLOW_PROCS_AND_CODEGEN_UNBOUND_FUNC : ATTRS_ALLOW_CODEGEN_UNBOUND_FUNC :
 		    (allow_procedures) ? ATTRS_ALLOW_PROCS : null;
+
+        synchronized (this ) { 
+            if ( this.mainStmt == null )  {
                 execStmt = conn.prepareStatement( m_queryText, toString(), xdbcattrs);
 
                 // If there was a problem with the new statement, don't cache it.
