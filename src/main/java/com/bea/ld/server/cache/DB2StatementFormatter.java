@@ -53,12 +53,8 @@ public class DB2StatementFormatter implements StatementFormatter {
                     "CCONTENT" + ", " +
                     // Calculate the remaining time between the expire time and the current time.
                     "86400 * (DAYS(" + "CEXPIRE" + ") - DAYS(CURRENT TIMESTAMP)) + " +
-                    "3600 * HOUR(" + "CEXPIRE" + 
-                      " - CURRENT TIMESTAMP) + " +
-                    "60 * MINUTE(" + "CEXPIRE" + 
-                      " - CURRENT TIMESTAMP) + " +
-                    " SECOND(" + "CEXPIRE" + 
-                      " - CURRENT TIMESTAMP) AS REMAINTTL " +
+                    "(MIDNIGHT_SECONDS(" + "CEXPIRE" + 
+                      ") - MIDNIGHT_SECONDS(CURRENT TIMESTAMP)) AS REMAINTTL " +
                     "FROM " + _table + " WHERE " + 
                     "CHASH" + " = ?" + 
                     " AND " + "CEXPIRE" + 
@@ -155,15 +151,13 @@ public class DB2StatementFormatter implements StatementFormatter {
   public byte[] getContent(ResultSet rset) throws SQLException, IOException {
     Blob cache = rset.getBlob("CCONTENT");
     // The blob length is cast to int to size the buffer.
-    byte[] value = new byte[(int) cache.length()];
-    cache.getBinaryStream().read(value);
+    byte[] value = cache.getBytes(1, (int) cache.length());
     return value;
   }
 
   public byte[] getKey(ResultSet rset) throws SQLException, IOException {
     Blob cache = rset.getBlob("CINVKEY");
-    byte[] value = new byte[(int) cache.length()];
-    cache.getBinaryStream().read(value);
+    byte[] value = cache.getBytes(1, (int) cache.length());
     return value;
   }
 
