@@ -453,10 +453,15 @@ public class DBCache implements CacheMaintainer, CacheProvider, Cache
                 }
             }
 
-            if ( c != null )
-                closeConnection( c );
-
-            TM.forceResume( TX );
+            try
+            {
+                if ( c != null )
+                    closeConnection( c );
+            }
+            finally
+            {
+                TM.forceResume( TX );
+            }
         }
         if ( _logger.isDebugEnabled() )
         {
@@ -586,10 +591,15 @@ public class DBCache implements CacheMaintainer, CacheProvider, Cache
                 }
             }
 
-            if ( c != null )
-                closeConnection( c );
-
-            TM.forceResume( TX );
+            try
+            {
+                if ( c != null )
+                    closeConnection( c );
+            }
+            finally
+            {
+                TM.forceResume( TX );
+            }
         }
     }
 
