@@ -149,7 +149,7 @@ public class PointbaseStatementFormatter implements StatementFormatter
         // The whole BLOB is read into one array, so its length must fit in an int.
         java.sql.Blob blob = rs.getBlob( CONTENT );
         byte []value = new byte [(int)blob.length()];
-        blob.getBinaryStream().read( value );
+        new java.io.DataInputStream( blob.getBinaryStream() ).readFully( value );
         return value;
     }
 
@@ -159,7 +159,7 @@ public class PointbaseStatementFormatter implements StatementFormatter
     {
         java.sql.Blob blob = rs.getBlob( INVOKEKEY );
         byte []value = new byte [(int)blob.length()];
-        blob.getBinaryStream().read( value );
+        new java.io.DataInputStream( blob.getBinaryStream() ).readFully( value );
         return value;
     }
 
