@@ -143,7 +143,7 @@ public class SybaseStatementFormatter implements StatementFormatter
         // fit in an int.
         java.sql.Blob blob = rs.getBlob( CONTENT );
         byte []value = new byte [(int)blob.length()];
-        blob.getBinaryStream().read( value );
+        readBlob( blob, value );
         return value;
     }
 
@@ -153,8 +153,24 @@ public class SybaseStatementFormatter implements StatementFormatter
     {
         java.sql.Blob blob = rs.getBlob( INVOKEKEY );
         byte []value = new byte [(int)blob.length()];
-        blob.getBinaryStream().read( value );
+        readBlob( blob, value );
         return value;
+    }
+
+    private static void readBlob( java.sql.Blob blob, byte[] value )
+        throws SQLException, java.io.IOException
+    {
+        java.io.InputStream in = blob.getBinaryStream();
+        try {
+            int off = 0;
+            while ( off < value.length ) {
+                int n = in.read( value, off, value.length - off );
+                if ( n < 0 ) break;
+                off += n;
+            }
+        } finally {
+            in.close();
+        }
     }
 
     // return the time to live ( in seconds )
