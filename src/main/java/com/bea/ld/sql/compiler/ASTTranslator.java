@@ -1285,9 +1285,10 @@ public class ASTTranslator {
             return new ConstantExpression(m_executable.getContext(),
                                           m_executable.getContext().getTokenFactory().createDecimal(((BigDecimal)constValue)));
         case 6:
-            return new ConstantExpression(m_executable.getContext(),
-                                          m_executable.getContext().getTokenFactory().createInteger(((BigDecimal)constValue).longValue(),
-                                                                                                    XMLSchemaType.INT));
+            return new CastExpression(m_executable.getContext(),
+                                      new ConstantExpression(m_executable.getContext(),
+                                                             m_executable.getContext().getTokenFactory().createDecimal(((BigDecimal)constValue))),
+                                      XQueryType.INTEGER);
         case 7:
             return new ConstantExpression(m_executable.getContext(),
                                           m_executable.getContext().getTokenFactory().createString((String)constValue));
