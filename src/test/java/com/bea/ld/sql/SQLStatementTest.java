@@ -40,8 +40,8 @@ public class SQLStatementTest
   private static final String XS = "http://www.w3.org/2001/XMLSchema";
 
   /**
-   * A join filtered by a parameter; grouping with HAVING and ORDER BY; an outer join giving
-   * nulls.
+   * A join filtered by a parameter; grouping with HAVING and ORDER BY; a CASE over an aggregate;
+   * an outer join giving nulls.
    */
   @Test
   public void runsSelectStatements() throws Exception
@@ -58,6 +58,11 @@ public class SQLStatementTest
                                   + "GROUP BY CUSTOMER_ID HAVING COUNT(*) > 1 "
                                   + "ORDER BY CUSTOMER_ID DESC", NONE, NO_TYPES);
     assertEquals("[3 | 3 | 260.74, 1 | 2 | 195.50]", grouped.subList(1, grouped.size()).toString());
+
+    // a simple CASE over an aggregate groups all rows into one
+    List cased = ExampleSQL.run("SELECT CASE COUNT(*) WHEN 7 THEN 'seven' ELSE 'other' END FROM getOrders",
+                                NONE, NO_TYPES);
+    assertEquals("[seven]", cased.subList(1, cased.size()).toString());
 
     List outer = ExampleSQL.run("SELECT c.FIRST_NAME, c.CITY, o.ORDER_ID FROM getCustomers c "
                                 + "LEFT OUTER JOIN getOrders o ON c.CUSTOMER_ID = o.CUSTOMER_ID "

@@ -40,10 +40,12 @@ public class CaseSQLExpression extends SQLExpression {
     }
 
     /**
-     * The operand is not checked here; only the conditions, actions and ELSE decide aggregation.
+     * The operand, conditions, actions and ELSE decide aggregation.
      * m_actions must be non-null.
      */
     public boolean isAggregate() {
+        if (m_condition != null && m_condition.isAggregate())
+            return true;
         if (m_else != null && m_else.isAggregate())
             return true;
 
