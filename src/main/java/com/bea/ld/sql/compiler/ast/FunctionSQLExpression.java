@@ -313,8 +313,15 @@ public class FunctionSQLExpression extends SQLExpression {
             return true;
 
         for (int inputIdx = 0; inputIdx < m_functionParams.size(); inputIdx++) {
-            SQLExpression curParam = (SQLExpression) m_functionParams.get(inputIdx);
-            if (curParam.isAggregate()) {
+            Object curParam = m_functionParams.get(inputIdx);
+            if (curParam instanceof Pair) {
+                Pair curParamPair = (Pair) curParam;
+                if (((SQLExpression) curParamPair.first()).isAggregate()
+                        || ((SQLExpression) curParamPair.second()).isAggregate()) {
+                    return true;
+                }
+            }
+            else if (((SQLExpression) curParam).isAggregate()) {
                 return true;
             }
         }
