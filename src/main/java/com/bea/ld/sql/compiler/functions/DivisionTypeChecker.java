@@ -89,9 +89,9 @@ public class DivisionTypeChecker implements FunctionMetadata.TypeChecker {
                 // The first argument needs to be a interval of some sort
                 switch (type1Ordinal) {
                     // Ordinal 7 is the only dividend whose argument is rewritten. Its result is
-                    // the non-optional interval type.
+                    // the optional interval type.
                     case 7:
-                        resultType = ValueType.INTERVAL_TYPE;
+                        resultType = ValueType.OPTIONAL_INTERVAL_TYPE;
                         TypeSystem.updateType(function, 0, type1, ValueType.OPTIONAL_INTERVAL_TYPE);
                         break;
                     case 13:
