@@ -50,17 +50,17 @@ public class TableParameterIterator extends GenericIterator {
       m_state = ST_IN_SEQUENCE;
     }
     
-    if (!m_rowIterator.hasNext()) {
-      m_state = ST_DONE;
-      return null;
-    }
-    
-    TableParameter.Row row = (TableParameter.Row) m_rowIterator.next();
-    Token t = TokenUtil.createToken(m_tokenFactory, row.getObject(1), m_type);
-    // A null first-column value yields no token, and that ends the whole sequence: rows after it
-    // are never returned.
-    if (t == null) {
-      m_state = ST_DONE;
+    Token t = null;
+    while (t == null) {
+      if (!m_rowIterator.hasNext()) {
+        m_state = ST_DONE;
+        return null;
+      }
+      
+      TableParameter.Row row = (TableParameter.Row) m_rowIterator.next();
+      t = TokenUtil.createToken(m_tokenFactory, row.getObject(1), m_type);
+      // A null first-column value yields no token; that row is skipped and the rows after it
+      // are still returned.
     }
     return t;
   }
