@@ -60,6 +60,7 @@ class BlockStreamWriterv1_0
     m_timestampFieldCounter = 0;
     m_byteCounter = 0;
     m_stringBytes = null;
+    m_decimalString = null;
     // One bit per column plus one for the EOS mark, rounded up to whole bytes. For example, 10
     // columns need 11 bits, so 2 bytes; 7 columns need exactly 1.
     m_nullIndicatorSize = (int) Math.ceil(((float) (m_columnCount + 1)) / 8.0f);
