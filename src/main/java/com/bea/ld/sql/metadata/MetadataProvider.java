@@ -46,10 +46,18 @@ public class MetadataProvider {
     mappedEntities.add(new HashMap());
     mappedEntities.add(new HashMap());
 
-    if (m_appCtx.isServer()) {
-      loadMappedEntitiesOnServer();
-    } else {
-      loadMappedEntitiesOnClient();
+    boolean loaded = false;
+    try {
+      if (m_appCtx.isServer()) {
+        loadMappedEntitiesOnServer();
+      } else {
+        loadMappedEntitiesOnClient();
+      }
+      loaded = true;
+    } finally {
+      if (!loaded) {
+        mappedEntities = null;
+      }
     }
 
     if (isFineLevel) {
@@ -99,8 +107,7 @@ public class MetadataProvider {
 
   public Set getSources() throws MetadataException {
     synchronized (this) {
-      // mappedEntities is assigned before loading starts, so a load that throws is not retried by
-      // later calls.
+      // mappedEntities is reset to null when loading throws, so a later call retries the load.
       if (mappedEntities == null) {
         loadMappedEntities();
       }
