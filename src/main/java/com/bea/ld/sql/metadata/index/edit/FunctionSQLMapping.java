@@ -108,6 +108,11 @@ public class FunctionSQLMapping
         return (otherSqlObject == this.sqlObject);
     }
 
+    public int hashCode ()
+    {
+        return System.identityHashCode(this.sqlObject);
+    }
+
 
     // ===> Private interface
 
