@@ -115,9 +115,9 @@ public class TypeMapper {
             // parameter, so the signature stays index-aligned with parameterTypes.
             relationalSignature.setParameterTypeArray(i, parameterType);
 
-            // Quantifier 4 is one of the two that isSequence treats as a sequence. The parameter
+            // Quantifiers 3 and 4 are the two that isSequence treats as a sequence. The parameter
             // is still kept, but a reason is recorded under 4.
-            if(type.getQuantifier() == 4 &&
+            if(isSequence(type) &&
                parameterTypes.length > 1) {
                 // a sequence parameter among several parameters is not
                 // eligible as a function
