@@ -26,7 +26,7 @@ public class CheckALDSPJar {
     public CheckALDSPJar(File file) throws IOException {
         this.jarFile = new JarFile(file);
         this.manifest = this.jarFile.getManifest();
-        this.attributes = this.manifest.getMainAttributes();
+        this.attributes = this.manifest == null ? new Attributes() : this.manifest.getMainAttributes();
     }
 
     /**
