@@ -158,13 +158,16 @@ public class StaticDelimitedFileAdapter
 
     public Token getToken() throws XQueryException
     {
+      Token result;
       if(lookAhead != null)
       {
-        Token lookAheadCopy = lookAhead;
+        result = lookAhead;
         lookAhead = null;
-        return lookAheadCopy;
       }
-      Token result = delegate.getToken();
+      else
+      {
+        result = delegate.getToken();
+      }
       //a begin element directly followed by its end element is dropped
       if(result != null && result.getKind() == 20483)
       {
@@ -1027,6 +1030,7 @@ public class StaticDelimitedFileAdapter
       private final TokenState ultimateNextState;
       private Token typedValue;
       private Token stringValue;
+      private int rotations;
       private NativeTokenProvider nativeTokenProvider;
       private CoordinateProvider coordinateProvider;
 
@@ -1046,6 +1050,13 @@ public class StaticDelimitedFileAdapter
         this.isText = true;
         this.stringValue = null;
         this.typedValue = null;
+        for(; this.rotations != 0;
+            this.rotations = (this.rotations + 1) % this.simpleTypeNames.size())
+        {
+          this.simpleTypeNames.addLast(this.simpleTypeNames.removeFirst());
+          this.optionalities.addLast(this.optionalities.removeFirst());
+        }
+        machine.columnOpenTagState.reset(structure, machine);
       }
 
       public Token getToken() throws XQueryException
@@ -1060,6 +1071,7 @@ public class StaticDelimitedFileAdapter
           this.simpleTypeNames.addLast(simpleTypeName);
           Boolean optionality = (Boolean)this.optionalities.removeFirst();
           this.optionalities.addLast(optionality);
+          this.rotations = (this.rotations + 1) % this.simpleTypeNames.size();
           String nativeToken = null;
           if(this.nativeTokenProvider != null)
           {

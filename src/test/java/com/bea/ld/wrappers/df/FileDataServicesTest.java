@@ -43,6 +43,17 @@ public class FileDataServicesTest {
     assertEquals(EXPECTED, RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}), QUERY));
     assertEquals(EXPECTED, RDBTestSupport.run(variant("fixedLength=\"12\"", 12, null), QUERY));
     assertEquals(EXPECTED, RDBTestSupport.run(variant("delimiter=\"\\t\"", 0, "\t"), QUERY));
+    // an empty value in an optional first column leaves its element out
+    File root = TestApps.copy(new String[] {"exampleapp"});
+    File xsd = new File(root, "ExampleProject/schemas/Customer.xsd");
+    Files.write(xsd.toPath(), new String(Files.readAllBytes(xsd.toPath()), "UTF-8")
+      .replace("\"CUSTOMER_ID\" type=\"xs:int\"", "\"CUSTOMER_ID\" type=\"xs:int\" minOccurs=\"0\"").getBytes("UTF-8"));
+    File csv = new File(root, "ExampleProject/data/customers.csv");
+    Files.write(csv.toPath(), new String(Files.readAllBytes(csv.toPath()), "UTF-8")
+      .replace("\n5,", "\n,").getBytes("UTF-8"));
+    assertEquals("4 Liskov", RDBTestSupport.run(root,
+      "declare namespace c = \"ld:ExampleProject/Customers\";\n"
+      + "(fn:count(c:getCustomers()/CUSTOMER_ID), fn:data(c:getCustomers()[fn:empty(CUSTOMER_ID)]/LAST_NAME))"));
     // a value comparison on an optional element, under a count
     assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
