@@ -148,14 +148,12 @@ public class PrimitiveUnMarshaller extends UnMarshallBase {
 
         case 3:
         case 13:
-          double doubleValue = NumberFormat.getNumberInstance().parse(stringValue).
-                        doubleValue();;
+          double doubleValue = Double.parseDouble(stringValue);
           return new Double(doubleValue);
 
         case 4:
         case 14:
-          float floatValue = NumberFormat.getNumberInstance().parse(stringValue).
-                        floatValue();
+          float floatValue = Float.parseFloat(stringValue);
           return new Float(floatValue);
 
         case 5:
