@@ -28,8 +28,8 @@ public class XBeanUnMarshaller extends UnMarshallBase {
 	private XQueryType _xQType;
 	private Class _clazz;
 	/**
-	 * This is null when the three-argument constructor is used, and Class.forName then resolves
-	 * through the bootstrap class loader.
+	 * This is null when the three-argument constructor is used, and the target class's own class
+	 * loader is then used instead.
 	 */
 	private ClassLoader _clazzLoader;
 	
@@ -98,7 +98,7 @@ public class XBeanUnMarshaller extends UnMarshallBase {
 			    String docClassName =  getDocFactoryClass(_clazz) + "$Factory";
 			    // Passing false defers the factory's static initialization until parse is first
 			    // invoked.
-			    Class DocfactoryClass = Class.forName( docClassName, false, _clazzLoader);
+			    Class DocfactoryClass = Class.forName( docClassName, false, _clazzLoader != null ? _clazzLoader : _clazz.getClassLoader());
 	            Class [] paramClass = new Class [1];
 	            // This selects the parse(String) overload, which must be declared on the Factory
 	            // class itself and not inherited.
