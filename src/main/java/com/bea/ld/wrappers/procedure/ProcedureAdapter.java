@@ -249,6 +249,7 @@ public class ProcedureAdapter
      * output is paired with the wrong declaration.
      */
     ArrayList paramList = new ArrayList(); //param declaration store list
+    ArrayList declaredParamList = new ArrayList(); //copy of paramList as declared, restored per execution
     
     public CallableWrapper(Annotation procAnnotation) {
   	  this.procAnnotation = procAnnotation;
@@ -450,6 +451,7 @@ public class ProcedureAdapter
   	  }
       // Number of '?' placeholders, including the return value's.
       paramCountInDeclaration = pos;
+      declaredParamList = new ArrayList(paramList);
 
   	  assert (dbConn != null);
   	  assert (dbStmt == null);
@@ -687,7 +689,7 @@ public class ProcedureAdapter
           paramSQLType = paramSQLTypes.pickMarshaller(paramToken);
         }
         if (auditParams != null) {
-          auditParams[i] = ((AtomicToken)paramToken).serialize();
+          auditParams[i] = paramToken == null ? null : ((AtomicToken)paramToken).serialize();
         }
 
         paramSQLType.marshall(paramToken, dbStmt, (Integer)inputParamList.get(i), ctx);
@@ -711,6 +713,10 @@ public class ProcedureAdapter
   	  }
       // execute the SQL statement and store results
   	  try {
+        status = 0;
+        outputParamsCurrentIdx = 0;
+        curResultSetIdx = 0;
+        paramList = new ArrayList(declaredParamList);
         if (timeout >= 0) dbStmt.setQueryTimeout(timeout);
         // The boolean tells whether the first result is a ResultSet, and getNextReturnValue starts
         // from it.
