@@ -145,7 +145,10 @@ public class DynamicRDBAdapter extends NativeOperatorAdapterBase
 
    private Properties getCurrentProperties(String factoryName)
            throws XQueryException {
-      Annotation annotation = (Annotation) namedAnnotations.get(factoryName);
+      Annotation annotation;
+      synchronized (this) {
+         annotation = (Annotation) namedAnnotations.get(factoryName);
+      }
 
       // A missing entry, or one whose stored name differs from its key, triggers a rebuild of the
       // map from the registration list.
