@@ -97,7 +97,7 @@ class TimeDurationType extends SQLTypeBase {
 
   private DayTimeDuration parse(String str) {
     StringBuffer buf = new StringBuffer(str);
-    Matcher m = PATTERN.matcher(buf.reverse());
+    Matcher m = PATTERN.matcher(buf.reverse().toString());
     // The match result is not checked. Input other than digits with an optional leading '-' makes
     // group() throw IllegalStateException.
     m.matches();
