@@ -101,7 +101,7 @@ class TimestampDurationType extends SQLTypeBase {
 
   private DayTimeDuration parse(String str) {
     StringBuffer buf = new StringBuffer(str);
-    Matcher m = PATTERN.matcher(buf.reverse());
+    Matcher m = PATTERN.matcher(buf.reverse().toString());
     // The match result is not checked. Input that does not fit the pattern makes group() throw
     // IllegalStateException.
     m.matches();
