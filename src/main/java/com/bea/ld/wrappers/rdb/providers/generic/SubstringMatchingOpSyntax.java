@@ -425,12 +425,20 @@ public class SubstringMatchingOpSyntax extends SQLOperatorSyntaxBase
 
 
     /**
-     * Always reports three placeholders.
+     * Reports one placeholder for the value plus one for each time writeSQL writes the pattern.
      */
     public int getPlaceholderCount(List inputExprs) {
-        // The value plus the pattern twice: once in the LIKE clause and once in the empty-pattern
-        // check.
-        return 3;
+        // The pattern is written in the LIKE clause, again in the empty-pattern check unless it
+        // is a constant (an empty one gets (1=1) instead), and again in the null check when one
+        // is written. Kind 1 needs the XQuery expression, which is not available here.
+        SQLExpression searchExpr = (SQLExpression) inputExprs.get(1);
+        int kind = searchExpr.getExpressionKind();
+        int count = 2;
+        if (kind != 32 && needEmptyPatternCheck(searchExpr, null))
+            count++;
+        if (kind != 1 && needNullPatternCheck(searchExpr, null))
+            count++;
+        return count;
     }
     
     /**
