@@ -77,7 +77,11 @@ public class SQLDialectTest {
 
   @Test
   public void sybase() throws Exception {
-    ansi(dialect("sybase", "12.5.2"), UPPER, "ISNULL(" + SUM + ",0)");
+    File app = dialect("sybase", "12.5.2");
+    ansi(app, UPPER, "ISNULL(" + SUM + ",0)");
+    // strings are concatenated with +
+    assertSQL(app, "fn-bea:get-sql(for $c in c:CUSTOMER() return fn-bea:pad-right($c/LAST_NAME, 10))",
+              "LEFT(t1.\"last_name\" + SPACE(10),10)");
   }
 
   @Test

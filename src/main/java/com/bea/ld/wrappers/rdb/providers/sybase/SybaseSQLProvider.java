@@ -625,11 +625,11 @@ public final class SybaseSQLProvider extends SQLProviderBase
         m_oregistry.register(CompilerConstants.PAD_LEFT_3, cp.FIRST_ARG_IS_SQL_STRING,
             cp.THIRD_ARG_IS_SQL_STRING, PAD_LEFT_3);
         // The value is padded on the right and then cut to exactly {1} characters.
-        final String padRight2Syntax = "LEFT({0} || SPACE({1}),{1})";
+        final String padRight2Syntax = "LEFT({0} + SPACE({1}),{1})";
         PAD_RIGHT_2 = of.setSyntax(padRight2Syntax).
             propagate1stArgType().create();
         m_oregistry.register(CompilerConstants.PAD_RIGHT_2, cp.FIRST_ARG_IS_SQL_STRING, PAD_RIGHT_2);
-        final String padRight3Syntax = "LEFT({0} || REPLICATE({2},{1}),{1})";
+        final String padRight3Syntax = "LEFT({0} + REPLICATE({2},{1}),{1})";
         PAD_RIGHT_3 = of.setSyntax(padRight3Syntax).
             propagate1stArgType().create();
         m_oregistry.register(CompilerConstants.PAD_RIGHT_3, cp.FIRST_ARG_IS_SQL_STRING,
