@@ -18,13 +18,13 @@ public final class SQLElementMap {
 
   /**
    * Never overwrites. If the key is already present, the old value stays and false is returned.
-   * The stored value is cast to SQLElement on lookup, so values must be SQLElement instances.
+   * Values may be any application defined object.
    */
   public boolean put(SQLExpression keyExpr, Object value) {
     assert(keyExpr != null);
     assert(value != null);
     Key key = new Key(keyExpr);
-    SQLElement curValue = (SQLElement) m_map.get(key);
+    Object curValue = m_map.get(key);
     if (curValue != null)
       return false;
     m_map.put(key, value);
