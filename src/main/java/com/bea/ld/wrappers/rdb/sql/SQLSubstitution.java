@@ -27,7 +27,7 @@ public final class SQLSubstitution {
      * text never matches, and why "{{x}" is not taken as a placeholder: the doubled brace is left
      * for unescape to collapse.
      */
-    static final Pattern NAME_RE = Pattern.compile("[^\\" + OPEN_BRACE_CHAR + "]\\" + OPEN_BRACE_CHAR + "([^\\" + OPEN_BRACE_CHAR + "]+)\\" + CLOSE_BRACE_CHAR);
+    static final Pattern NAME_RE = Pattern.compile("[^\\" + OPEN_BRACE_CHAR + "]\\" + OPEN_BRACE_CHAR + "([^\\" + OPEN_BRACE_CHAR + "]+?)\\" + CLOSE_BRACE_CHAR);
 
     /**
      * Placeholders are collected in groups of as many as the provider can address. For schema and
