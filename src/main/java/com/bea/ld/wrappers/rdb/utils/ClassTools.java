@@ -18,7 +18,8 @@ public final class ClassTools {
             return;
         final Class[] intfs = c.getInterfaces();
         for (int i = 0, ln = intfs.length; i < ln; ++i)
-            s.add(intfs[i]);
+            if (s.add(intfs[i]))
+                getInterfaces(intfs[i], s);
         // Walks the superclass chain until it reaches null or Object.
         getInterfaces(c.getSuperclass(), s);
     }
