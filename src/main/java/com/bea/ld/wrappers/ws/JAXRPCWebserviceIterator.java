@@ -585,13 +585,14 @@ public class JAXRPCWebserviceIterator extends FirstOrderIterator implements Term
 	            
 	            //create yearmonth duration
 	            YearMonthDuration ymDur = 
-	                  new YearMonthDuration(dur.getYears().intValue(), dur.getMonths().intValue());
+	                  new YearMonthDuration(dur.getYears() != null ? dur.getYears().intValue() : 0,
+	                                        dur.getMonths() != null ? dur.getMonths().intValue() : 0);
 	            
 	            // create daytime duration
 	            
 	            int days,hours,minutes,seconds,millsec;
-	            // Missing day-time fields count as zero. The year and month fields above are read
-	            // without a null check.
+	            // Missing day-time fields count as zero, as do missing year and month fields
+	            // above.
 	            days = dur.getDays() != null ? dur.getDays().intValue() : 0;
 	            hours = dur.getHours() != null ? dur.getHours().intValue() : 0;
 	            minutes = dur.getMinutes() != null ? dur.getMinutes().intValue() : 0;
