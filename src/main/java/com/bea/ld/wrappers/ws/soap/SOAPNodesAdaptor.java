@@ -463,7 +463,7 @@ public class SOAPNodesAdaptor extends BufferedIterator {
                 {
                     // The type's namespace is recorded under the element name so its children can
                     // inherit it.
-                    stackMap.put(elementName.asQName(),m_soapRdr.getNameSpaceURI(valLocalPart.substring(0,sep)));
+                    stackMap.put(elementName.asQName(),m_soapRdr.getNameSpaceURI(valLocalPart.substring(0,Math.max(sep,0))));
                     return getQName(new QName(nsUri,localPart));
                 }
                 
@@ -494,12 +494,12 @@ public class SOAPNodesAdaptor extends BufferedIterator {
                         sep = tmpElementName.indexOf(':');
                         nsUri =m_soapRdr.getNameSpaceURI(tmpElementName.substring(0,sep));
                         sch = (SchemaDocument.Schema) schMgr.getNativeSchemaDocumentForType(m_tokenFactory.createQName(tmpElementName.substring(sep+1),nsUri));
-                        if (!(sch.getElementFormDefault().toString().equals("qualified")))
+                        if ((sch ==null) || !(sch.getElementFormDefault().toString().equals("qualified")))
                             nsUri="";
                         
                     }
                     else {
-                        if (sch.getElementFormDefault().toString().equals("qualified")){
+                        if ((sch !=null) && sch.getElementFormDefault().toString().equals("qualified")){
                             nsUri = (String)stackMap.get(srcReader.getParentElementName());
                         }
                         else
