@@ -138,8 +138,8 @@ public final class TokenToSOAPAdaptor {
     }
 
     /**
-     * Consumes one token and usually recurses on the rest, so the call depth grows with the number
-     * of tokens. Returns true when this run ends.
+     * Consumes tokens in a loop until this run ends or the tokens run out. Returns true when this
+     * run ends.
      */
     public boolean parseSome(SOAPElement parentElem,
            TokenIterator tkItr) throws SOAPException {
@@ -147,7 +147,7 @@ public final class TokenToSOAPAdaptor {
             try {
                 Token t = null;
 
-                if(tkItr.hasNext()) {
+                while(tkItr.hasNext()) {
                     t = tkItr.next();
                     if(logger.isLoggable(Level.FINE))
                         logger.fine("TokenToSOAPADaptor in  ParseSome : "+t.toString());
@@ -208,7 +208,8 @@ public final class TokenToSOAPAdaptor {
                                      seParent = (SOAPElement)elements.pop();
                                      elements.push(seParent);
                                      seParent.addChildElement(se);
-                                     return parseSome(seParent, tkItr);
+                                     parentElem = seParent;
+                                     continue;
                                  }
                              }
                          }
@@ -239,9 +240,9 @@ public final class TokenToSOAPAdaptor {
                           }
                         // Kinds 8194 and 20482 are skipped.
                         case 8194:
-                            return parseSome(parentElem, tkItr);
+                            continue;
                         case 20482:
-                            return parseSome(parentElem, tkItr);
+                            continue;
 
                         case 20483:
                           {
@@ -424,11 +425,12 @@ public final class TokenToSOAPAdaptor {
 
                              // Pushed so that the tokens after it become its content.
                              elements.push(soapElement);
-                           return parseSome(soapElement, tkItr);
+                           parentElem = soapElement;
+                           continue;
                          }
 
                          default :
-                             return parseSome(parentElem, tkItr);
+                             continue;
                     }
                 }
             } catch(XQueryException xq) {
@@ -524,7 +526,7 @@ public final class TokenToSOAPAdaptor {
                             if(anno != null) {
                                 AppinfoDocument.Appinfo[] appInfoArray = anno.getAppinfoArray();
                                 for(int j=0; j < (appInfoArray.length); j++) {
-                                    if(appInfoArray[j].getSource().equals("DSP_array_item")) {
+                                    if("DSP_array_item".equals(appInfoArray[j].getSource())) {
                                         if(newName != null) { 
                                         QName qname = new QName(newName.getElementName().getURI(), newName.getElementName().getLocalName());                                            
                                             soapEncArrayMap.put(qname, locElem[0].getType());
