@@ -101,11 +101,12 @@ public class XmlFileIterator extends FirstOrderIterator implements TerminationAw
       timer = null;
     }
 
-    // the delegate is built only once; clones start without one
-    if (delegate == null) {
+    // the delegate is built once for a static file name, on every open for a bound one;
+    // clones start without one
+    XMLAnnotation annotation = (XMLAnnotation) m_operator.getAnnotation();
+    if (delegate == null || annotation.getXmlContentFileLocator() == null) {
       // The operator's annotation and declared output type decide which file is read and which
       // elements are kept.
-      XMLAnnotation annotation = (XMLAnnotation) m_operator.getAnnotation();
       XQueryType returnType = m_operator.getSignature().getOutputType();
       delegate = buildDelegate(annotation, returnType);
     }
