@@ -64,7 +64,7 @@ public class AuditGroup implements Comparable
 
     if (ag._nameArray.length < _nameArray.length) {
       for (int i = 0; i < ag._nameArray.length; i++) {
-	r = ag._nameArray[i].compareTo(_nameArray[i]);
+	r = _nameArray[i].compareTo(ag._nameArray[i]);
 	if (r != 0) {
 	  break;
 	}
@@ -107,6 +107,10 @@ public class AuditGroup implements Comparable
     else {
       return ((AuditGroup)o).getName().equals(_name);
     }
+  }
+
+  public int hashCode() {
+    return _name.hashCode();
   }
 
 }
