@@ -102,6 +102,9 @@ public class InvocationId
     public boolean equals(InvocationId id)
     { return Arrays.equals(id._buffer, _buffer); }
 
+    public boolean equals(Object o)
+    { return o instanceof InvocationId && equals((InvocationId) o); }
+
     /**
      * The Adler32 value fits in 32 bits, so the cast keeps all of them but can come out negative.
      */
