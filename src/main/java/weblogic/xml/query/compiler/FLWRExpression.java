@@ -407,8 +407,8 @@ public class FLWRExpression extends SecondOrderExpression {
         for (Iterator iter = m_counters.iterator(), iter2 = flwrExpr.m_counters.iterator();
             iter.hasNext();
             ) {
-            Variable counter1 = (ForLetVariable) iter.next();
-            Variable counter2 = (ForLetVariable) iter2.next();
+            Variable counter1 = (Variable) iter.next();
+            Variable counter2 = (Variable) iter2.next();
             if (counter1 == null || counter2 == null)
                 continue;
             st.putPair(counter1, counter2);
@@ -433,8 +433,8 @@ public class FLWRExpression extends SecondOrderExpression {
             iter.hasNext();
             ) {
             st.remove(iter.next());
-            Variable counter1 = (ForLetVariable) iter3.next();
-            Variable counter2 = (ForLetVariable) iter4.next();
+            Variable counter1 = (Variable) iter3.next();
+            Variable counter2 = (Variable) iter4.next();
             if (counter1 == null || counter2 == null)
                 continue;
             st.remove(counter1);
