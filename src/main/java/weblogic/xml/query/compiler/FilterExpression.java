@@ -162,7 +162,7 @@ public final class FilterExpression extends SecondOrderExpression {
         m_dot.setType(primeType);
         m_last.setType(XQueryType.INTEGER);
 		XQueryType filterType = m_filterExpr.typeCheck(structural, optimistic);
-        return filterType.isSubtypeOf(XQueryType.INTEGER) ? primeType : seqType;
+        return filterType.isSubtypeOf(XQueryType.INTEGER) ? XQueryType.of(primeType, 2) : seqType;
 	}
 
     protected TokenIterator codeGenImpl(Context ctx) {
