@@ -65,7 +65,9 @@ public class ForLetVariable extends Variable {
   public XQueryType getExpectedType() { return m_expectedType; }
 
   public Variable fullCopy(Substitution substitution) {
-     return new ForLetVariable(m_ctx, m_sequence.copy(substitution), varkind);
+     ForLetVariable copy = new ForLetVariable(m_ctx, m_sequence.copy(substitution), varkind);
+     copy.setExpectedType(m_expectedType);
+     return copy;
   }
 
   public void setExpectedType(XQueryType type) {
