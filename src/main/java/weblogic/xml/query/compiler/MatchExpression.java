@@ -210,7 +210,7 @@ public class MatchExpression extends Expression {
                 switch (nameTest.getKind()) {
                     case 0: {
                         String prefix = getPrefix(nameTest, printContext);
-                        if (prefix != null)
+                        if (prefix != null && prefix.length() > 0)
                             sb.append(prefix + ":");
                         String local = getLocalName(nameTest);
                         sb.append(local);
