@@ -91,7 +91,7 @@ final class MatchTypeVisitor extends XQueryTypeNode.Visitor {
         if (null == nameTestIntersect) {
             return XQueryTypeNode.EMPTY_SEQ;
         }
-        if (nameTestIntersect.equals(m_nameTest)) {
+        if (nameTestIntersect.equals(temp)) {
             return n;
         }
         // Only the two kinds below are rebuilt with the narrower name; any other kind throws.
