@@ -99,6 +99,8 @@ public final class NameTest
       case CONSTANT_CONSTANT:
       case CONSTANT_WILDCARD:
         return !m_URI.equals(other.m_URI);
+      case WILDCARD_CONSTANT:
+        return false;
       }
       break;
     case WILDCARD_CONSTANT:
@@ -107,6 +109,8 @@ public final class NameTest
       case WILDCARD_CONSTANT:
       case EMPTY_CONSTANT:
         return !m_localNCName.equals(other.m_localNCName);
+      case CONSTANT_WILDCARD:
+        return false;
       }
       break;
     case EMPTY_CONSTANT:
