@@ -303,9 +303,11 @@ public class NodeConstructor extends Expression {
         AbstractList contentTypeList = new ArrayList();
         Iterator i = m_content.iterator();
         // i.hasNext() is guaranteed since m_content is checked at construction
-        // and we need to skip the new node name that is always the first
-        // expression.
-        i.next();                   // skip the variable holding the name
+        // and, except for documents, we need to skip the new node name that
+        // is the first expression.
+        if (m_nodekind != DOCUMENT) {
+            i.next();               // skip the variable holding the name
+        }
         while (i.hasNext()) {
             contentTypeList.add(((Expression)i.next()).returnType(true));
         }
@@ -555,7 +557,7 @@ public class NodeConstructor extends Expression {
 
           case NS:
             // This is a NamespaceDecl
-            QNameToken qnt = (QNameToken)(ConstantExpression)m_content.get(0);
+            QNameToken qnt = (QNameToken)((ConstantExpression)m_content.get(0)).getValue();
             printContext.toXQuery(qnt);
             break;
 
