@@ -63,10 +63,10 @@ public class NodeTest {
                     typeManager);
             }
         case NodeTypeTest.ATTRIBUTE:
-            // If there's no name test then just return ANYELEMENT, else
+            // If there's no name test then just return ANYATTRIBUTE, else
             // return a NodeNameType instead.
             if (nametest == null) {
-                return XQueryType.ANYELEMENT;
+                return XQueryType.ANYATTRIBUTE;
             } else {
                 return XQueryType.of(
                     XQueryTypeAttributeNode.of(nametest, false, null),
