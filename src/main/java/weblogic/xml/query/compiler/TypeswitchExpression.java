@@ -165,6 +165,7 @@ public class TypeswitchExpression extends Expression
     protected XQueryType typeCheckNoCache(boolean structural, boolean optimistic)
 	throws XQueryException
     {
+    	m_inputExpr.typeCheck(structural, optimistic);
     	for (Iterator i = m_typeswitchClauses.iterator(); i.hasNext();) {
     	    TypeswitchClause clause = (TypeswitchClause) i.next();
     	    clause.getExpression().typeCheck(structural, optimistic);
@@ -238,7 +239,7 @@ public class TypeswitchExpression extends Expression
             return false;
         }
         TypeswitchExpression te = (TypeswitchExpression)expr;
-        if (m_inputExpr.returnType(false) != te.m_inputExpr.returnType(false)) {
+        if (!m_inputExpr.exprEquals(te.m_inputExpr, st)) {
             return false;
         }
         if (m_typeswitchClauses.size() != te.m_typeswitchClauses.size()) {
