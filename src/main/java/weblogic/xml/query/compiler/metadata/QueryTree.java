@@ -268,8 +268,8 @@ public class QueryTree
 
     public String toString()
       {
-        // Content must be non-null here, even though a null content is allowed for a leaf.
-        return "Node: " + getName() + super.toString() + getContent().toString();
+        // A null content, which is allowed for a leaf, prints as "null".
+        return "Node: " + getName() + super.toString() + getContent();
       }
   }
 
