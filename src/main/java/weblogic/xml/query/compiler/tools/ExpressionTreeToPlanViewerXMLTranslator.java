@@ -1618,6 +1618,7 @@ public class ExpressionTreeToPlanViewerXMLTranslator implements ExpressionVisito
             buffer.append(" kind =\"").append(sequenceType.getKind());
             QName qName = sequenceType.getQName();
             if (qName != null) {
+                buffer.append("\"");
                 appendQName(qName);
             } else {
                 buffer.append("\"");
