@@ -86,7 +86,7 @@ public class ExpressionTreeToXMLTranslator implements ExpressionVisitor {
   }
 
   private static final String[] EXPRESSION_KIND_NAME_MAP = 
-  new String[ExtendedExpressionIndices.PROBE_INDEX + 1];
+  new String[ExtendedExpressionIndices.LIMIT_INDEX + 1];
 
   private static final String[] EXPRESSION_KIND_OPEN_TAG_MAP;
 
@@ -181,6 +181,9 @@ public class ExpressionTreeToXMLTranslator implements ExpressionVisitor {
 
     EXPRESSION_KIND_NAME_MAP[ExtendedExpressionIndices.PROBE_INDEX]
     = "probe";
+
+    EXPRESSION_KIND_NAME_MAP[ExtendedExpressionIndices.LIMIT_INDEX]
+    = "limitClause";
 
     EXPRESSION_KIND_OPEN_TAG_MAP = 
       new String[EXPRESSION_KIND_NAME_MAP.length];
