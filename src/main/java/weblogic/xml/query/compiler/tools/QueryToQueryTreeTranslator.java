@@ -408,8 +408,7 @@ public class QueryToQueryTreeTranslator {
             Expression where = flwrExpr.getWhere();
 
             if ((where == null) ||
-                ((where.getExpressionKind() == '\u0002') &&
-                 ((FirstOrderExpression) where).getOperator() == CompilerConstants.AND)) {
+                (where.getExpressionKind() == '\u0002')) {
 
                 if (where != null) {
                     computeWhereAnnotation(where, whereAnnots);
