@@ -233,7 +233,7 @@ public final class Time extends TimezonedQuantity {
         throws XQueryException 
     {
         if (tz == null) {
-            return (this.m_tz == null ? this : this.subtract(tz, carryDays, null));
+            return (this.m_tz == null ? this : this.removeTimezone(this.m_tz, carryDays));
         }
         else if (tz.compareTo(MIN_TIMEZONE) < 0
                  || tz.compareTo(MAX_TIMEZONE) > 0) {

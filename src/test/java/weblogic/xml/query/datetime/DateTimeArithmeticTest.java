@@ -149,6 +149,8 @@ public class DateTimeArithmeticTest
     DateTime late = dateTime(2002, 3, 7, 23, 0, 0, -5, 0, true);
     assertEquals("2002-03-07T23:00:00-05:00", late.normalize().toString());
     assertEquals("2002-03-07-05:00", late.getDateWithTimezone().toString());
+    // no target timezone gives the local time without one
+    assertEquals("2002-03-07T23:00:00", late.adjustToTimezone(null).toString());
     assertEquals("2002-03-06-10:00",
                  new Date(2002, 3, 7, new DayTimeDuration(-7, 0)).adjustToTimezone(new DayTimeDuration(-10, 0)).toString());
     assertEquals("2002-03-07T10:00:00+05:30",
