@@ -176,7 +176,7 @@ public final class XQueryStaticException extends XQueryException {
 
     private static final QNameToken Q_MOD_IMP_CYCLE = BasicTokenFactory.INSTANCE.createQName("XQ0073", "http://www.w3.org/2004/07/xqt-errors");
 
-    private static final QNameToken Q_MOD_IMP_DUP_TARGET_NS = BasicTokenFactory.INSTANCE.createQName("XQ0058", "http://www.w3.org/2004/07/xqt-errors");
+    private static final QNameToken Q_MOD_IMP_DUP_TARGET_NS = BasicTokenFactory.INSTANCE.createQName("XQ0047", "http://www.w3.org/2004/07/xqt-errors");
 
     private static final QNameToken Q_MOD_UNSUP = BasicTokenFactory.INSTANCE.createQName("XQ0016", "http://www.w3.org/2004/07/xqt-errors");
 
