@@ -146,7 +146,7 @@ public class BasicMaterializedTokenStream
         m_usedNonMaterialized = true;
       }
 
-      return m_buffer.getLast();
+      return n;
     }
     else {
       m_reachedEnd = true;
