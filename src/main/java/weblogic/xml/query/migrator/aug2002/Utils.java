@@ -378,7 +378,7 @@ public class Utils {
         int totLength = input.length();
         String testString = null;
 
-        for (int i=0; i < totLength; i++) {
+        for (int i=0; startPos+i < totLength; i++) {
             testString = input.charAt(startPos+i)+"";
 
             if (testString.equals(startDelimiter))
