@@ -70,6 +70,7 @@ public class ProcessCastAndTreatCommand implements MultiLineCommand {
                     // and the marker is cleared so it applies only once.
                     if ((matcher.start()==0)||(matcher.start()==lastPosInNestedExpression)) {
                         lastPosInNestedExpression = 0;
+                        nextSearchStartPos = matcher.end();
                     }
                     else {
                             
