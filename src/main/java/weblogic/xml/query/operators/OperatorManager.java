@@ -386,9 +386,10 @@ public class OperatorManager implements UserDefinedFunctionExpressionCache {
 				|| annotation.getType() == OperatorAnnotation.TYPE_LIB_JAVA_FUNCTION
 				|| annotation.getType() == OperatorAnnotation.TYPE_LIB_STORED_PROCEDURE
 				) {
-			StaticNativeOperatorAdapter noa = (StaticNativeOperatorAdapter) initializedStaticAdapters.get(adapterType);
+			StaticNativeOperatorAdapter noa;
 
-			synchronized(adapterType) {
+			synchronized(initializedStaticAdapters) {
+			noa = (StaticNativeOperatorAdapter) initializedStaticAdapters.get(adapterType);
 			if (noa == null) {
 					String adapterClassName = (String)registeredStaticAdapters.get(adapterType);
 					if (adapterClassName != null) {
@@ -408,9 +409,10 @@ public class OperatorManager implements UserDefinedFunctionExpressionCache {
 				|| annotation.getType() == OperatorAnnotation.TYPE_LIB_RELATIONAL_DB
 				|| annotation.getType() == OperatorAnnotation.TYPE_LIB_SQL_QUERY) {
 			operator.setDuplicates("no"); // also, tell the optimizer that duplicates have to be eliminated
-			DynamicNativeOperatorAdapter dnoa = (DynamicNativeOperatorAdapter) initializedDynamicAdapters.get(adapterType);
+			DynamicNativeOperatorAdapter dnoa;
 
-			synchronized(adapterType) {
+			synchronized(initializedDynamicAdapters) {
+				dnoa = (DynamicNativeOperatorAdapter) initializedDynamicAdapters.get(adapterType);
 				if(dnoa == null) {
         	String adapterClassName = (String)registeredDynamicAdapters.get(adapterType);
         	if(adapterClassName != null) {
