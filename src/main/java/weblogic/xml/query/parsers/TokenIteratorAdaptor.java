@@ -259,8 +259,11 @@ public class TokenIteratorAdaptor extends XMLInputStreamBase {
     public boolean hasNext()
         throws XMLStreamException
     {
-        // Depends only on the token look-ahead, not on events already waiting in elementQ.
-        return (lookAhead == null) ? false : true;
+        // True while a token remains in the look-ahead or events other than the closing
+        // NullEvent are still waiting in elementQ.
+        return (lookAhead == null)
+            ? !elementQ.isEmpty() && !((XMLEvent)elementQ.peek()).isNull()
+            : true;
     }
 
     /**
