@@ -265,6 +265,13 @@ public class RuleAnnotateExpressionsWithKeys
         Keys newKeys = new Keys(newDot, newSelector);
         List newKeyLists = newKeys.getKeyLists();
 
+        //single-valued input variables have no key lists and add nothing to the combinations
+        for(int i=finalKeyListLists.size()-1; i>=0; i--) {
+            if(((List)finalKeyListLists.get(i)).isEmpty()) {
+                finalKeyListLists.remove(i);
+            }
+        }
+
         //build a key list for every combination of one key list per input variable
         int numKeyListLists = finalKeyListLists.size();
         int[] listIndexes = new int[numKeyListLists];
