@@ -126,6 +126,9 @@ public class FunctionsTest
   public void sequences() throws Exception
   {
     assertEquals("2 4 2", run("index-of((10, 20, 30, 20), 20), index-of((1, 2, 3), 2.0)"));
+    // distinct-nodes of nodes out of document order drops the repeated node wherever it occurs
+    assertEquals("2 1 3", run("let $d := <d><a>1</a><b>2</b><a>3</a></d> "
+                              + "for $x in xf-aug02:distinct-nodes(($d/b, $d/a, $d/b)) return string($x)"));
     assertEquals("1 2 a b 3 9 1 2 3", run("insert-before((1, 2, 3), 2, ('a', 'b')), insert-before((1, 2, 3), 0, 9)"));
     assertEquals("1 3 1 2 3", run("remove((1, 2, 3), 2), remove((1, 2, 3), 5)"));
     assertEquals("3 2 1", run("reverse((1, 2, 3))"));

@@ -31,7 +31,7 @@ public class RuleConvertDistinctNodesToPresorted
 
         Expression innerExpression =
                 (Expression) foExpr.getArguments().get(0);
-        if (!innerExpression.returnsResultsInDocOrder(optimizerData.getTypeChecker())) {
+        if (innerExpression.returnsResultsInDocOrder(optimizerData.getTypeChecker())) {
             foExpr.setOperator(CompilerConstants.DISTINCT_SORTED);
             return pass(0, foExpr);
         }
