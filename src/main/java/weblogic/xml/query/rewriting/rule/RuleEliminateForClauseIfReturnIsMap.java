@@ -62,6 +62,7 @@ public class RuleEliminateForClauseIfReturnIsMap extends AbstractRuleImpl {
       case '\u0003':
       case '\u0004':
       case '\b':
+      default:
 	return fail(1);
       }
     }
