@@ -92,6 +92,7 @@ public class RuleEliminateLetClausesInFLWGDOR extends AbstractRuleImpl {
         }
       } else if (clause.getKind() == '\u0007') {
         Substitution temp = new Substitution();
+        temp.putAll(substitution);
 
         GeneralFLWGDORExpression.JoinClause joinClause =
           (GeneralFLWGDORExpression.JoinClause)clause;
