@@ -64,9 +64,9 @@ public class RuleFilterUnsatisfiablePartsInMatch extends AbstractRuleImpl {
                 }
             } else if ((nodeTest.getTypeTest().equals(matchExpr.getNodeTest().getTypeTest()) ||
                     (matchExpr.getNodeTest().getTypeTest() == NodeTypeTest.NODE_TEST)) &&
-                    (((nodeTest.getNameTest() == null) ||
-                            (matchExpr.getNodeTest().getNameTest() == null)) ||
-                            nodeTest.getNameTest().isSubnameOf(matchExpr.getNodeTest().getNameTest()))) {
+                    ((matchExpr.getNodeTest().getNameTest() == null) ||
+                            ((nodeTest.getNameTest() != null) &&
+                            nodeTest.getNameTest().isSubnameOf(matchExpr.getNodeTest().getNameTest())))) {
                 if (!CompilerTools.isAxis(child)) {
                     newChildren.add(child);
                 } else {
