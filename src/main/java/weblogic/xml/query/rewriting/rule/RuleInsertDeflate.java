@@ -48,14 +48,8 @@ public class RuleInsertDeflate extends AbstractRuleImpl
         ((FirstOrderExpression)child).getOperator() == oper)
       return fail(2);
 
-    int size = children.size();
-    List newArgs = new ArrayList(size);
-
-    for (int i=0; i<pos; i++)
-      newArgs.add(children.get(i));
+    List newArgs = new ArrayList(1);
     newArgs.add(child);
-    for (int i=pos+1; i<size; i++)
-      newArgs.add(children.get(i));
 
     Expression newChild = new FirstOrderExpression(candidate.getContext(), oper, newArgs);
     newChild.setSourceLocation(candidate.getSourceLocation());
