@@ -209,7 +209,8 @@ public class RuleJuxtaposePushableClausesInFLWGDOR extends AbstractRuleImpl
       
       while (i < segEnd) 
       {
-        if (isHardStop((GeneralFLWGDORExpression.Clause) clauses.get(i))) 
+        if (((GeneralFLWGDORExpression.Clause) clauses.get(i)).getKind() != '\b' &&
+            isHardStop((GeneralFLWGDORExpression.Clause) clauses.get(i))) 
         {
           // can't push it all, stop.
           info.m_probe = null;
