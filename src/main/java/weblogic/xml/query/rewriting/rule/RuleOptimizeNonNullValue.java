@@ -35,6 +35,8 @@ public class RuleOptimizeNonNullValue extends AbstractRuleImpl {
 
         NonNullValueInfo info =
             processClauses(flwgdorExpr.getContext(), flwgdorExpr.getClauses());
+        insertAndNullifyInfo(flwgdorExpr.getClauses().size(),
+                             flwgdorExpr.getClauses(), info);
 
         flwgdorExpr.setReturn(flwgdorExpr.getReturn().copy(info.m_substitution));
 
