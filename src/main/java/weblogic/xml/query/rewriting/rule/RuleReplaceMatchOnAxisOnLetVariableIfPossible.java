@@ -98,7 +98,7 @@ public class RuleReplaceMatchOnAxisOnLetVariableIfPossible extends AbstractRuleI
       }
       
       if ( nodeTest.getTypeTest().equals( matchExpr.getNodeTest().getTypeTest() ) && 
-           ( nodeTest.getNameTest() == null || 
+           ( nodeTest.getNameTest() != null && 
              nodeTest.getNameTest().isSubnameOf( matchExpr.getNodeTest().getNameTest() ) ))  {
         newContent.add( child.copy() ); 
         continue; 
