@@ -56,7 +56,7 @@ public class RuleRewriteNondeterministicPathsIfPossible
      || (nodeTest.getNameTest()).getKind() == 3)
       return fail(0);
 
-    if (expr.getExpressionKind() != '\u0002') {
+    if (innerExpr.getExpressionKind() != '\u0002') {
       return fail(3);
     }
 
