@@ -98,6 +98,12 @@ public class RuleRotateJoinsInExistentialWhereClause extends AbstractRuleImpl {
             prevJoinClause.getJoinKind() != 0)
           continue;
 
+        // only join conditions that are conjunctions can be split
+        //
+        if (CompilerTools.getConjunctiveConditionsFromExpression(
+              currJoinClause.getJoinExpression()) == null)
+          continue;
+
 
         Set goodVars =
           CompilerTools.getClauseListSchema(prevJoinClause.getClauses());
@@ -106,6 +112,14 @@ public class RuleRotateJoinsInExistentialWhereClause extends AbstractRuleImpl {
 
         List badConds = extractBadJoinConditions(
           currJoinClause.getJoinExpression(),goodVars);
+        if (!badConds.isEmpty() &&
+            CompilerTools.getConjunctiveConditionsFromExpression(
+              prevJoinClause.getJoinExpression()) == null)
+        {
+          CompilerTools.getConjunctiveConditionsFromExpression(
+            currJoinClause.getJoinExpression()).addAll(badConds);
+          continue;
+        }
         prevJoinClause.getClauses().add(currJoinClause);
         ((FirstOrderExpression) prevJoinClause.getJoinExpression()).getArguments().addAll(badConds);
         clauses.remove(i);
