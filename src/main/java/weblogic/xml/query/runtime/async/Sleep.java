@@ -89,6 +89,8 @@ public class Sleep extends FirstOrderIterator implements TerminationAware, Morta
             m_inNext = true;
         }
         Token result = null;
+        try
+        {
         switch (m_state) 
         {
         case ST_DONE:
@@ -116,9 +118,13 @@ public class Sleep extends FirstOrderIterator implements TerminationAware, Morta
 
         default: throw new IllegalStateException();
         }
-        synchronized (this)
+        }
+        finally
         {
-            m_inNext = false;
+            synchronized (this)
+            {
+                m_inNext = false;
+            }
         }
         return result;
 
