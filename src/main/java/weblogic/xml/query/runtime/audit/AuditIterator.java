@@ -178,7 +178,7 @@ public class AuditIterator extends GenericIterator  {
     public final void close() throws XQueryException
     {
 	// m_current is opened only by the first fetch, so in ST_FIRST there is nothing to close.
-	if (m_state != ST_FIRST) {
+	if (m_state != ST_FIRST && m_current != null) {
             m_current.close();
             m_current = null;
         }
