@@ -253,6 +253,11 @@ public class FunctionsTest
                      + "adjust-time-to-timezone(xs:time('10:00:00-07:00'), xdt:dayTimeDuration('PT10H')), "
                      + "adjust-dateTime-to-timezone(xs:dateTime('2002-03-07T10:00:00-07:00'), "
                      + "xdt:dayTimeDuration('PT10H'))"));
+    // an empty value gives an empty result
+    assertEquals("0 0 0 0", run("count(xf-aug02:add-timezone-to-date((), xdt:dayTimeDuration('PT1H'))), "
+                                + "count(xf-aug02:add-timezone-to-time((), xdt:dayTimeDuration('PT1H'))), "
+                                + "count(xf-aug02:remove-timezone-from-dateTime(())), "
+                                + "count(xf-aug02:remove-timezone-from-time(()))"));
     // dateTimes and times compare as instants, times on the reference date 1972-12-31
     assertEquals("true true false false true",
                  run("xs:dateTime('2002-04-02T12:00:00-01:00') eq xs:dateTime('2002-04-02T17:00:00+04:00'), "

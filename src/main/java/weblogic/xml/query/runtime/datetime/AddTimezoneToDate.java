@@ -35,6 +35,9 @@ public class AddTimezoneToDate extends TimezoneFunctionIterator {
 
         //  get the input token and retrieve value
         DateToken tok = (DateToken) m_subIters[0].next();
+        if (tok == null) {
+            return null;
+        }
 
         //  see if date has a timezone.  If so, remove it.
         Date date = tok.getDateValue();

@@ -35,6 +35,9 @@ public class AddTimezoneToTime extends TimezoneFunctionIterator {
 
         //  get the input token and retrieve value
         TimeToken tok = (TimeToken) m_subIters[0].next();
+        if (tok == null) {
+            return null;
+        }
 
         //  see if time has a timezone.  If so, remove it.
         Time time = tok.getTimeValue();

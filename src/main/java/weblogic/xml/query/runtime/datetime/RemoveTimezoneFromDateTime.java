@@ -33,6 +33,9 @@ public class RemoveTimezoneFromDateTime extends TimezoneFunctionIterator {
             m_done = true;
         // The first subiterator gives the value
         DateTimeToken tok = (DateTimeToken)m_subIters[0].next();
+        if (tok == null) {
+            return null;
+        }
         DateTime datetime = tok.getDateTimeValue();
         // Add the implicit time zone
         if (datetime.getTimezone() == null) {

@@ -32,6 +32,9 @@ public class RemoveTimezoneFromTime extends TimezoneFunctionIterator {
             m_done = true;
         // The first subiterator gives the value
         TimeToken tok = (TimeToken)m_subIters[0].next();
+        if (tok == null) {
+            return null;
+        }
         Time time = tok.getTimeValue();
         // Add the implicit time zone
         if (time.getTimezone() == null) {
