@@ -35,6 +35,9 @@ public class AddTimezoneToDateTime extends TimezoneFunctionIterator {
 
         //  get the input token and retrieve value
         DateTimeToken tok = (DateTimeToken) m_subIters[0].next();
+        if (tok == null) {
+            return null;
+        }
 
         //  see if dateTime has a timezone.  If so, remove it.
         DateTime datetime = tok.getDateTimeValue();
