@@ -236,6 +236,7 @@ public class FunctionsTest
                      + "xdt:yearMonthDuration('P1M') * 2.5, xdt:dayTimeDuration('PT1H') div 4, "
                      + "xdt:dayTimeDuration('PT1H') div xdt:dayTimeDuration('PT15M'), "
                      + "xdt:yearMonthDuration('P1Y') div xdt:yearMonthDuration('P3M')"));
+    assertEquals("0.1", run("xdt:dayTimeDuration('PT1S') div xdt:dayTimeDuration('PT10S')"));
     assertEquals("P1Y2M P1DT12H -P1Y6M PT0S", run("xdt:yearMonthDuration('P14M'), xdt:dayTimeDuration('PT36H'), "
                                                   + "xdt:yearMonthDuration('-P18M'), xs:duration('P0D')"));
   }

@@ -26,15 +26,15 @@ public class DivideDayTimeDurationByDayTimeDuration extends ArithmeticIterator {
 	    DayTimeDuration leftValue = ((DurationToken)inLeft).getDurationValue().getDayTime();
 	    DayTimeDuration rightValue = ((DurationToken)inRight).getDurationValue().getDayTime();
 	    
-	    // A zero divisor is reported before the doubles are divided.
-	    if (rightValue.getDecimalValue().equals(ZERO))
+	    // A zero divisor, of any scale, is reported before dividing.
+	    if (rightValue.getDecimalValue().signum() == 0)
 		reportUserError(XQueryDynamicException.DIV_BY_ZERO);
 	    
         BigDecimal input	= leftValue.getDecimalValue();
         BigDecimal divisor	= rightValue.getDecimalValue();
-        // The quotient is computed in double arithmetic. For example, durations with decimal
-        // values 90 and 60 give 1.5.
-        BigDecimal result	= new BigDecimal(input.doubleValue() / divisor.doubleValue());
+        // The quotient keeps 18 digits after the point, rounded half up. For example, durations
+        // with decimal values 90 and 60 give 1.5.
+        BigDecimal result	= input.divide(divisor, 18, BigDecimal.ROUND_HALF_UP);
         
         return m_tokenFactory.createDecimal(result);
 	}
