@@ -237,6 +237,7 @@ public class FunctionsTest
                      + "xdt:dayTimeDuration('PT1H') div xdt:dayTimeDuration('PT15M'), "
                      + "xdt:yearMonthDuration('P1Y') div xdt:yearMonthDuration('P3M')"));
     assertEquals("0.1", run("xdt:dayTimeDuration('PT1S') div xdt:dayTimeDuration('PT10S')"));
+    assertEquals("0.1", run("xdt:yearMonthDuration('P1M') div xdt:yearMonthDuration('P10M')"));
     assertEquals("P1Y2M P1DT12H -P1Y6M PT0S", run("xdt:yearMonthDuration('P14M'), xdt:dayTimeDuration('PT36H'), "
                                                   + "xdt:yearMonthDuration('-P18M'), xs:duration('P0D')"));
   }

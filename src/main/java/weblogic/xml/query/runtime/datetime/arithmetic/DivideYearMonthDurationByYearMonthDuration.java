@@ -21,7 +21,7 @@ public class DivideYearMonthDurationByYearMonthDuration extends ArithmeticIterat
     
     /**
      * Returns the ratio of two year-month durations as a decimal, computed from their integer
-     * values in double arithmetic.
+     * values to 18 digits after the point, rounded half up.
      */
     public final Token operate(Token inLeft, Token inRight) throws XQueryException {
 	    YearMonthDuration leftValue = ((DurationToken)inLeft).getDurationValue().getYearMonth();
@@ -35,7 +35,8 @@ public class DivideYearMonthDurationByYearMonthDuration extends ArithmeticIterat
         BigInteger input	= leftValue.getIntegerValue();
         BigInteger divisor	= rightValue.getIntegerValue();
         // For example, integer values 18 and 12 give 1.5.
-        BigDecimal result	= new BigDecimal(input.doubleValue() / divisor.doubleValue());
+        BigDecimal result	=
+          new BigDecimal(input).divide(new BigDecimal(divisor), 18, BigDecimal.ROUND_HALF_UP);
         
         return m_tokenFactory.createDecimal(result);
 	}
