@@ -43,17 +43,17 @@ public class DateFormatCache {
     private DateFormatCache() {}
 
     /**
-     * Formats are shared by pattern, so a caller must not change the timezone or other settings of
-     * the returned format. An invalid pattern throws IllegalArgumentException and nothing is
+     * Each call returns its own copy of the format cached for the pattern, so a caller may use it
+     * freely. An invalid pattern throws IllegalArgumentException and nothing is
      * cached.
      */
-    public DateFormat getDateFormat(String format) {
+    public synchronized DateFormat getDateFormat(String format) {
         DateFormat res = (DateFormat)m_cache.get(format);
         if (res == null) {
             res = new SimpleDateFormat(format);
             res.setTimeZone(TimeZone.getTimeZone("GMT"));
             m_cache.put(format, res);
         }
-        return res;
+        return (DateFormat)res.clone();
     }
 }
