@@ -240,6 +240,9 @@ public class FunctionsTest
     assertEquals("0.1", run("xdt:yearMonthDuration('P1M') div xdt:yearMonthDuration('P10M')"));
     assertEquals("P1Y2M P1DT12H -P1Y6M PT0S", run("xdt:yearMonthDuration('P14M'), xdt:dayTimeDuration('PT36H'), "
                                                   + "xdt:yearMonthDuration('-P18M'), xs:duration('P0D')"));
+    // a leading minus makes the whole SQL interval negative, also with zero years
+    assertEquals("-P3M P1Y2M", run("fn-bea:sql-yearMonthDuration-from-string('-0-3'), "
+                                   + "fn-bea:sql-yearMonthDuration-from-string('1-2')"));
   }
 
   @Test

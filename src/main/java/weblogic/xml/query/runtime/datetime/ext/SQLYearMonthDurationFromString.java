@@ -45,7 +45,7 @@ public class SQLYearMonthDurationFromString extends FunctionIterator {
         int month = Integer.parseInt(m.group(3));
         // Only the year carries the sign, so the month is negated to match: "-2-3" gives year -2,
         // month -3.
-        if(year<0) month*=-1;
+        if(m.group(2) != null) month*=-1;
         yminterval = new YearMonthDuration(year, month);
         return m_tokenFactory.createYearMonthDuration(yminterval);
       }
