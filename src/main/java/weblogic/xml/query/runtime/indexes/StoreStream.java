@@ -215,7 +215,6 @@ public class StoreStream
       TokenBuffer buf = new TokenBuffer();
       ItemIterator ii = new ItemIterator();
       while (tok != null && !Token.Kind.isNode(tok)) {
-        tok = producer.next();
         // A nested token brings its whole item into buf, so the first node found later is a
         // top-level token.
         if (Token.Kind.isNested(tok)) {
@@ -224,7 +223,7 @@ public class StoreStream
           buf.addAll(ii);
           ii.close();
         } else {
-          buf.add(tok);
+          buf.add(producer.next());
         }
         tok = producer.peekNext();
       }
