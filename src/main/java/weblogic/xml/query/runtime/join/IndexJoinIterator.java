@@ -201,7 +201,8 @@ public final class IndexJoinIterator
         if(t!=null) return t;
         if(m_rightBuf!=null) {
           // advance the right buffer
-          m_rightItemIters[0].exhaust(); // eliminate rest-of tokens
+          for(int i=0; i<m_rightRetVars.length; i++)
+            m_rightItemIters[i].exhaust(); // eliminate rest-of tokens
           m_retIter.close();
           if(m_rightBufIters[0].hasNext()) {
             for(int i=0; i<m_rightRetVars.length; i++) {
