@@ -187,6 +187,7 @@ public final class IndexSemiJoinIterator
 
     // Scratch space for each right item while its keys are computed; the item itself is discarded.
     TokenBuffer keyBuf = new TokenBuffer();
+    m_index.clear();
     inputIter.open();
     while(inputIter.hasNext()) {
       if(setCompositeKey(inputIter, keyBuf, keyIters, keyVars)) {
