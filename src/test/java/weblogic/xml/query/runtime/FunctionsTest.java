@@ -147,6 +147,8 @@ public class FunctionsTest
     assertEquals("true false true false false",
                  run("boolean((<a/>, 1)), boolean(''), boolean('false'), boolean(xs:double('NaN')), boolean(())"));
     assertEquals("2 1 true", run("if (()) then 1 else 2, if ('a') then 1 else 2, not(())"));
+    // a decimal zero is false whatever its scale
+    assertEquals("false false", run("boolean(0.0), boolean(xs:decimal('0.00'))"));
   }
 
   @Test

@@ -87,7 +87,7 @@ public class BoolEffValue extends FunctionIterator {
                         return tok; //shortcut
 
                     case 3079: // decimal
-                        result = !((DecimalToken)tok).getDecimalValue().equals(DECIMAL_ZERO);
+                        result = ((DecimalToken)tok).getDecimalValue().compareTo(DECIMAL_ZERO) != 0;
                         break;
 
                     case 3089: // integer
