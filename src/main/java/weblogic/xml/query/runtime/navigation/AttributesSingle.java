@@ -278,9 +278,9 @@ implements NodeTestInterface
                             m_curId = m_idFactory.
                                                 createNextId(m_curId); 
                             // The returned attribute is rebuilt with the new identifier, and
-                            // markEnd is then given the identifier carried by the full node.
+                            // markEnd is then given that new identifier.
                             tok=m_tokenFactory.createNode(tok, m_curId);
-                            m_idFactory.markEnd(fnt.getID());
+                            m_idFactory.markEnd(m_curId);
                         }
                         return tok;
                     }
