@@ -230,10 +230,17 @@ implements NodeTestInterface
         // Skipping the node being delivered drops one nesting level. Once back at the result
         // level, matching resumes with the next sibling.
         if (m_state==ST_DELIVER) {
-            m_element[m_resultLevel].skipToNextNode();
-            m_levelCounter--;
-            if (m_levelCounter<=m_resultLevel) {
-                m_state=ST_FIND_MATCH;
+            if (m_optIds && m_curId != null) {
+                final int target=m_levelCounter-1;
+                while (m_levelCounter>target) {
+                    fetchNext();
+                }
+            } else {
+                m_element[m_resultLevel].skipToNextNode();
+                m_levelCounter--;
+                if (m_levelCounter<=m_resultLevel) {
+                    m_state=ST_FIND_MATCH;
+                }
             }
         } else {
             defaultSkipToNextNode();
@@ -295,6 +302,9 @@ implements NodeTestInterface
                     }
                 }
                 if (!hitDocElem) {
+                    if (m_levelCounter>0) {
+                        m_state=ST_FIND_MATCH;
+                    }
                     continue; // one level finished
                 }
                 m_levelCounter++;
@@ -371,7 +381,7 @@ implements NodeTestInterface
                                 }
                                 m_element[m_levelCounter].next();
                             } else {
-                                m_skip.skipItem(m_element[m_levelCounter]);
+                                m_skip.skipItem(m_element[m_levelCounter], m_curId);
                             }
                             tok = m_element[m_levelCounter].peekNext();
                         } else {

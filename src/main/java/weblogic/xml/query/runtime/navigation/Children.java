@@ -129,7 +129,14 @@ public class Children
      */
     @Override
     protected final void doSkip() throws XQueryException {
-        if (m_state == ST_IN_CHILD) {
+        if (m_state == ST_IN_CHILD && m_optIds && m_curId != null) {
+            // The skipped tokens go through fetchNext, so their nodes still advance the id and
+            // the child's end is marked.
+            final int target = m_childCounter - 1;
+            while (m_childCounter > target) {
+                fetchNext();
+            }
+        } else if (m_state == ST_IN_CHILD) {
             m_subri.skipToNextNode();
 
             // This assumes that m_subri is at the beginning of a child when
