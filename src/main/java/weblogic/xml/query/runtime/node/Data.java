@@ -484,6 +484,7 @@ public class Data extends FirstOrderIterator {
                   src.open();
                   StringValue.appendTextChildren(sb, src);
                   src.close();
+                  m_subIters[0].next(); // consume <FULL_XXX>
                   break;
 
                 default:
