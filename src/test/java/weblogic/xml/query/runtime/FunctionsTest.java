@@ -138,6 +138,7 @@ public class FunctionsTest
     assertEquals("true false true true false",
                  run("deep-equal((1, 2), (1, 2)), deep-equal((1, 2), (1, 2, 3)), deep-equal((1, 'a'), (1.0, 'a')), "
                      + "deep-equal(<a x='1'>t<b/></a>, <a x='1'>t<b/></a>), deep-equal(<a x='1'/>, <a x='2'/>)"));
+    assertEquals("true", run("deep-equal(<a><b/><!--x--></a>, <a><b/><!--y--></a>)"));
     assertEquals("5 1 , 2", run("exactly-one(5), fn-bea:interleave((1, 2), ',')"));
   }
 

@@ -39,10 +39,11 @@ public final class DeepEqual
   private TokenIterator               m_lhs;
   private TokenIterator               m_rhs;
   /**
-   * Set at a begin element and cleared at a kind 8195 token. While set, namespace, comment and PI
-   * tokens count as equal and namespace tokens are skipped.
+   * Set at a begin element and cleared at the kind 8195 token that closes the outermost element.
+   * While set, namespace, comment and PI tokens count as equal and namespace tokens are skipped.
    */
   private boolean                     m_inElement = false;
+  private int                         m_depth = 0;
 
   private ValueEqual              m_eq;
   /**
@@ -64,6 +65,7 @@ public final class DeepEqual
   protected void init() throws XQueryException {
     super.init();
     m_inElement = false;
+    m_depth = 0;
     m_attributes.clear();
     m_lhs = null;
     m_rhs = null;
@@ -97,6 +99,8 @@ public final class DeepEqual
     throws XQueryException {
 
     m_collator = collator;
+    m_inElement = false;
+    m_depth = 0;
     DeflateRec dr = new DeflateRec(m_context, new TokenIterator[] { new DeflateRecInput(m_context, lItr) });
     dr.setTokenFactory(m_tokenFactory);
     m_lhs=dr;
@@ -166,7 +170,8 @@ public final class DeepEqual
       case 8195:
         // At an element's end, any unpaired attribute makes the sides unequal.
         result = m_attributes.isEmpty();
-        m_inElement = false;
+        m_depth--;
+        m_inElement = m_depth > 0;
         break;
 
       case 20481:
@@ -180,6 +185,7 @@ public final class DeepEqual
         BeginElementToken rEl = (BeginElementToken) rhs;
         // Only names are compared here; the content is compared by the tokens that follow.
         result = lEl.getQName().asQName().equals(rEl.getQName().asQName());
+        m_depth++;
         m_inElement = true;
         break;
       }
