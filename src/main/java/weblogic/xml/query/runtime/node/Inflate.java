@@ -28,6 +28,7 @@ public class Inflate extends FirstOrderIterator {
 
   protected void init() { 
     m_done = false;
+    m_buffer = null;
   }
 
   protected Token fetchNext() throws XQueryException {
