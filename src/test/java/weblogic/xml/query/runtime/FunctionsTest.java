@@ -160,6 +160,7 @@ public class FunctionsTest
     assertEquals("xy true", run("string(<a>x<b>y</b></a>), data(<a>12</a>) instance of xdt:untypedAtomic"));
     assertEquals("a true", run("let $a := <a><b/></a> return (name(root($a/b)), root($a/b) is $a)"));
     assertEquals("element x 1", run("node-kind(<a/>), name(<a x='1'/>/@x), data(<a x='1'/>/@x)"));
+    assertEquals("0 false", run("count(nilled(())), nilled(<a/>)"));
     assertEquals("integer http://www.w3.org/2001/XMLSchema {urn:y}a true",
                  run("local-name-from-QName(xs:QName('xs:integer')), namespace-uri-from-QName(xs:QName('xs:integer')), "
                      + "resolve-QName('p:a', <p:b xmlns:p='urn:y'/>), "

@@ -35,6 +35,7 @@ public class Nilled extends FunctionIterator {
       // Only the first token of the argument is read. A token that is not a node gives null, so
       // the result is empty rather than an error.
       Token tok = m_subIters[0].next();
+      if (tok == null) { return null; }
       return Token.Kind.isNode(tok.getKind()) ? ((NodeToken)tok).getNilled() : null;
    }
 
