@@ -375,10 +375,16 @@ public class DeepEqual extends FunctionIterator {
     ri1.next();
     ri2.next();
     // Document children are compared in order, with comment and PI content ignored.
-    while (result && Token.Kind.isNode(node1.peekNext())) {
+    Token tok1 = ri1.peekNext();
+    while (result && tok1 != null && Token.Kind.isNode(tok1)) {
       // Fine, do a comparison!
-      result = result && equalNode(node1, node2, true);
+      Token tok2 = ri2.peekNext();
+      if (tok2 != null && Token.Kind.isNode(tok2)) result = equalNode(ri1, ri2, true);
+      else result = false;
+      tok1 = ri1.peekNext();
     }
+    // Check that node2 is exhausted too.
+    if (result && ri2.hasNext() && Token.Kind.isNode(ri2.peekNext())) result = false;
     if (result) { // exhaust for this element
       ri1.exhaust();
       ri2.exhaust();
