@@ -50,7 +50,7 @@ public final class DocIdMgr {
   static DocIdMgr create(ThinNodeId id) {
     DocIdMgr result = create(id.getMgr().getKey());
     // The counter starts one below the given id's counter; for example, an id with counter 7 gives
-    // a manager whose next generateId() returns 6.
+    // a manager whose next generateId() returns 7.
     result.m_counter = id.getCounter() - 1;
     return result;
   }
@@ -85,11 +85,11 @@ public final class DocIdMgr {
 	/**
 	 * Generate next Node Id in the generating chain.
 	 *
-	 * @return The counter value before it is advanced.
+	 * @return The counter value after it is advanced.
 	 */
   public int generateId() {
-    // Post-increment: a counter of 5 returns 5 and leaves 6.
-    return m_counter++;
+    // Pre-increment: a counter of 5 returns 6 and leaves 6.
+    return ++m_counter;
   }
 
 	/**
