@@ -121,6 +121,11 @@ public abstract class GenerateNodeIds extends GenericIterator {
     } else {
       // No ids are being set, so the producer can skip directly.
       m_producer.skipToNextNode();
+      // The skipped subtree's end was consumed by the producer, so close that level here.
+      --m_tagLevel;
+      if (m_tagLevel == 0) {
+        m_setIds = true;
+      }
     }
   }
 
