@@ -98,6 +98,7 @@ public class FunctionsTest
     assertEquals("3 3.5 3.5 2.0", run("abs(-3), abs(-3.5), abs(-3.5e0), abs(xs:float(-2))"));
     assertEquals("2 -1 2.0 1 -2.0", run("ceiling(1.2), ceiling(-1.2), ceiling(1.2e0), floor(1.7), floor(-1.7e0)"));
     assertEquals("3 -2 -2.0", run("round(2.5), round(-2.5), round(-2.5e0)"));
+    assertEquals("1.0E20 1.0E20", run("round(1e20), round(xs:float(1e20))"));
     assertEquals("2 4 2.34 1200", run("round-half-to-even(2.5), round-half-to-even(3.5), "
                                       + "round-half-to-even(2.345, 2), round-half-to-even(1234.5678, -2)"));
     assertEquals("12.0 NaN NaN 1.0 3.0", run("number('12'), number('abc'), number(()), number(true()), "

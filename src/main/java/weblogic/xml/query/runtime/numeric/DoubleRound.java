@@ -39,9 +39,9 @@ public final class DoubleRound extends NumericFunction
 
     public static final double round(double value)
     {
-        // Math.round would turn NaN into 0 and clamp infinities to the long range, so these values
-        // are returned before it.
-        if (Double.isNaN(value) || Double.isInfinite(value))
+        // Math.round would turn NaN into 0 and clamp infinities and values beyond the long range,
+        // so these values (already integral when finite) are returned before it.
+        if (Double.isNaN(value) || Double.isInfinite(value) || Math.abs(value) >= Long.MAX_VALUE)
         {
             return value;
         }

@@ -34,9 +34,9 @@ public final class FloatRound extends NumericFunction {
   }
 
   public final static float round(float value) {
-    // Math.round sends halves towards positive infinity, so 2.5f gives 3 and -2.5f gives -2; its
-    // int result is widened back to float.
-    return (float) Math.round(value);
+    // Rounded as a double: halves go towards positive infinity (2.5f gives 3, -2.5f gives -2), and
+    // NaN, infinities and large values come back unchanged instead of as 0 or the int limit.
+    return (float) DoubleRound.round(value);
   }
 
 }
