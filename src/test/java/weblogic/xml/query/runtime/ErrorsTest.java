@@ -47,6 +47,7 @@ public class ErrorsTest
     assertError("FOAR0001", XQueryDynamicException.class, "1.0 div 0");
     assertError("FOAR0001", XQueryDynamicException.class, "1 idiv 0");
     assertError("FOAR0001", XQueryDynamicException.class, "1 mod 0");
+    assertError("FOAR0001", XQueryDynamicException.class, "1.5 div 0.0");
     assertError("FOAR0001", XQueryDynamicException.class, "1e0 idiv 0");
     assertError("FOAR0001", XQueryDynamicException.class, "xdt:dayTimeDuration('PT1H') div 0");
     assertError("FOAR0001", XQueryDynamicException.class,

@@ -52,7 +52,7 @@ public class DivideDayTimeDuration extends ArithmeticIterator {
 	    
 	    // Zero is tested once, after conversion, so every divisor kind shares one check before the
 	    // division.
-	    if (rightValue.equals(ZERO))
+	    if (rightValue.signum() == 0)
 		reportUserError(XQueryDynamicException.DIV_BY_ZERO);
 	    
 	    DayTimeDuration result = (DayTimeDuration)(leftValue.divide(rightValue));

@@ -52,7 +52,7 @@ public class DivideYearMonthDuration extends ArithmeticIterator {
 	    }
 	    
 	    // Zero is checked once, after conversion, which covers every divisor kind.
-	    if (rightValue.equals(ZERO))
+	    if (rightValue.signum() == 0)
 		reportUserError(XQueryDynamicException.DIV_BY_ZERO);
 	    
 	    YearMonthDuration result = (YearMonthDuration)(leftValue.divide(rightValue));

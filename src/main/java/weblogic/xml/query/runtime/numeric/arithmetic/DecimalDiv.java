@@ -34,7 +34,7 @@ public class DecimalDiv extends DecimalArithmetic {
 
         // A zero divisor is reported as a user division-by-zero error instead of being passed on
         // to BigDecimal.divide.
-        if (right.equals(ZERO)) {
+        if (right.signum() == 0) {
             reportUserError(XQueryDynamicException.DIV_BY_ZERO);
         }
         
