@@ -37,7 +37,7 @@ public class DecimalIDiv extends DecimalArithmetic {
 
         // A zero divisor is reported before dividing, since BigDecimal.divide throws
         // ArithmeticException on zero.
-        if (right.equals(ZERO)) {
+        if (right.signum() == 0) {
             reportUserError(XQueryDynamicException.DIV_BY_ZERO);
         }
         
