@@ -39,7 +39,7 @@ public class DecimalMod extends DecimalArithmetic {
         BigDecimal left = ((DecimalToken) inLeft).getDecimalValue();
         BigDecimal right = ((DecimalToken) inRight).getDecimalValue();
 
-        if (right.equals(ZERO)) {
+        if (right.signum() == 0) {
             reportUserError(XQueryDynamicException.DIV_BY_ZERO);            
         }
         
