@@ -103,6 +103,7 @@ public class FunctionsTest
                                       + "round-half-to-even(2.345, 2), round-half-to-even(1234.5678, -2)"));
     assertEquals("12.0 NaN NaN 1.0 3.0", run("number('12'), number('abc'), number(()), number(true()), "
                                              + "number(<a>3</a>)"));
+    assertEquals("0.5", run("fn-bea:sql-power(2.0, -1)"));
   }
 
   @Test

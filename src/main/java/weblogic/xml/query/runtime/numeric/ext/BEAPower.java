@@ -1,6 +1,7 @@
 package weblogic.xml.query.runtime.numeric.ext;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.iterators.FunctionIterator;
@@ -26,12 +27,12 @@ public class BEAPower extends FunctionIterator
 
   // exponentiation by squaring
   private BigDecimal decimalPow(BigDecimal dec, long exponent) {
-      if (exponent == 1) { return dec; }
+      if (exponent == 0) { return BigDecimal.ONE; }
       BigDecimal res = decimalPow(dec, exponent/2);
       res = res.multiply(res);
       // True only for odd exponents, whose integer halving dropped one factor.
       if (exponent / 2.0 != exponent / 2) {
-          res = res.multiply(dec);
+          res = exponent > 0 ? res.multiply(dec) : res.divide(dec, MathContext.DECIMAL128);
       }
       return res;
   }
