@@ -147,15 +147,15 @@ public final class ResolveQName extends InheritedAttributeIterator {
     //
 
     private void parseQName(String param) throws XQueryException {
-        // Rebinds the matcher to the new input before matching.
-        m_matcher.reset(param);
-        if (m_matcher.matches()) {
+        // Binds a fresh matcher to the new input before matching.
+        Matcher matcher = m_matcher.pattern().matcher(param);
+        if (matcher.matches()) {
             // replace the null's with the prefix and local name
-            m_qname[0] = m_matcher.group(2);
+            m_qname[0] = matcher.group(2);
             // Group 2 is the prefix without its colon and is null when there is no colon; group 3
             // always matches. "a:b" gives ("a", "b") and "b" gives (null, "b"). Names must start
             // with a letter or '_'.
-            m_qname[1] = m_matcher.group(3);
+            m_qname[1] = matcher.group(3);
         } else {
             // On a mismatch m_qname is not changed.
             reportUserError(XQueryDynamicException.BAD_LEX_VAL, param);
