@@ -174,12 +174,20 @@ public final class Doc extends FirstOrderIterator
         }
         m_istream = is.getByteStream();
       } else {
+	if (("/" + uri.replace('\\', '/') + "/").indexOf("/../") != -1) {
+	  reportUserError(XQueryDynamicException.GET_RSRC_ERROR, uri, "");
+	  return null;
+	}
 	try {
 	  m_istream = 
 	    getClass().getClassLoader().getResourceAsStream
 	    (XQRL.DOCUMENT_RESTRICTION + "/" + uri);
 	} catch (Exception e) {
 	  reportUserError(XQueryDynamicException.GET_RSRC_ERROR, uri, e.getMessage(), e);
+	  return null;
+	}
+	if (m_istream == null) {
+	  reportUserError(XQueryDynamicException.GET_RSRC_ERROR, uri, "");
 	  return null;
 	}
       }
