@@ -116,7 +116,11 @@ public class IndexOf extends FirstOrderIterator
                   return null;
                }
 
-               // In this state every item is taken as a string token.
+               // In this state only string tokens can match; any other item is counted and skipped.
+               if (!(tok instanceof StringToken)) {
+                  ++m_counter;
+                  break;
+               }
                String strVal = ((StringToken)tok).getStringValue();
                ++m_counter;
 
