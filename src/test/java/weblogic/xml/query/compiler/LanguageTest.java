@@ -130,6 +130,7 @@ public class LanguageTest
                      + "(1 to 10)[. mod 3 = 0][2], (1 to 10)[. mod 3 = 0][last()])"));
     // a numeric predicate that is not a literal selects by position
     assertEquals("2 3", run("for $x in (1, 2) return (1, 2, 3)[$x + 1]"));
+    assertEquals("1", run(BOOKS + "count($b/book[3] intersect $b/book)"));
   }
 
   @Test

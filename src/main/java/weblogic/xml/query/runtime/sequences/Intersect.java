@@ -124,7 +124,7 @@ public final class Intersect extends FirstOrderIterator {
          }
          
          ids[flipFlop] = tok.getID();
-         compare = ids[flipFlop].compareTo(ids[1 - flipFlop]);
+         compare = ids[0].compareTo(ids[1]);
       }
       
       // Result tokens come from input 0; the matching item on input 1 is skipped whole.
