@@ -49,7 +49,7 @@ import weblogic.xml.query.xdbc.iterators.TokenIterator;
    @Override
    protected final void init( ) throws XQueryException {
       done[0] = false;
-      done[0] = false;
+      done[1] = false;
       hmap[0] = HashFactory.createMap();
       hmap[1] = HashFactory.createMap();
       pingpong = 0;
@@ -69,8 +69,8 @@ import weblogic.xml.query.xdbc.iterators.TokenIterator;
             if ( t!=null ) return t;
       }
       while ( true ) {
-         // The result ends as soon as either input is exhausted.
-         if ( done[1] || done[0] ) return null;
+         // The result ends once both inputs are exhausted.
+         if ( done[1] && done[0] ) return null;
 
          // round robin
          pingpong = 1 - pingpong;
@@ -79,8 +79,8 @@ import weblogic.xml.query.xdbc.iterators.TokenIterator;
 
          // check for empty subiter
          Token t = m_subIters[pingpong].peekNext();
-         // An empty input is marked done, and the check at the top of the loop then ends the
-         // result.
+         // An empty input is marked done, and the loop then skips it; the result ends once
+         // both inputs are done.
          if ( t==null ) done[pingpong] = true;
 
          if ( t==null ) continue;
@@ -96,7 +96,7 @@ import weblogic.xml.query.xdbc.iterators.TokenIterator;
          if ( nPing!=null ) {
             nPing = new Integer( nPing.intValue()+1 );
             hmap[pingpong].put( ((NodeToken)t).getID(), nPing );
-                  Integer nPong = (Integer)hmap[pingpong]
+                  Integer nPong = (Integer)hmap[1-pingpong]
                                       .get( ((NodeToken)t).getID() );
             if ( nPong!=null && nPong.intValue()>=nPing.intValue() ) {
                   hit = true;
