@@ -26,6 +26,7 @@ public final class OneOrMore extends FirstOrderIterator {
   protected final void init() throws XQueryException {
     super.init();
     m_tokIter = m_subIters[0];
+    m_first = true;
   }
 
   protected Token fetchNext() throws XQueryException {
