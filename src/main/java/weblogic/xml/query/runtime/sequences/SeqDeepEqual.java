@@ -70,7 +70,7 @@ public class SeqDeepEqual extends FunctionIterator {
                              TokenIterator inProducer2)
     throws XQueryException {
     if(!inProducer1.hasNext() || !inProducer2.hasNext()) {
-      return null;
+      return m_tokenFactory.createBoolean(!(inProducer1.hasNext() || inProducer2.hasNext()));
     }
     while(inProducer1.hasNext() && inProducer2.hasNext()) {
       // peekNext leaves the tokens in place, so a non-simple item can still be bound from its
