@@ -134,6 +134,7 @@ public class FunctionsTest
     assertEquals("1 2 a b 3 9 1 2 3", run("insert-before((1, 2, 3), 2, ('a', 'b')), insert-before((1, 2, 3), 0, 9)"));
     assertEquals("1 3 1 2 3", run("remove((1, 2, 3), 2), remove((1, 2, 3), 5)"));
     assertEquals("3 2 1", run("reverse((1, 2, 3))"));
+    assertEquals("0 0", run("count(() to 3), count(1 to ())"));
     assertEquals("2 3 2 3 1 2", run("subsequence((1, 2, 3, 4, 5), 2, 2), subsequence((1, 2, 3, 4, 5), 1.5, 2), "
                                     + "subsequence((1, 2, 3, 4, 5), 0, 3)"));
     assertEquals("true false false true", run("empty(()), empty(1), exists(()), exists((1, 2))"));

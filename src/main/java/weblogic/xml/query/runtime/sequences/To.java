@@ -42,8 +42,14 @@ public class To extends FunctionIterator {
   protected final Token fetchNext() throws XQueryException {
     switch (m_state) {
       case ST_FIRST : {
-        m_current = getLongValue(m_subIters[0].next());
-        m_last    = getLongValue(m_subIters[1].next());
+        Token first = m_subIters[0].next();
+        Token second = m_subIters[1].next();
+        if (first == null || second == null) {
+          m_state = ST_DONE;
+          return null;
+        }
+        m_current = getLongValue(first);
+        m_last    = getLongValue(second);
         if (m_current > m_last) {
           m_state = ST_DONE;
           return null;
