@@ -103,6 +103,8 @@ public class Document
 		    reportUserError(XQueryDynamicException.GET_RSRC_ERROR, uri, "");
 		else
 		    m_istream = this.getClass().getClassLoader().getResourceAsStream(XQRL.DOCUMENT_RESTRICTION + "/" + uri);
+		if (m_istream == null)
+		    reportUserError(XQueryDynamicException.GET_RSRC_ERROR, uri, "");
 	    }
 
             return Materializer.createTokenIterator(m_context,
