@@ -143,8 +143,8 @@ public class GroupByIterator extends GenericIterator {
             }
         }
 
-        RTVariable[] groupVariable = new RTVariable[m_groupVariable.length];
-        for (int i=0; i < groupVariable.length; i++) {
+        RTVariable[] groupVariable = m_groupVariable == null ? null : new RTVariable[m_groupVariable.length];
+        for (int i=0; groupVariable != null && i < groupVariable.length; i++) {
             groupVariable[i] = inContext.getCloneFor(m_groupVariable[i]);
         }
 
