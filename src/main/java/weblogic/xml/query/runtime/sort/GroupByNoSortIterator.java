@@ -124,7 +124,8 @@ public class GroupByNoSortIterator extends GenericIterator
                                           trueArray,
                                           falseArray,
                                           trueArray,
-                                          (XQueryType[]) m_groupingVariableTypes.clone());
+                                          m_groupingVariableTypes == null ? new XQueryType[len]
+                                             : (XQueryType[]) m_groupingVariableTypes.clone());
 
             // give the sort iterator its own query terminator
             ((TerminationAware)m_sequence).setQueryTerminator(new QueryTerminator());
