@@ -45,6 +45,7 @@ public class FunctionsTest
     assertEquals("he lo 5 0", run("substring-before('hello', 'l'), substring-after('hello', 'l'), "
                                   + "string-length('hello'), string-length(())"));
     assertEquals("Hi 72 105", run("codepoints-to-string((72, 105)), string-to-codepoints('Hi')"));
+    assertEquals("H\uD83D\uDE00i", run("codepoints-to-string((72, 128512, 105))"));
     assertEquals("-1 1 0 1", run("compare('a', 'b'), compare('b', 'a'), compare('a', 'a'), compare('a', 'A', "
                                  + CODEPOINT + ")"));
     assertEquals("007 ababab he lo", run("fn-bea:pad-left('7', 3, '0'), fn-bea:repeat('ab', 3), "

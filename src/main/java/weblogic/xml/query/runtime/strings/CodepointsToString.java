@@ -39,8 +39,13 @@ class CodepointsToString extends FunctionIterator {
 			final long l = ((IntegerToken)t).getIntegerValue();
 			// XMLCharacter = 0x9 | 0xA | 0xD | #x20-#xD7FF 
 		    //              | #xE000-#xFFFD | #x10000-#x10FFFF 
-			if(l < 0 || l > 0xFFFF)
+			if(l < 0 || l > 0x10FFFF)
 				reportUserError(XQueryDynamicException.BAD_CODEPOINT);  
+			if(l > 0xFFFF) {
+				buf.appendCodePoint((int)l);
+				t = m_subIters[0].next();
+				continue;
+			}
 			final char c = (char)l;
 			// Also rejects any char that Util.isXMLCharacter refuses.
 			if(!Util.isXMLCharacter(c))
