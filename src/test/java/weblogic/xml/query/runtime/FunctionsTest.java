@@ -67,6 +67,7 @@ public class FunctionsTest
                                              + "replace('AbC', 'b', 'x', 'ij'), tokenize('a1b22c', '\\d+', 'j')"));
     assertEquals("2 1", run("fn-bea:match('abcbd', 'b')"));
     assertEquals("true true", run("fn-bea:sql-like('abc', 'a%'), fn-bea:sql-like('a%c', 'a\\%c', '\\')"));
+    assertEquals("false true", run("fn-bea:sql-like('abc', 'a.c'), fn-bea:sql-like('a.c', 'a.c')"));
   }
 
   @Test

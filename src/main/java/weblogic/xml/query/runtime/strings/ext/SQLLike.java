@@ -74,6 +74,7 @@ public class SQLLike extends FunctionIterator {
         // Without an escape the mapping is direct; for example, "a%_" becomes "a(.)*.".
         if (escape.length() == 0) {
             // No escape character
+            rePattern = quoteMeta(rePattern, escape);
             rePattern = rePattern.replaceAll("%", "(.)*");
             rePattern = rePattern.replaceAll("_", ".");
         } else {
@@ -82,6 +83,7 @@ public class SQLLike extends FunctionIterator {
 
             // verify pattern
             verifyEscape(sb, escape, new char[] { '%', '_', esc });
+            sb = new StringBuffer(quoteMeta(sb.toString(), escape));
 
             // replace delimeters
             replace(sb, "%", "(.)*", esc);
@@ -97,6 +99,22 @@ public class SQLLike extends FunctionIterator {
             reportUserError(XQueryDynamicException.BAD_REGEX, e, "RE: " + rePattern);
             return null;
         }
+    }
+
+    /**
+     * Puts a backslash before each regular expression metacharacter, so it matches literally.
+     * The escape character is not quoted, so a doubled "\\" escape still matches one backslash.
+     */
+    private static String quoteMeta(String s, String escape) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (escape.indexOf(c) < 0 && "\\^$.|?*+()[]{}".indexOf(c) >= 0) {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
     /**
