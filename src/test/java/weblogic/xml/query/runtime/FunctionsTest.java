@@ -66,6 +66,7 @@ public class FunctionsTest
     assertEquals("true a#b#c AxC a b c", run("matches('abc', 'b', 'j'), replace('a1b22c', '\\d+', '#', 'j'), "
                                              + "replace('AbC', 'b', 'x', 'ij'), tokenize('a1b22c', '\\d+', 'j')"));
     assertEquals("2 1", run("fn-bea:match('abcbd', 'b')"));
+    assertEquals("true true", run("matches('ai', 'ai'), matches('A', 'a', 'i')"));
     assertEquals("true true", run("fn-bea:sql-like('abc', 'a%'), fn-bea:sql-like('a%c', 'a\\%c', '\\')"));
     assertEquals("false true", run("fn-bea:sql-like('abc', 'a.c'), fn-bea:sql-like('a.c', 'a.c')"));
   }

@@ -29,9 +29,10 @@ class CachingFactory extends ReEngine.Factory {
 
   public ReEngine createEngine(String regexp, String flags) throws XQueryException {
     ReEngine.Flags reFlags = new ReEngine.Flags(flags);
-    // The key joins engine kind, pattern and the flags left after removing "j". For example, "a+"
-    // with flags "ij" gives key "ja+i", kept apart from "xa+i".
-    String key = (reFlags.hasJavaFlag() ? "j" : "x") + regexp + reFlags.getFlags();
+    // The key joins engine kind, pattern length, pattern and the flags left after removing "j".
+    // For example, "a+" with flags "ij" gives key "j2:a+i", kept apart from "x2:a+i".
+    String key = (reFlags.hasJavaFlag() ? "j" : "x") + regexp.length() + ":" + regexp
+        + reFlags.getFlags();
     ReEngine engine = (ReEngine) m_cache.get(key);
     if (engine == null) {
       if (reFlags.hasJavaFlag()) {
