@@ -50,7 +50,8 @@ public class XercesReEngine implements ReEngine {
         while (varStart >= 0) {
           replacement.replace(varStart, varStart+variable.length(),
                               newReplacement == null ? "" : newReplacement);
-          varStart = replacement.toString().indexOf(variable);
+          varStart = replacement.toString().indexOf(variable,
+              varStart + (newReplacement == null ? 0 : newReplacement.length()));
         }
       }
       // Match offsets are relative to the unprocessed tail, so resultEnd shifts them back into
