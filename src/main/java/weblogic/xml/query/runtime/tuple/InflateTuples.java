@@ -84,6 +84,7 @@ public class InflateTuples extends FirstOrderIterator {
                 }
                 short kind = tok.getKind();
                 if (tok.getKind() == 8196) {
+                    iter.next();
                     break main;
                 } else if (kind == 2) {
                     items.add(null);
