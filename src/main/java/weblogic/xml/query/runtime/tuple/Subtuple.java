@@ -31,8 +31,8 @@ public class Subtuple extends FirstOrderIterator {
   private byte m_state;
   /**
    * Offset and length start at -1 and are each read from their subiterator only once, on first
-   * use; getInt never returns a negative, so -1 can only mean "not read yet". They are never
-   * reset, so reopening reuses the first values.
+   * use; getInt never returns a negative, so -1 can only mean "not read yet". They are reset
+   * on each open, so reopening reads fresh values.
    */
   private int m_offset = -1;
   private int m_length = -1;
@@ -69,6 +69,8 @@ public class Subtuple extends FirstOrderIterator {
   /** {@inheritDoc} */
   protected final void init() {
     m_state = ST_BEGIN;
+    m_offset = -1;
+    m_length = -1;
   }
 
   /** {@inheritDoc} */
@@ -127,7 +129,7 @@ public class Subtuple extends FirstOrderIterator {
                   break;
                 case 8196:
                   if(nesting == 0) {
-                    len--;
+                    len = 0;
                     break;
                   }
                   nesting--;
