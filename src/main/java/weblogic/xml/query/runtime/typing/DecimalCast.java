@@ -48,11 +48,20 @@ public class DecimalCast extends AbstractCast {
           return m_tokenFactory.createDecimal(new BigDecimal(0.0));
         }
       case 3080:{
-        // BigDecimal(double) keeps the exact binary value rather than the shortest decimal. A
-        // double of 0.1 becomes 0.1000000000000000055511151231257827021181583404541015625. NaN or
-        // an infinity makes this constructor throw NumberFormatException.
+        // BigDecimal.valueOf(double) uses the shortest decimal form of the double, so 0.1 stays
+        // 0.1; a negative scale is set to 0, so 1e20 has no exponent. NaN or an infinity has no
+        // decimal value and is revalidated against the decimal lexical form, which rejects it as
+        // a cast error.
+        double dbl = ((DoubleToken)t).getDoubleValue();
+        if (Double.isNaN(dbl) || Double.isInfinite(dbl)) {
+          return m_context.getSimpleXMLValidator().validate(
+            ((AtomicToken)t).serialize(), XMLSchemaType.DECIMAL, m_tokenFactory);
+        }
         BigDecimal dblVal = 
-          new BigDecimal(((DoubleToken)t).getDoubleValue());
+          BigDecimal.valueOf(dbl);
+        if (dblVal.scale() < 0) {
+          dblVal = dblVal.setScale(0);
+        }
         return m_tokenFactory.createDecimal(dblVal);
 
       }
