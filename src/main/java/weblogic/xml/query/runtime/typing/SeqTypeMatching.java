@@ -133,6 +133,7 @@ public class SeqTypeMatching extends GenericIterator {
       new SeqTypeMatching(inContext.getContext(), m_target, newStuff);
     clone.setTokenFactory(inContext.getCloneFor(m_tokenFactory));
     clone.setFrom(this);
+    clone.m_signal = m_signal;
     return clone;
   }
   
