@@ -255,14 +255,14 @@ public final class ResolveURI extends FunctionIterator {
     }
 
     String[] result = new String[5]; // allocate an array
-    m_re.reset(inURI);
-    if (m_re.matches()) {
+    Matcher matcher = m_re.pattern().matcher(inURI);
+    if (matcher.matches()) {
       // retrieve results from the regular expression
-      result[IDX_URI_SCHEME] = m_re.group(GRP_RE_SCHEME);
-      result[IDX_URI_AUTHORITY] = m_re.group(GRP_RE_AUTHORITY);
-      result[IDX_URI_PATH] = m_re.group(GRP_RE_PATH);
-      result[IDX_URI_QUERY] = m_re.group(GRP_RE_QUERY);
-      result[IDX_URI_FRAGMENT] = m_re.group(GRP_RE_FRAGMENT);
+      result[IDX_URI_SCHEME] = matcher.group(GRP_RE_SCHEME);
+      result[IDX_URI_AUTHORITY] = matcher.group(GRP_RE_AUTHORITY);
+      result[IDX_URI_PATH] = matcher.group(GRP_RE_PATH);
+      result[IDX_URI_QUERY] = matcher.group(GRP_RE_QUERY);
+      result[IDX_URI_FRAGMENT] = matcher.group(GRP_RE_FRAGMENT);
     }
     else
       reportUserError(XQueryDynamicException.FN_RESOLVE_URI_BAD_ARG, inURI);

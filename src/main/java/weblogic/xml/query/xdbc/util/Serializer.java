@@ -721,8 +721,9 @@ public class Serializer{
         private boolean isEntity(CharBuffer buf, int offset) {
             buf.position(offset);
             // The subsequence is relative to the position just set, so matching starts at the '&'.
-            m_entityRegexp.reset(buf.subSequence(0, buf.remaining()));
-            return m_entityRegexp.lookingAt();
+            Matcher matcher =
+                m_entityRegexp.pattern().matcher(buf.subSequence(0, buf.remaining()));
+            return matcher.lookingAt();
         }
 
 
