@@ -19,7 +19,7 @@ public final class DefaultResourceCloserManagerImpl
    * Resource closers created per thread, keyed by thread identity.
    */
   private final Map m_threadResourceClosers; 
-  private ResourceCloser m_commonResourceCloser;
+  private volatile ResourceCloser m_commonResourceCloser;
   
   public DefaultResourceCloserManagerImpl(Context ctx)
   {
@@ -58,17 +58,21 @@ public final class DefaultResourceCloserManagerImpl
       // After removal, later calls from this thread fall back to the common closer.
       ResourceCloser closer = (ResourceCloser) m_threadResourceClosers.remove(Thread.currentThread());
       if (closer == null) {
-          closer = m_commonResourceCloser;
-          // The common closer being closed is swapped for a new one, so later registrations land
-          // in the fresh instance.
-          m_commonResourceCloser = new HashResourceCloser(m_ctx);
+          synchronized (this) {
+              closer = m_commonResourceCloser;
+              // The common closer being closed is swapped for a new one, so later registrations land
+              // in the fresh instance.
+              m_commonResourceCloser = new HashResourceCloser(m_ctx);
+          }
       }
       return closer;
   }
   
   public void registerResource(Object key, CloseableResource cs)
   {
-      getInternalResourceCloser().registerResource(key, cs);
+      synchronized (this) {
+          getInternalResourceCloser().registerResource(key, cs);
+      }
   }
   
   public CloseableResource getResource(Object key)
