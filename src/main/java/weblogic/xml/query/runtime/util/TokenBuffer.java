@@ -201,7 +201,7 @@ public final class TokenBuffer {
     	int diff = index - m_begin;
     	int i = m_begin / m_chunkSize;
 
-    	while( diff >= m_chunkSize ) {
+    	while( m_chunkSize >= LARGE_SIZE && diff >= m_chunkSize ) {
     		m_buffer[i] = null; 
     		diff -= m_chunkSize;
     		m_begin += m_chunkSize;
