@@ -442,7 +442,7 @@ public abstract class XMLBeansToXMLSchemaTypeTranslator {
     for (int i=offset; i<attributes.length; i++) {
       result.addAttribute(attributes[i]);
     }
-    if (baseAttributeModel.getWildcardProcess() == SchemaAttributeModel.NONE && attributeModel.getWildcardProcess() == SchemaAttributeModel.NONE) {
+    if (baseAttributeModel.getWildcardProcess() == SchemaAttributeModel.NONE && attributeModel.getWildcardProcess() != SchemaAttributeModel.NONE) {
       result.setWildcardSet(attributeModel.getWildcardSet());
       result.setWildcardProcess(attributeModel.getWildcardProcess());
     }
