@@ -8,7 +8,7 @@ public final class DataSourceIdManager
 	private int m_counter = 0;
 	private Map m_uriMap = new HashMap();		
 
-	public int create()
+	public synchronized int create()
 	{
 		return m_counter++;
 	}
