@@ -83,7 +83,7 @@ public class StoreAwareMts extends MaterializedTokenStream
 	m_source = iter;
 	m_buffer = buf;
 	m_reachedEnd = reachEnd;
-	// With optMaterialization, deRegister stops materializing once one client or none is left.
+	// With optMaterialization, deRegister stops materializing once no client is left.
 	m_materializeForLastClient = !optMaterialization;
 	m_materializeTokens = true;
 	m_clients = 0;
@@ -119,6 +119,7 @@ public class StoreAwareMts extends MaterializedTokenStream
 				// the whole subtree.
 				m_source.skipToNextNode();
 			    }
+			    kind = tok.getKind();
 			}
 		    }
 		}
@@ -250,9 +251,8 @@ public class StoreAwareMts extends MaterializedTokenStream
         if (m_clients <= 0)
             throw new IllegalStateException();
         m_clients--;
-        // Two clients with optMaterialization: after one deregisters, m_clients is 1, so
-        // materializing stops.
-        m_materializeTokens = m_materializeForLastClient || m_clients > 1;
+        // With optMaterialization, materializing stops only once no client is left.
+        m_materializeTokens = m_materializeForLastClient || m_clients > 0;
     }
 
     /**
