@@ -55,6 +55,7 @@ public class UpdateOnStoreTest
     // An AdvStore hands out each node as one full-node token.
     Connection adv = DriverManager.getConnection();
     DataSource advDs = load(adv, new AdvStore(adv.getContext().getDataSourceIdManager()), "ab");
+    advDs.append(adv.prepareStatement("()").executeQuery());
     adv.createUpdateStatement().executeUpdate("delete collection('ab')/b[1]");
     assertEquals("<a><b>2</b></a>", serialize(advDs.getTokenIterator()));
 
