@@ -51,6 +51,9 @@ public class UpdateOnStoreTest
     assertEquals("<a><b>1</b><c/></a>", serialize(ds.getTokenIterator()));
     conn.createUpdateStatement().executeUpdate("replace value of collection('ab')/b with 'x'");
     assertEquals("<a><b>x</b><c/></a>", serialize(ds.getTokenIterator()));
+    ds.append(conn.prepareStatement("()").executeQuery());
+    conn.createUpdateStatement().executeUpdate("replace value of collection('ab') with ()");
+    assertEquals("<a/>", serialize(conn.prepareStatement("root(collection('ab'))").executeQuery()));
 
     // An AdvStore hands out each node as one full-node token.
     Connection adv = DriverManager.getConnection();
@@ -70,6 +73,8 @@ public class UpdateOnStoreTest
   {
     Connection conn = DriverManager.getConnection();
     DataSource ds = load(conn, new SimpleStore(conn.getContext().getDataSourceIdManager()), "inv");
+    assertEquals("true", serialize(conn.prepareStatement(
+      "let $i := collection('inv') return $i/item[2]/text()/.. >> $i/item[1]/text()").executeQuery()));
     conn.createUpdateStatement().executeUpdate("delete collection('inv')/item[@id='2']");
     assertEquals("<inv><item id=\"1\">a</item></inv>", serialize(ds.getTokenIterator()));
   }

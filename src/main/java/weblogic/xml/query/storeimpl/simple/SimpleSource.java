@@ -106,11 +106,17 @@ public class SimpleSource implements DataSource {
 
   public Identifier getParent(Identifier id) {
     SimpleStoredToken t = getParent(((SimpleStoreId)id).getToken());
+    if (t == null) {
+      return null;
+    }
     return ((NodeToken)t.m_token).getID();
   }
 
   public Identifier getFirstChild(Identifier id) {
     SimpleStoredToken t = getFirstChild(((SimpleStoreId)id).getToken());
+    if (t == null) {
+      return null;
+    }
     return ((NodeToken)t.m_token).getID();
   }
 
@@ -236,6 +242,9 @@ public class SimpleSource implements DataSource {
    */
   public void appendOpen(TokenIterator n) throws XQueryException {
     TokenList i = matTokenIter(n);
+    if (i.head == null) {
+      return;
+    }
     if (m_head == null) {
       m_head = i.head;
     } else {
@@ -294,12 +303,15 @@ public class SimpleSource implements DataSource {
       end.m_next.m_prev = i.tail;
       i.tail.m_next = end.m_next;
     }
+    if (m_posSafeStart > ((SimpleStoreId)id).getPos()) {
+      m_posSafeStart = ((SimpleStoreId)id).getPos();
+    }
   }
 
   public void replaceContent(Identifier id, TokenIterator n)
     throws XQueryException {
     SimpleStoredToken beg = ((SimpleStoreId)id).getToken();
-    SimpleStoredToken end = getRightSibling(beg).m_prev;
+    SimpleStoredToken end = skipToEnd(beg);
 
     n.open();
     TokenList i = matTokenIter(n);
@@ -311,10 +323,19 @@ public class SimpleSource implements DataSource {
                                  || beg.m_next.m_token.getKind() == Token.Kind.NAMESPACE)) {
       beg = skipToEnd(beg.m_next);
     }
-    beg.m_next = i.head;
-    i.head.m_prev = beg;
-    end.m_prev = i.tail;
-    i.tail.m_next = end;
+    // Empty content leaves the node with no children.
+    if (i.head == null) {
+      beg.m_next = end;
+      end.m_prev = beg;
+    } else {
+      beg.m_next = i.head;
+      i.head.m_prev = beg;
+      end.m_prev = i.tail;
+      i.tail.m_next = end;
+    }
+    if (m_posSafeStart > ((SimpleStoreId)id).getPos()) {
+      m_posSafeStart = ((SimpleStoreId)id).getPos();
+    }
   }
 
   public void renameElement(Identifier id,
@@ -359,12 +380,15 @@ public class SimpleSource implements DataSource {
 
   /**
    * Walks back with level starting at -1. End tokens go down and begin tokens go up, so the loop
-   * stops at the first begin token not closed before t. t must have an enclosing begin token.
+   * stops at the first begin token not closed before t. Returns null if t is a top-level token.
    */
   SimpleStoredToken getParent(SimpleStoredToken t) {
     int level = -1;
     while (level < 0) {
       t = t.m_prev;
+      if (t == null) {
+        return null;
+      }
       if (Token.Kind.isNested(t.m_token)) {
         level++;
       } else if (Token.Kind.isEnd(t.m_token)) {
@@ -464,6 +488,7 @@ public class SimpleSource implements DataSource {
         ((SimpleStoreId)((NodeToken)i.m_token).getID()).setPos(currentPos);
       }
     }
+    currentPos++;
     ((SimpleStoreId)((NodeToken)t.m_token).getID()).setPos(currentPos);
     // Every node up to t now has a fresh position.
     m_posSafeStart = currentPos + 1;
@@ -533,6 +558,11 @@ public class SimpleSource implements DataSource {
       super.open();
       m_next = m_start;
       m_currentPos = 0;
+      if (m_start != null && Token.Kind.isNode(m_start.m_token)) {
+        recalcPos(m_start);
+        m_currentPos =
+          ((SimpleStoreId)((NodeToken)m_start.m_token).getID()).getPos() - 1;
+      }
     }
 
     /**
@@ -557,7 +587,8 @@ public class SimpleSource implements DataSource {
       }
       Token result = m_next.m_token;
       m_next = m_next.m_next;
-      // Nodes are numbered 1, 2, 3... in the order this iterator returns them.
+      // Nodes are numbered in the order this iterator returns them, on from the start node's
+      // position (1 for the whole source).
       if (Token.Kind.isNode(result)) {
         m_currentPos++;
         ((SimpleStoreId)((NodeToken)result).getID()).setPos(m_currentPos);
