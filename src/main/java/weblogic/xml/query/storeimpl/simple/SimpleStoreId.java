@@ -84,10 +84,7 @@ public class SimpleStoreId implements Identifier {
 
   private final void checkId() {
     if (m_beginMark == invalidPos) {
-      int i = 0;
-      while (true) {
-        i++;
-      }
+      throw new IllegalStateException("Identifier position has not been assigned: " + this);
     }
   }
 
