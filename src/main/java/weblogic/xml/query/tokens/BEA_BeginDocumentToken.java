@@ -42,8 +42,7 @@ final class BEA_BeginDocumentToken
 
     public int hashCode() {
         // Absent fields contribute 0.
-        return (m_documentURI != null ? m_documentURI.hashCode() : 0) +
-               (m_encoding != null ? m_encoding.hashCode() : 0) + 1;
+        return (m_documentURI != null ? m_documentURI.hashCode() : 0) + 1;
     }
 
     public String toString()
