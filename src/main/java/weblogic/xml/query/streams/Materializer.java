@@ -916,7 +916,7 @@ public class Materializer extends weblogic.xml.query.iterators.GenericIterator
             case 3076:
                 return getBooleanValue() ? "true" : "false";
             case 3079:
-                return getDecimalValue().toString();
+                return getDecimalValue().toPlainString();
             case 3080:
                 return Double.toString(getDoubleValue());
             case 3082:

@@ -54,7 +54,7 @@ public abstract class BEA_DecimalToken
     public final String serialize()
     {
         int begin, end, point;
-        String s = getDecimalValue().toString();
+        String s = getDecimalValue().toPlainString();
         int len = s.length();
         point = s.indexOf('.');
         // With no point, strip leading zeros but keep at least one digit: "007" gives "7", and "0"

@@ -194,8 +194,9 @@ public class FunctionsTest
   {
     assertEquals("12 12 -12 12", run("' 12 ' cast as xs:integer, 12.7 cast as xs:integer, -12.7 cast as xs:integer, "
                                      + "12.7e0 cast as xs:integer"));
-    assertEquals("1000.0 INF 1.5 100000000000000000000", run("'1e3' cast as xs:double, 'INF' cast as xs:double, "
-                                                              + "1.5e0 cast as xs:decimal, 1e20 cast as xs:decimal"));
+    assertEquals("1000.0 INF 1.5 100000000000000000000 0.0000000001",
+                 run("'1e3' cast as xs:double, 'INF' cast as xs:double, "
+                     + "1.5e0 cast as xs:decimal, 1e20 cast as xs:decimal, 1e-10 cast as xs:decimal"));
     assertEquals("true false false true 1", run("'1' cast as xs:boolean, '0' cast as xs:boolean, "
                                                 + "xs:double('NaN') cast as xs:boolean, 2.5 cast as xs:boolean, "
                                                 + "true() cast as xs:integer"));

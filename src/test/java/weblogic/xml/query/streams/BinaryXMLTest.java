@@ -29,7 +29,7 @@ public class BinaryXMLTest
 {
   private static final String SAMPLE = "src/test/resources/weblogic/xml/query/parsers/sample.xml";
 
-  private static final String QUERY = "(1, 'two', 3.5, 1.5e0, xs:float(2.25), true(), xs:short(7),"
+  private static final String QUERY = "(1, 'two', 3.5, 0.0000001, 1.5e0, xs:float(2.25), true(), xs:short(7),"
     + " xs:anyURI('urn:u'), xs:date('2004-02-29+05:00'), xs:dateTime('2004-12-31T23:30:00.25-02:00'),"
     + " xs:time('01:15:00+03:00'), xs:duration('-P1Y2M3DT4H5M6.5S'), xs:gYearMonth('2004-02Z'),"
     + " xs:gMonthDay('--02-29'), xs:hexBinary('0AFF'), xs:base64Binary('AQID'), fn:doc('" + SAMPLE + "'))";
@@ -61,7 +61,7 @@ public class BinaryXMLTest
     write(conn.getContext(), conn.prepareStatement(QUERY).executeQuery(), new FileOutputStream(bin));
 
     String expected = text(conn.prepareStatement(QUERY).executeQuery());
-    assertTrue(expected, expected.startsWith("1 two 3.5 1.5 2.25 true 7 urn:u 2004-02-29+05:00 "
+    assertTrue(expected, expected.startsWith("1 two 3.5 0.0000001 1.5 2.25 true 7 urn:u 2004-02-29+05:00 "
       + "2004-12-31T23:30:00.25-02:00 01:15:00+03:00 -P1Y2M3DT4H5M6.5S 2004-02Z --02-29 0AFF AQID"));
     assertEquals(expected, text(conn.prepareStatement("fn:doc('" + bin.getPath() + "')").executeQuery()));
   }
