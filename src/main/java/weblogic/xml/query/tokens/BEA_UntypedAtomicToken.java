@@ -43,18 +43,18 @@ implements UntypedAtomicToken {
     }
     
     public int hashCode () {
-        // Same formula as String.hashCode over the array: "ab" gives 31*97 + 98 = 3105.
+        // Same formula as String.hashCode over the first getLength characters: "ab" gives 31*97 + 98 = 3105.
         final char [] data = getUntypedAtomicValue();
         int hashcode = 0;
-        for (int i = 0 ; i < data.length ; i++) {
+        for (int i = 0 ; i < getLength() ; i++) {
             hashcode = 31 * hashcode + data[i];
         }
         return hashcode;
     }
      
     public String serialize () {
-        // Builds the string from the whole array.
-        return new String( getUntypedAtomicValue() );
+        // Builds the string from the first getLength characters of the array.
+        return new String( getUntypedAtomicValue(), 0, getLength() );
     }
     
 }
