@@ -28,10 +28,11 @@ public class Basic_BeginAttributeToken extends BEA_BeginAttributeToken {
   }
 
   public Token materialize() {
-    // Both names are replaced by their materialized forms, and this same token is returned rather
+    // Both names (the type name when present) are replaced by their materialized forms, and this same token is returned rather
     // than a copy.
     m_qName = (QNameToken) m_qName.materialize();
-    m_type = (QNameToken) m_type.materialize();
+    if (m_type != null)
+      m_type = (QNameToken) m_type.materialize();
     return this;
   }
 
