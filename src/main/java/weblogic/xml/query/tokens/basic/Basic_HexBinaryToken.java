@@ -66,12 +66,12 @@ public class Basic_HexBinaryToken extends BEA_HexBinaryToken {
    * @param value the token's String value.
    */
   protected Basic_HexBinaryToken(String value) {
-    // Each char keeps only its low 8 bits, one byte per char, so the string "0F" becomes {48, 70},
-    // the same length as the text.
+    // Each pair of hex digits becomes one byte, so the string "0F" becomes {15},
+    // half the length of the text.
     char[] cData=value.toCharArray();
-    m_value=new byte[cData.length];
-    for(int i=0;i<cData.length;i++)
-      m_value[i]=(byte)cData[i];
+    m_value=new byte[cData.length/2];
+    for(int i=0;i<m_value.length;i++)
+      m_value[i]=(byte)((Character.digit(cData[2*i],16)<<4)|Character.digit(cData[2*i+1],16));
   }
 
   /**
