@@ -26,8 +26,8 @@ public final class PathTypeVisitor extends XQueryTypeNode.Visitor
     {
         if(node instanceof XQueryTypeElementOrAttributeNode)
         {
-            // Pops one name per level climbed back up.
-            while (depth < m_depth && m_curList.size() > 0)
+            // Pops the names at this node's level and below.
+            while (m_curList.size() >= depth && m_curList.size() > 0)
             {
                 m_curList.remove(m_curList.size()-1);
                 --m_depth;
