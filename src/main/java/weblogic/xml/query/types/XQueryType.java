@@ -429,9 +429,9 @@ public final class XQueryType implements Cloneable, Serializable
 		QNAME_STAR=
 		    XQueryType.of(XQueryTypeNode.QNAME_STAR, false);
 		SHORT_QUES=
-		    XQueryType.of(XQueryTypeNode.STRING_QUES, false);
+		    XQueryType.of(XQueryTypeNode.SHORT_QUES, false);
 		SHORT_STAR=
-		    XQueryType.of(XQueryTypeNode.STRING_STAR, false);
+		    XQueryType.of(XQueryTypeNode.SHORT_STAR, false);
 		STRING_QUES=
 		    XQueryType.of(XQueryTypeNode.STRING_QUES, false);
 		STRING_STAR=
