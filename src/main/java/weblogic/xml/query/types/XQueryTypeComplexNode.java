@@ -80,7 +80,7 @@ public final class XQueryTypeComplexNode extends XQueryTypeNamedNode
       if (v.stop())
         return(this);
       else if (v.create() && s != m_derivation)
-        return(of(name(), m_derivation));
+        return(of(name(), (XQueryTypeDerivation)s));
       else
         return(this);
     }
