@@ -196,12 +196,12 @@ final class XQueryTypeDFA extends XQueryTypeNFA implements Cloneable {
 
     boolean s0a = dfa.startState().isAccepting();
     if (s0a) {
-      // The copy and map copies are taken before any elimination, so they still hold every state
+      // The copy and its maps are built before any elimination, so they still hold every state
       // for the start-state loop below.
       dfaSIA = (XQueryTypeDFA)dfa.clone();
 
-      preds_sia = (Map)preds.clone();
-      succs_sia = (Map)succs.clone();
+      preds_sia = dfaSIA.predecessorsMap();
+      succs_sia = dfaSIA.successorsMap();
     }
 
     // Eliminate all non-accepting states, except for the start state, from the machine.
@@ -456,9 +456,14 @@ final class XQueryTypeDFA extends XQueryTypeNFA implements Cloneable {
       // remove eliminated stuff
       s.transitions().removeAll(removeSet);
 
-      // All of q's transitions are replaced by the rebuilt set; the map holds one type per target,
-      // so the targets reached from s appear once each.
-      q.transitions().clear();
+      // q's transitions to s and to the rebuilt targets are replaced by the rebuilt set; the map
+      // holds one type per target, so the targets reached from s appear once each.
+      for (Iterator j = q.transitions().iterator(); j.hasNext();) {
+        Object to = ((Transition)j.next()).toState();
+        if (to == s || qNewTransitions.containsValue(to)) {
+          j.remove();
+        }
+      }
 
       // create the new transitions from q
       for (Iterator j = qNewTransitions.entrySet().iterator(); j.hasNext();) {

@@ -113,6 +113,14 @@ public class LanguageTest
                  run("5 instance of xs:integer, 5 instance of xs:string, (1, 2) instance of xs:integer+, "
                      + "() instance of xs:integer?, <a/> instance of element(a), "
                      + "('12' cast as xs:integer) + 1, (3 treat as xs:integer) * 2, xs:integer('5') + 1"));
+    // intersections rebuilt from their automata keep every path: one accepting (), one looping at its start
+    XQueryType i = XQueryType.INTEGER, s = XQueryType.STRING, d = XQueryType.starOf(XQueryType.DATE);
+    String opt = XQueryType.of(XQueryType.sequenceOf(i, XQueryType.alternateOf(s, XQueryType.DATE)), XQueryType.QUANT_QUES)
+      .intersect(XQueryType.of(XQueryType.sequenceOf(XQueryType.alternateOf(i, XQueryType.BOOLEAN), s), XQueryType.QUANT_QUES)).toString();
+    String loop = XQueryType.sequenceOf(d, XQueryType.sequenceOf(i, XQueryType.alternateOf(s, XQueryType.FLOAT)))
+      .intersect(XQueryType.sequenceOf(d, XQueryType.sequenceOf(XQueryType.alternateOf(i, XQueryType.BOOLEAN), s))).toString();
+    assertEquals(XQueryType.of(XQueryType.sequenceOf(i, s), XQueryType.QUANT_QUES).toString(), opt);
+    assertEquals(XQueryType.sequenceOf(d, XQueryType.sequenceOf(i, s)).toString(), loop);
   }
 
   @Test
