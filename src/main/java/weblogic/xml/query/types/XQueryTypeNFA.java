@@ -97,7 +97,7 @@ class XQueryTypeNFA implements Serializable {
 			// From each state, store the new transitions before creating them
 			// (since we are iterating over the set of transitions, and adding
 			// new ones will invalidate that set and its iterator.)
-			Map newTransitions = HashFactory.createMap();
+			ArrayList newTransitions = new ArrayList();
 			j = from.transitions().iterator();
 			while(j.hasNext()) {
 				Transition t = (Transition)j.next();
@@ -105,16 +105,16 @@ class XQueryTypeNFA implements Serializable {
 				// Collect the types related to this transition's type.
 				Set types = (Set)typeTypes.get(t.type());
 				if(types != null && !types.isEmpty()) {
-					newTransitions.put(types, t.toState());
+					newTransitions.add(new Object[] {types, t.toState()});
 				}
 			}
 
-			// Convert the map of new transitions into actual transitions.
-			j = newTransitions.entrySet().iterator();
+			// Convert the stored new transitions into actual transitions.
+			j = newTransitions.iterator();
 			while(j.hasNext()) {
-				Map.Entry e = (Map.Entry)j.next();
-				Set types = (Set)e.getKey();
-				State to = (State)e.getValue();
+				Object[] e = (Object[])j.next();
+				Set types = (Set)e[0];
+				State to = (State)e[1];
 				Iterator k = types.iterator();
 				while(k.hasNext()) {
 					XQueryTypeNode t = (XQueryTypeNode)k.next();
