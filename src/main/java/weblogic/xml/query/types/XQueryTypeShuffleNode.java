@@ -55,7 +55,7 @@ public final class XQueryTypeShuffleNode
 	if (v.stop()) { return n2; }
 	// Rebuilds through of(), so a child that became NONE or EMPTY_SEQ collapses the shuffle.
 	return v.create() && (n1 != m_n1 || n2 != m_n2)
-	    ? of(n1,n2)
+	    ? of(n1 == null ? EMPTY_SEQ : n1, n2 == null ? EMPTY_SEQ : n2)
 	    : this;
     }
     //----------------------------------------------------------------------
