@@ -102,11 +102,11 @@ public class InsertStatement implements UpdateStatement
   public UpdatePlan codeGen()
     throws XQueryException
   {
-    // Both plans take a new Context built on the inserted expression's context.
+    // Each plan takes a new Context built on its own expression's context.
     UpdatePlan thisPlan =
        new InsertPlan(
          m_opt_insert.codeGen(new Context(m_opt_insert.getContext())),
-         m_opt_into.codeGen(new Context(m_opt_insert.getContext())),
+         m_opt_into.codeGen(new Context(m_opt_into.getContext())),
          m_where   
        );
 
