@@ -87,7 +87,9 @@ public class Execute
       }
       catch(UnsupportedCharsetException e) {}
 
-      execute(conn, args, new PrintWriter(os));
+      PrintWriter pw = new PrintWriter(os);
+      execute(conn, args, pw);
+      pw.flush();
 
       // Ends the output line after serialization.
       System.out.println();
