@@ -20,7 +20,9 @@ class ExecuteContext
 
       Connection conn = DriverManager.getConnection();
 
-      Execute.execute(conn, params, new PrintWriter(System.out));
+      PrintWriter out = new PrintWriter(System.out);
+      Execute.execute(conn, params, out);
+      out.flush();
       System.out.println();
     }
     catch (Exception e)
