@@ -41,8 +41,8 @@ public class FunctionId {
       // Example: "{urn:a}f:2" gives name {urn:a}f, arity 2.
       int sep = id.lastIndexOf(_separator);
       /* :(integer) is necessary */
-      if(sep < 1) sep = id.length();
-      _fid = parseQName(id.substring(0, sep));
+      if(sep < 0) sep = id.length();
+      _fid = (sep == 0) ? null : parseQName(id.substring(0, sep));
       // A non-numeric arity throws NumberFormatException.
       _arity = Integer.valueOf(id.substring(sep + 1, id.length()));
       _id = id;
