@@ -251,7 +251,8 @@ class P4 {
         // filelog lists revisions newest first, so changes are collected until the have revision
         // is reached. If it is never found, every listed change is collected.
         while (done == false && it.hasNext()) {
-            Matcher m = p.matcher((String)it.next());
+            String line = (String)it.next();
+            Matcher m = p.matcher(line);
 
             if (m.find()) {
                 String rev = m.group(1);
@@ -262,7 +263,7 @@ class P4 {
                     result.add(m.group(2));
                 }
             }
-            else {
+            else if (line.startsWith("... ... ") == false) {
                 throw new P4Exception("output failed to match expected pattern");
             }
         }
@@ -380,7 +381,7 @@ class P4 {
         InputStream err = p4.getErrorStream();
 
         BufferedReader outreader = new BufferedReader(new InputStreamReader(out));
-        BufferedReader errreader = new BufferedReader(new InputStreamReader(err));
+        final BufferedReader errreader = new BufferedReader(new InputStreamReader(err));
         String line;
 
         // Each exec replaces the previous output, so callers must read m_out and m_err before the
@@ -388,17 +389,34 @@ class P4 {
         m_out.clear();
         m_err.clear();
 
-        // stdout is read to the end before stderr, and the exit code is checked only after both.
+        // stderr is read on its own thread while stdout is read, and the exit code is checked only
+        // after both.
+        final IOException[] errFailure = new IOException[1];
+        Thread errThread = new Thread() {
+            public void run() {
+                try {
+                    String errline = errreader.readLine();
+                    while (errline != null) {
+                        m_err.add(errline);
+                        errline = errreader.readLine();
+                    }
+                }
+                catch (IOException ex) {
+                    errFailure[0] = ex;
+                }
+            }
+        };
+        errThread.start();
+
         line = outreader.readLine();
         while (line != null) {
             m_out.add(line);
             line = outreader.readLine();
         }
 
-        line = errreader.readLine();
-        while (line != null) {
-            m_err.add(line);
-            line = errreader.readLine();
+        errThread.join();
+        if (errFailure[0] != null) {
+            throw errFailure[0];
         }
 
 

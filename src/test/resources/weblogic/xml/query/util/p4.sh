@@ -7,6 +7,7 @@ case "$*" in
   "filelog //depot/a.xq") echo "//depot/a.xq"
                          echo "... #3 change 30 edit on 2004/01/03 by ann@c (text) 'fix'"
                          echo "... #2 change 20 edit on 2004/01/02 by bob@c (text) 'more'"
+                         echo "... ... copy from //depot/c.xq#2"
                          echo "... #1 change 10 add on 2004/01/01 by ann@c (text) 'new'" ;;
   "filelog //depot/b.xq") echo "//depot/b.xq"
                          echo "... #1 change 40 add on 2004/01/04 by bob@c (text) 'new'" ;;
