@@ -16,7 +16,7 @@ public class SimpleListIterator extends GenericIterator {
 
   protected List m_list = null;
   /**
-   * Index of the next list element to return; open() does not reset it.
+   * Index of the next list element to return; open() resets it.
    */
   protected int m_pos = 0;
 
@@ -37,6 +37,7 @@ public class SimpleListIterator extends GenericIterator {
       // Tokens.
       m_tokenFactory = BasicTokenFactory.INSTANCE;
     }
+    m_pos = 0;
     genericOpen();
   }
 
