@@ -20,7 +20,7 @@ public class SniffedXQueryInputStream extends FilterInputStream {
 
   /** A version declaration with an encoding, after comments and space. */
   private static final Pattern DECLARATION = Pattern.compile(
-    "\\A\\s*(?:\\(:.*?:\\)\\s*)*xquery\\s+version\\s+(['\"])[^'\"]*\\1\\s+encoding\\s+(['\"])([^'\"]+)\\2",
+    "\\A\\s*(?:\\(:(?:[^:]|:(?!\\)))*:\\)\\s*)*xquery\\s+version\\s+(['\"])[^'\"]*\\1\\s+encoding\\s+(['\"])([^'\"]+)\\2",
     Pattern.DOTALL);
 
   private final String m_encoding;
