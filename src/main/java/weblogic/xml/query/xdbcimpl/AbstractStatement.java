@@ -63,6 +63,7 @@ public abstract class AbstractStatement implements Statement {
     m_tokenFactory = m_context.getTokenFactory();
     m_uri = null;
     m_hadErrors = false;
+    m_attrs = XDBCAttributes.DEFAULT_ATTRS;
   }
 
   /**
