@@ -138,7 +138,9 @@ public class XqueryStatement
         cleanup();
         m_text = query;
         Map flags = Collections.singletonMap("KIND", "SDO");
-        parse();
+        if (! parse()) {
+            throw new IllegalStateException("parse() failed: can not build query tree");
+        }
         normalize();
         typeCheck(true);
         optimize(flags);
