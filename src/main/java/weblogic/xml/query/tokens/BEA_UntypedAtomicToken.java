@@ -43,7 +43,8 @@ implements UntypedAtomicToken {
     }
     
     public int hashCode () {
-        // Same formula as String.hashCode over the first getLength characters: "ab" gives 31*97 + 98 = 3105.
+        // Same formula as String.hashCode over the first getLength characters: "ab" gives
+        // 31*97 + 98 = 3105.
         final char [] data = getUntypedAtomicValue();
         int hashcode = 0;
         for (int i = 0 ; i < getLength() ; i++) {

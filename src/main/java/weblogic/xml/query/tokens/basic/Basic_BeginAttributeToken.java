@@ -28,8 +28,8 @@ public class Basic_BeginAttributeToken extends BEA_BeginAttributeToken {
   }
 
   public Token materialize() {
-    // Both names (the type name when present) are replaced by their materialized forms, and this same token is returned rather
-    // than a copy.
+    // Both names (the type name when present) are replaced by their materialized forms, and this
+    // same token is returned rather than a copy.
     m_qName = (QNameToken) m_qName.materialize();
     if (m_type != null)
       m_type = (QNameToken) m_type.materialize();
