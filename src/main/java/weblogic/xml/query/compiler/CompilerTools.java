@@ -264,7 +264,7 @@ public abstract class CompilerTools {
     if (args.size() == 1) {
       XQueryType t = ctx.getTypeManager().findType(name);
       if (t != null && (t.isAtomic() || t.isSimple()))
-        return new CastExpression(ctx, (Expression)args.get(0), XQueryType.of(t, 2));
+        return new CastExpression(ctx, (Expression)args.get(0), XQueryType.of(t, XQueryType.QUANT_QUES));
     }
     return FirstOrderExpression.createUnresolvedFunctionCall(ctx, name, args);
   }
@@ -792,7 +792,7 @@ public abstract class CompilerTools {
    */
   public static boolean isOptional(XQueryType t) {
     int q = t.quantifier();
-    return q == 2 || q == 4 || XQueryType.EMPTY_SEQ.equals(t);
+    return q == XQueryType.QUANT_QUES || q == XQueryType.QUANT_STAR || XQueryType.EMPTY_SEQ.equals(t);
   }
 
   /**
