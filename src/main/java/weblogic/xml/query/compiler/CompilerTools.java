@@ -305,7 +305,7 @@ public abstract class CompilerTools {
    * variable, a let clause otherwise.
    */
   public static GeneralFLWGDORExpression.Clause createForLetClause(ForLetVariable var) {
-    if (var.getVariableKind() == '\0')
+    if (var.getVariableKind() == Variable.FOR)
       return new GeneralFLWGDORExpression.ForClause(var);
     return new GeneralFLWGDORExpression.LetClause(var);
   }
@@ -330,7 +330,7 @@ public abstract class CompilerTools {
     Expression tuple = FirstOrderExpression.createNewFunctionCall(
         ctx, CompilerConstants.CONSTRUCT_TUPLE, new ArrayList(fields));
     ForLetVariable forVar = new ForLetVariable(ctx,
-        new GeneralFLWGDORExpression(ctx, clauses, tuple), '\0');
+        new GeneralFLWGDORExpression(ctx, clauses, tuple), Variable.FOR);
     for (int i = 0; i < fields.size(); i++)
       substitution.putPair((Variable)fields.get(i), buildGetFieldValueExpression(
           ctx, ctx.getTokenFactory().createInteger(i), forVar));
@@ -649,7 +649,7 @@ public abstract class CompilerTools {
         || tuple.getExpressionKind() != Expression.VARIABLE)
       return null;
     Variable var = (Variable)tuple;
-    if (var.getVariableKind() == '\0')
+    if (var.getVariableKind() == Variable.FOR)
       var = asVariable(((ForLetVariable)var).getSequence());
     if (!(var instanceof PartitionVariable))
       return null;
