@@ -1,5 +1,5 @@
 // Stand-in for the application server's weblogic.management.RemoteMBeanServer: the MBean server
-// of an MBean home; here the platform MBean server seen through this interface.
+// of an MBean home, seen through this interface.
 package weblogic.management;
 
 import javax.management.MBeanServer;
