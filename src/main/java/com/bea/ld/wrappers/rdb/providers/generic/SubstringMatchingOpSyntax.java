@@ -430,13 +430,13 @@ public class SubstringMatchingOpSyntax extends SQLOperatorSyntaxBase
     public int getPlaceholderCount(List inputExprs) {
         // The pattern is written in the LIKE clause, again in the empty-pattern check unless it
         // is a constant (an empty one gets (1=1) instead), and again in the null check when one
-        // is written. Kind 1 needs the XQuery expression, which is not available here.
+        // is written. A column reference needs the XQuery expression, which is not available here.
         SQLExpression searchExpr = (SQLExpression) inputExprs.get(1);
         int kind = searchExpr.getExpressionKind();
         int count = 2;
-        if (kind != 32 && needEmptyPatternCheck(searchExpr, null))
+        if (kind != SQLExpression.CONSTANT && needEmptyPatternCheck(searchExpr, null))
             count++;
-        if (kind != 1 && needNullPatternCheck(searchExpr, null))
+        if (kind != SQLExpression.COLUMN_REF && needNullPatternCheck(searchExpr, null))
             count++;
         return count;
     }
