@@ -162,7 +162,8 @@ public final class FilterExpression extends SecondOrderExpression {
         m_dot.setType(primeType);
         m_last.setType(XQueryType.INTEGER);
 		XQueryType filterType = m_filterExpr.typeCheck(structural, optimistic);
-        return filterType.isSubtypeOf(XQueryType.INTEGER) ? XQueryType.of(primeType, 2) : seqType;
+        return filterType.isSubtypeOf(XQueryType.INTEGER)
+            ? XQueryType.of(primeType, XQueryType.QUANT_QUES) : seqType;
 	}
 
     protected TokenIterator codeGenImpl(Context ctx) {
