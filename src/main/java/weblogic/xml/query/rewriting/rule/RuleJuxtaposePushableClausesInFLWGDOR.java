@@ -209,7 +209,8 @@ public class RuleJuxtaposePushableClausesInFLWGDOR extends AbstractRuleImpl
       
       while (i < segEnd) 
       {
-        if (((GeneralFLWGDORExpression.Clause) clauses.get(i)).getKind() != '\b' &&
+        if (((GeneralFLWGDORExpression.Clause) clauses.get(i)).getKind()
+              != GeneralFLWGDORExpression.Clause.LIMIT_CLAUSE &&
             isHardStop((GeneralFLWGDORExpression.Clause) clauses.get(i))) 
         {
           // can't push it all, stop.
