@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: metadata over the example application: the repository, search by criteria, dependencies
+ * Metadata over the example application: the repository, search by criteria, dependencies
  * and impact analysis, the HTML report, and the analysis of one data-service file.
  */
 public class LocalMetadataTest

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J21: access control on the example application. Sales (alice) may call Customers' getCustomer,
+ * Access control on the example application. Sales (alice) may call Customers' getCustomer,
  * and see every customer and their cities; others (bob) are refused getCustomer, and see only
  * London customers (a row filter) and no cities (an element filter on a custom resource).
  */

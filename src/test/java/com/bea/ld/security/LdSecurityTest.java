@@ -17,7 +17,7 @@ import weblogic.security.service.SecurityServiceManager;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J21: the console's security helpers. LdSecurity checks administration resources, letting the
+ * The console's security helpers. LdSecurity checks administration resources, letting the
  * Admin role in with an audit event; LdAccess edits policies as the admin user.
  */
 public class LdSecurityTest

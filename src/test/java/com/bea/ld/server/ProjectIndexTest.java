@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: ProjectIndex writes the index of the example application's project, and the server reads
+ * ProjectIndex writes the index of the example application's project, and the server reads
  * back its data services, library and physical sources.
  */
 public class ProjectIndexTest

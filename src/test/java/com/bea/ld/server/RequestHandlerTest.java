@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J9: ad-hoc queries and data service function calls on the example application through
+ * Ad-hoc queries and data service function calls on the example application through
  * EJBRequestHandler, as the host example passes them; an unknown function, a denied call and a
  * failing query each come back as a QueryException.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10: SQL statements, procedure calls and explain compiled against the example application's
+ * SQL statements, procedure calls and explain compiled against the example application's
  * data services and run, their result blocks read back; and the JDBC metadata of the
  * application's SQLServerDelegate.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: SqlIndex main maps the example application's data services to SQL objects in
+ * SqlIndex main maps the example application's data services to SQL objects in
  * sql-index.xml; SQLNameMapper moves an object to a new schema; SqlIndexBuilder checks the index
  * against the data services.
  */

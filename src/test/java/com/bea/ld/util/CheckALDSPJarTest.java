@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the product checks of a jar's manifest.
+ * The product checks of a jar's manifest.
  */
 public class CheckALDSPJarTest
 {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J22: XDSWalker's main writes the client classes of the example application's data services
+ * XDSWalker's main writes the client classes of the example application's data services
  * and the client jar, for the application deployed with its project jar in APP-INF/lib (on the
  * class path, as in the deployed application).
  */

@@ -23,7 +23,7 @@ import weblogic.management.WebLogicObjectName;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J18: the admin configuration MBean of an application, reached through the MBean home.
+ * The admin configuration MBean of an application, reached through the MBean home.
  */
 public class LDAppConfigMBeanImplTest
 {

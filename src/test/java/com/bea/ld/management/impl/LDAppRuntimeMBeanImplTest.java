@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the running example application seen and steered through its configuration and runtime
+ * The running example application seen and steered through its configuration and runtime
  * MBeans.
  */
 public class LDAppRuntimeMBeanImplTest

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19: the audit of requests on the example application.
+ * The audit of requests on the example application.
  */
 public class AuditTest
 {

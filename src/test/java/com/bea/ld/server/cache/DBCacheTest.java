@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: the result cache of the example application in a PostgreSQL table, its data source found
+ * The result cache of the example application in a PostgreSQL table, its data source found
  * by name through the naming service.
  */
 public class DBCacheTest

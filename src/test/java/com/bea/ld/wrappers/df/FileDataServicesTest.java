@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J15: the example application's Customers (delimited file) and Orders (XML file) data
+ * The example application's Customers (delimited file) and Orders (XML file) data
  * services; the customers read the same from a comma-separated file with a header line, a
  * fixed-length file and a tab-separated file with quoted fields.
  */

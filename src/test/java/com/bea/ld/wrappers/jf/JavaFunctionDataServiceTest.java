@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J14: the Java function riskBand of library wsapp/CreditProject/Credit.xfl, called through
+ * The Java function riskBand of library wsapp/CreditProject/Credit.xfl, called through
  * StaticJavaFunctionAdapter on values of the example application's customers.
  */
 public class JavaFunctionDataServiceTest {

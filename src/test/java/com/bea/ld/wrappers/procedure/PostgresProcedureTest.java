@@ -20,7 +20,7 @@ import com.bea.ld.wrappers.rdb.RDBTestSupport;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J12: PostgreSQL functions called through the procedure adapter, with an IN parameter and a
+ * PostgreSQL functions called through the procedure adapter, with an IN parameter and a
  * return value or OUT parameters.
  */
 public class PostgresProcedureTest {

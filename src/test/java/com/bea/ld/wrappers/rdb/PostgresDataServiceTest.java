@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J11: data services over PostgreSQL tables whose functions and ad-hoc queries (where, join,
+ * Data services over PostgreSQL tables whose functions and ad-hoc queries (where, join,
  * order by, group by, parameters) are pushed down to SQL by the generic provider, and return the
  * rows of the database.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J13: the CreditRating data service (wsapp/CreditProject) calls the credit rating web service
+ * The CreditRating data service (wsapp/CreditProject) calls the credit rating web service
  * on loopback for the example application's customers; a SOAP fault becomes a query error.
  */
 public class WebServiceDataServiceTest {
