@@ -37,21 +37,21 @@ public class AccessControlTest
     settings.setProperty("user.bob", "staff");
     settings.setProperty("role.Sales", "salesgroup");
     settings.setProperty("policy.1.resource", LDResource.constructFunctionResourceId(
-      new FunctionId(new QName("ld:ExampleProject/Customers", "getCustomer"), 1), CUSTOMERS, "J21"));
+      new FunctionId(new QName("ld:ExampleProject/Customers", "getCustomer"), 1), CUSTOMERS, "SecuredApp"));
     settings.setProperty("policy.1.allow", "Sales");
-    settings.setProperty("policy.2.resource", LDResource.constructCustomResourceId("CUSTOMER/CITY", CUSTOMERS, "J21"));
+    settings.setProperty("policy.2.resource", LDResource.constructCustomResourceId("CUSTOMER/CITY", CUSTOMERS, "SecuredApp"));
     settings.setProperty("policy.2.allow", "Sales");
     SecurityServiceManager.configure(settings);
 
-    ExampleApp app = new ExampleApp("J21");
+    ExampleApp app = new ExampleApp("SecuredApp");
     try {
       app.admin().setAccessControlEnabled(true);
       app.admin().setDataDrivenQueriesBody(
-        "declare namespace sec = \"urn:J21\";\n"
+        "declare namespace sec = \"urn:SecuredApp\";\n"
         + "declare function sec:visible($c as element()) as xs:boolean {\n"
         + "  fn-bea:is-user-in-role(\"Sales\") or $c/CITY eq \"London\" };\n");
       HashMap resources = new HashMap();
-      resources.put("CUSTOMER", element(new QName("urn:J21", "visible")));
+      resources.put("CUSTOMER", element(new QName("urn:SecuredApp", "visible")));
       resources.put("CUSTOMER/CITY", element(null));
       app.admin().updateAdminResources(CUSTOMERS, resources);
       app.start();

@@ -32,7 +32,7 @@ public class ProjectIndexTest
   public void writesIndexOfProject() throws Exception
   {
     Path app = Paths.get(getClass().getResource("/exampleapp").toURI());
-    Path root = Files.createTempDirectory("J17");
+    Path root = Files.createTempDirectory("app");
     Stream files = Files.walk(app.resolve("ExampleProject"));
     for (Iterator it = files.iterator(); it.hasNext();) {
       Path from = (Path) it.next();

@@ -45,11 +45,11 @@ public class RequestHandlerTest
     settings.setProperty("user.alice", "salesgroup");
     settings.setProperty("role.Sales", "salesgroup");
     settings.setProperty("policy.1.resource", LDResource.constructFunctionResourceId(
-      new FunctionId(new QName(CUSTOMERS, "getCustomer"), 1), CUSTOMERS + ".ds", "J9"));
+      new FunctionId(new QName(CUSTOMERS, "getCustomer"), 1), CUSTOMERS + ".ds", "RequestsApp"));
     settings.setProperty("policy.1.allow", "Sales");
     SecurityServiceManager.configure(settings);
 
-    ExampleApp app = new ExampleApp("J9");
+    ExampleApp app = new ExampleApp("RequestsApp");
     try {
       app.admin().setAccessControlEnabled(true);
       Application a = app.start();
@@ -114,13 +114,13 @@ public class RequestHandlerTest
     String csv = new String(Files.readAllBytes(new File(data, "customers.csv").toPath()), "UTF-8");
     Files.write(new File(data, "moved.csv").toPath(), csv.replace("Liskov", "Moved").getBytes("UTF-8"));
     new File("liquiddata").mkdir();
-    File config = new File("liquiddata", "J9endLDConfig.xml");
+    File config = new File("liquiddata", "EndPointAppLDConfig.xml");
     Files.write(config.toPath(), ("<con:LiquidDataApplicationConfiguration xmlns:con="
       + "\"http://www.bea.com/ld/management/configfile\"><con:physicalSources><con:physicalSource"
       + " contentLocator=\"ld:ExampleProject/data/customers.csv\" newContentLocator="
       + "\"ld:ExampleProject/data/moved.csv\" contentKind=\"DF\"/></con:physicalSources>"
       + "</con:LiquidDataApplicationConfiguration>").getBytes("UTF-8"));
-    Application a = HostExample.deploy(app, "J9end");
+    Application a = HostExample.deploy(app, "EndPointApp");
     try {
       FunctionParameters id = new FunctionParameters();
       id.set(0, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(5),

@@ -119,7 +119,7 @@ public class SQLStatementTest
   @Test
   public void givesJDBCMetadata() throws Exception
   {
-    Application app = deploy("J10");
+    Application app = deploy("SQLApp");
     try {
       SQLServerDelegate delegate = new SQLServerDelegate(app);
       assertEquals("[ExampleProject.default.getCustomers, ExampleProject.default.getOrders]",
@@ -143,7 +143,7 @@ public class SQLStatementTest
     params.set(1, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(1), new QName(XS, "int")));
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     PrintStream out = System.out;
-    Application app = deploy("J10sql");
+    Application app = deploy("HostSQLApp");
     try {
       System.setOut(new PrintStream(printed, true, "UTF-8"));
       HostExample.serveSQL(app, "sql", "SELECT LAST_NAME, SINCE FROM ExampleProject.default.getCustomers "

@@ -44,7 +44,7 @@ public class SqlIndexTest
                  objects(catalog.getSchemaArray(0)));
 
     // move the orders table to a schema of its own, saved to another folder
-    File copy = Files.createTempDirectory("J17").toFile();
+    File copy = Files.createTempDirectory("sqlindex").toFile();
     LocalMetadata metadata = ApplicationContext.newIntrospectingInstance(
       root.getCanonicalPath(), Collections.singleton(project), null, getClass().getClassLoader()).getMetadata();
     SQLNameMapper mapper = new SQLNameMapper(metadata, project);

@@ -29,7 +29,7 @@ public class CheckALDSPJarTest
     main.putValue("Product-Name", "Data Services Platform");
     main.putValue("Product-Abbrev", "DSP");
     main.putValue("Product-Version", " 2.5 ");
-    File jar = File.createTempFile("J23", ".jar");
+    File jar = File.createTempFile("product", ".jar");
     jar.deleteOnExit();
     new JarOutputStream(new FileOutputStream(jar), manifest).close();
 

@@ -23,7 +23,7 @@ public class XDSWalkerTest {
 
   @Test
   public void generatesClientClassesAndJar() throws Exception {
-    File app = Files.createTempDirectory("J22").toFile();
+    File app = Files.createTempDirectory("app").toFile();
     File projectJar = new File(app, "APP-INF/lib/ExampleProject.jar");
     projectJar.getParentFile().mkdirs();
     String resources = "src/test/resources/exampleapp";

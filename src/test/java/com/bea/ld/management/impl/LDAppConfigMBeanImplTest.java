@@ -34,20 +34,20 @@ public class LDAppConfigMBeanImplTest
   @Test
   public void loadsChangesNotifiesAndSaves() throws Exception
   {
-    File file = new File("liquiddata", "J18LDConfig.xml");
+    File file = new File("liquiddata", "ConfigAppLDConfig.xml");
     file.getParentFile().mkdirs();
     FileWriter out = new FileWriter(file);
     out.write("<con:LiquidDataApplicationConfiguration xmlns:con=\"http://www.bea.com/ld/management/configfile\">"
-              + "<con:ApplicationName>J18</con:ApplicationName><con:LoggingLevel>Warning</con:LoggingLevel>"
+              + "<con:ApplicationName>ConfigApp</con:ApplicationName><con:LoggingLevel>Warning</con:LoggingLevel>"
               + "<con:MaxNumberOfQueryPlanCached>100</con:MaxNumberOfQueryPlanCached><con:CacheEnabled>false</con:CacheEnabled>"
               + "<con:AccessControlEnabled>false</con:AccessControlEnabled><con:CacheDataSourceName/><con:CacheTableName/>"
               + "<con:MaxNumberOfThread>4</con:MaxNumberOfThread><con:MaxNumberOfThreadPerQuery>3</con:MaxNumberOfThreadPerQuery>"
               + "</con:LiquidDataApplicationConfiguration>");
     out.close();
     try {
-      LDAppConfigMBeanImpl impl = new LDAppConfigMBeanImpl("J18", true);
+      LDAppConfigMBeanImpl impl = new LDAppConfigMBeanImpl("ConfigApp", true);
       LDAppConfigMBean config = (LDAppConfigMBean)Admin.getInstance().getAdminMBeanHome().getMBean(
-        new WebLogicObjectName("J18LDApp", "LDApp", Admin.getInstance().getDomainName()));
+        new WebLogicObjectName("ConfigAppLDApp", "LDApp", Admin.getInstance().getDomainName()));
       assertEquals("Warning", config.getLoggingLevel());
       assertEquals(4, config.getMaxNumberOfThread());
 
@@ -64,16 +64,16 @@ public class LDAppConfigMBeanImplTest
         }, null, null);
       config.setMaxNumberOfThread(6);
       config.setMaxNumberOfThread(6);
-      config.updateCacheProperties(true, "cacheDS", "J18_CACHE");
+      config.updateCacheProperties(true, "cacheDS", "CONFIGAPP_CACHE");
       assertEquals(Arrays.asList(new String[] {"MaxNumberOfThread", "cachingEnabled", "cacheDataSourceName",
                                                "cacheTableName", CachePropertiesChangeNotification.TYPE}), changes);
-      assertEquals("[6, true, cacheDS, J18_CACHE]", newValues.toString());
+      assertEquals("[6, true, cacheDS, CONFIGAPP_CACHE]", newValues.toString());
 
       // the flags of a function are read from their text
       List functions = new ArrayList();
-      functions.add(new String[] {"ld:J18/Customers", "getCustomer", "1", "true", "true", "false"});
-      impl.updateXDSFunctionConfigs("ld:J18/Customers.ds", functions);
-      XDSFunctionConfig function = (XDSFunctionConfig)impl.listXDSFunctionConfigs("ld:J18/Customers.ds").iterator().next();
+      functions.add(new String[] {"ld:ConfigApp/Customers", "getCustomer", "1", "true", "true", "false"});
+      impl.updateXDSFunctionConfigs("ld:ConfigApp/Customers.ds", functions);
+      XDSFunctionConfig function = (XDSFunctionConfig)impl.listXDSFunctionConfigs("ld:ConfigApp/Customers.ds").iterator().next();
       assertEquals(true, function.isCachingDenied());
       assertEquals(true, function.isAudited());
       assertEquals(false, function.isMayBeAuditedInlined());
@@ -82,7 +82,7 @@ public class LDAppConfigMBeanImplTest
         LiquidDataApplicationConfigurationDocument.Factory.parse(file).getLiquidDataApplicationConfiguration();
       assertEquals(6, saved.getMaxNumberOfThread());
       assertEquals(true, saved.getCacheEnabled());
-      assertEquals("J18_CACHE", saved.getCacheTableName());
+      assertEquals("CONFIGAPP_CACHE", saved.getCacheTableName());
     }
     finally {
       file.delete();

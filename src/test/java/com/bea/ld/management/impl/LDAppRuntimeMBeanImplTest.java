@@ -30,11 +30,11 @@ public class LDAppRuntimeMBeanImplTest
   @Test
   public void listsAndKillsRunningQueries() throws Exception
   {
-    final ExampleApp app = new ExampleApp("J18run");
+    final ExampleApp app = new ExampleApp("RuntimeApp");
     try {
       app.start();
       LDAppRuntimeMBean runtime = (LDAppRuntimeMBean)Admin.getInstance().getMBeanHome().getMBean(
-        new WebLogicObjectName("J18runLDAppRuntime", "LDAppRuntime", Admin.getInstance().getDomainName()));
+        new WebLogicObjectName("RuntimeAppLDAppRuntime", "LDAppRuntime", Admin.getInstance().getDomainName()));
       final Exception[] failure = new Exception[1];
       Thread running = new Thread() {
           public void run()
@@ -78,7 +78,7 @@ public class LDAppRuntimeMBeanImplTest
     FileWriter out = new FileWriter(csv);
     out.write("CUSTOMER_ID,FIRST_NAME,LAST_NAME,CITY,SINCE\n9,Niklaus,Wirth,Zurich,2009-01-01\n");
     out.close();
-    ExampleApp app = new ExampleApp("J18prop");
+    ExampleApp app = new ExampleApp("PropertiesApp");
     try {
       HashMap properties = new HashMap();
       properties.put("region", "EMEA");

@@ -49,7 +49,7 @@ public class AuditTest
       };
     Logger auditor = Logger.getLogger("weblogic.security.Auditor");
     auditor.addHandler(handler);
-    ExampleApp app = new ExampleApp("J19");
+    ExampleApp app = new ExampleApp("AuditedApp");
     try {
       HashMap global = new HashMap();
       global.put("isEnabled", "true");

@@ -52,12 +52,12 @@ public class DBCacheTest
     out.close();
     Connection db = DriverManager.getConnection(url, System.getenv("LD_TEST_PG_USER"),
                                                 System.getenv("LD_TEST_PG_PASSWORD"));
-    db.createStatement().execute("DROP TABLE IF EXISTS J20_CACHE");
+    db.createStatement().execute("DROP TABLE IF EXISTS CACHEDAPP_CACHE");
 
     Thread thread = Thread.currentThread();
     ClassLoader loader = thread.getContextClassLoader();
     thread.setContextClassLoader(new URLClassLoader(new URL[] {dir.toURI().toURL()}, loader));
-    ExampleApp app = new ExampleApp("J20");
+    ExampleApp app = new ExampleApp("CachedApp");
     try {
       for (Iterator i = app.admin().listXDSFunctionConfigs("ld:ExampleProject/Customers.ds").iterator(); i.hasNext();) {
         XDSFunctionConfig f = (XDSFunctionConfig)i.next();
@@ -85,7 +85,7 @@ public class DBCacheTest
 
       // purged through the server's configuration MBean, whose notification the application handles
       ((LDAppConfigMBean)Admin.getInstance().getMBeanHome().getMBean(
-        new WebLogicObjectName("J20LDApp", "LDApp", Admin.getInstance().getDomainName()))).purgeAllCache();
+        new WebLogicObjectName("CachedAppLDApp", "LDApp", Admin.getInstance().getDomainName()))).purgeAllCache();
       assertEquals(0, cache.getTotalFunctionCacheCount());
     }
     finally {
@@ -104,7 +104,7 @@ public class DBCacheTest
   private static long entry(Connection db) throws Exception
   {
     Statement s = db.createStatement();
-    ResultSet rs = s.executeQuery("SELECT CUID FROM J20_CACHE");
+    ResultSet rs = s.executeQuery("SELECT CUID FROM CACHEDAPP_CACHE");
     assertTrue(rs.next());
     long id = rs.getLong(1);
     assertTrue(!rs.next());

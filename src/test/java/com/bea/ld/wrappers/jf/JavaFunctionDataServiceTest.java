@@ -41,13 +41,13 @@ public class JavaFunctionDataServiceTest {
    */
   @Test
   public void deploysApplicationWithoutPhysicalSources() throws Exception {
-    File config = new File("liquiddata", "J14LDConfig.xml");
+    File config = new File("liquiddata", "JavaFunctionAppLDConfig.xml");
     Application app = null;
     try {
       File dir = TestApps.copy(new String[] {"wsapp", "jfapp"});
-      HostExample.deploy(dir, "J14").destroy();
+      HostExample.deploy(dir, "JavaFunctionApp").destroy();
       // deployed again, with the empty physical sources of the configuration file it wrote
-      app = HostExample.deploy(dir, "J14");
+      app = HostExample.deploy(dir, "JavaFunctionApp");
       FunctionParameters rating = new FunctionParameters();
       rating.set(0, new XmlDataImpl(ExternalVariables.XmlData.SIMPLE, Integer.valueOf(640),
                                     new QName("http://www.w3.org/2001/XMLSchema", "int")));

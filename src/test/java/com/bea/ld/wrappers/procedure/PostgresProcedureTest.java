@@ -52,7 +52,7 @@ public class PostgresProcedureTest {
                                   new QName("http://www.w3.org/2001/XMLSchema", "int")));
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     PrintStream out = System.out;
-    Application a = HostExample.deploy(app, "J12call");
+    Application a = HostExample.deploy(app, "ProcedureApp");
     try {
       System.setOut(new PrintStream(printed, true, "UTF-8"));
       HostExample.serveSQL(a, "sql", "call RDB.default.order_total(?)", params);

@@ -69,7 +69,7 @@ public class WebServiceDataServiceTest {
     try {
       File app = TestApps.copy(new String[] {"exampleapp", "wsapp"});
       endpoint.publishWsdl(new File(app, "CreditProject/CreditRating.wsdl"));
-      a = HostExample.deploy(app, "J13host");
+      a = HostExample.deploy(app, "WebServiceApp");
       EJBRequestHandler handler = new EJBRequestHandler(a);
       FunctionParameters params = new FunctionParameters();
       params.set(0, new XmlDataImpl("<cr:getCreditRating xmlns:cr=\"urn:exampleapp:creditrating\">"
@@ -83,7 +83,7 @@ public class WebServiceDataServiceTest {
         a.destroy();
       }
       endpoint.stop();
-      new File("liquiddata", "J13hostLDConfig.xml").delete();
+      new File("liquiddata", "WebServiceAppLDConfig.xml").delete();
     }
   }
 }
