@@ -44,6 +44,7 @@ import weblogic.xml.query.types.XQueryTypeCache;
 import weblogic.xml.query.types.XQueryTypeElementNode;
 import weblogic.xml.query.types.XQueryTypeNode;
 import weblogic.xml.query.util.HashFactory;
+import weblogic.xml.query.xdbc.Context;
 
 /**
  * Adapter for parsing delimited files.  The tokens are produced by
@@ -1102,9 +1103,13 @@ public class StaticDelimitedFileAdapter
           }
           else
           {
-            this.typedValue =
+            // A type outside the map, such as short or time, is validated against the schema
+            // types of the static context.
+            this.typedValue = typedTokenGenerators.containsKey(simpleTypeName) ?
                 ((TypedTokenGenerator)typedTokenGenerators.get(simpleTypeName)).
-                generateToken(nativeToken);
+                generateToken(nativeToken) :
+                Context.staticContext.getSimpleXMLValidator().validate(
+                    nativeToken, simpleTypeName, BasicTokenFactory.INSTANCE);
             this.stringValue =
                  BasicTokenFactory.INSTANCE.createText(this.typedValue);
             this.isText = false;

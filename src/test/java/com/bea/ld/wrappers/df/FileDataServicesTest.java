@@ -54,6 +54,14 @@ public class FileDataServicesTest {
     assertEquals("4 Liskov", RDBTestSupport.run(root,
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
       + "(fn:count(c:getCustomers()/CUSTOMER_ID), fn:data(c:getCustomers()[fn:empty(CUSTOMER_ID)]/LAST_NAME))"));
+    // a column of a type outside the eleven that the adapter converts itself
+    root = TestApps.copy(new String[] {"exampleapp"});
+    xsd = new File(root, "ExampleProject/schemas/Customer.xsd");
+    Files.write(xsd.toPath(), new String(Files.readAllBytes(xsd.toPath()), "UTF-8")
+      .replace("\"CUSTOMER_ID\" type=\"xs:int\"", "\"CUSTOMER_ID\" type=\"xs:short\"").getBytes("UTF-8"));
+    assertEquals("Liskov", RDBTestSupport.run(root,
+      "declare namespace c = \"ld:ExampleProject/Customers\";\n"
+      + "fn:data(c:getCustomers()[CUSTOMER_ID eq 5]/LAST_NAME)"));
     // a value comparison on an optional element, under a count
     assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
