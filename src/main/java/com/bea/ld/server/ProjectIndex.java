@@ -366,12 +366,13 @@ public class ProjectIndex extends ResourceLoader
     physicalSourceTree.attachLeafNode( forest, node );
   }
 
-  private void scan( File root, String prefix, String projectVersion )
+  private void scan( File root, String prefix, String projectVersion, String outFile )
     throws Exception
   {
     File project = new File( root, prefix );
-    File indexFile =
-      new File(project, "META-INF/.liquiddata/index.xml");
+    File indexFile = (outFile != null)
+      ? new File(outFile).getAbsoluteFile()
+      : new File(project, "META-INF/.liquiddata/index.xml");
     LocalMetadata localMetadata =
       LocalMetadata.Factory.create(
         root.getAbsolutePath(),
@@ -488,6 +489,6 @@ public class ProjectIndex extends ResourceLoader
     }
 
     ProjectIndex idx = new ProjectIndex();
-    idx.scan( new File(rootFolder), prefix, projectVersion==null?"":projectVersion );
+    idx.scan( new File(rootFolder), prefix, projectVersion==null?"":projectVersion, outFile );
   }
 }

@@ -61,5 +61,10 @@ public class ProjectIndexTest
     assertTrue(sources, sources.contains("ld:ExampleProject/data/orders.xml"));
     String text = new String(Files.readAllBytes(index.toPath()), "UTF-8");
     assertTrue(text, text.contains("location=\"ld:ExampleProject/schemas/Order.xsd\" targetNamespace=\"urn:exampleapp:order\""));
+    // -o names the file that the index goes to
+    File out = root.resolve("out/index.xml").toFile();
+    ProjectIndex.main(new String[] {"-p", "ExampleProject", "-o", out.getPath(), root.toString()});
+    text = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+    assertTrue(text, text.contains("location=\"ld:ExampleProject/schemas/Order.xsd\" targetNamespace=\"urn:exampleapp:order\""));
   }
 }
