@@ -65,7 +65,7 @@ public class SQLTypeCheckingExceptionFactory
   /** column not existing in parent scopes */
   public static final int INVALID_COL_REF = 26;
   /** wrong number of columns in select *  */
-  public static final int INVALID_COL_REF_NUM = 27;
+  public static final int INVALID_COL_REF_NUM = 28;
   /** ambiguous column reference from star. */
   public static final int AMBIG_STAR_REF = 27;
 
