@@ -17,6 +17,7 @@ import weblogic.xml.query.datetime.DateTime;
 import weblogic.xml.query.datetime.Time;
 import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.operators.Operator;
+import weblogic.xml.query.tokens.Token;
 import weblogic.xml.query.xdbc.Context;
 
 /**
@@ -116,16 +117,22 @@ public class DateTimeExtractionFunctionTranslator implements FunctionMetadata.XQ
 	    switch (inputArgType.getOrdinalValue())
 	    {
 	    case 10:
-            // Ordinal 8 takes the same subtraction path as ordinal 10.
+            // Ordinal 8 takes the same subtraction path as ordinal 10, with dates in place of
+            // dateTimes.
             case 8:
-                // Days are counted as the duration since 0001-01-01T00:00:00
-                functionOpr = CompilerConstants.DATETIME_MINUS_DATETIME_YIELDING_DTDURATION;
+                // Days are counted as the duration since 0001-01-01T00:00:00, or since 0001-01-01
+                // for a date
+                functionOpr = (inputArgType.getOrdinalValue() == 8)
+                    ? CompilerConstants.DATE_MINUS_DATE_YIELDING_DTDURATION
+                    : CompilerConstants.DATETIME_MINUS_DATETIME_YIELDING_DTDURATION;
                 // For example, an input of 0001-01-11T00:00:00 minus this start gives a 10-day
                 // duration, so the result is 10.
                 Date startingDate = new Date(1, 1, 1, null);
                 Time startingTime = new Time(0, 0, 0, 0, null);
                 DateTime startingDateTime = new DateTime(startingDate, startingTime);
-                Expression startingDateExpr = new ConstantExpression(ctx, ctx.getTokenFactory().createDateTime(startingDateTime));
+                Expression startingDateExpr = new ConstantExpression(ctx, (inputArgType.getOrdinalValue() == 8)
+                    ? (Token) ctx.getTokenFactory().createDate(startingDate)
+                    : ctx.getTokenFactory().createDateTime(startingDateTime));
                 // Appending makes the start the second operand, giving input minus start. It also
                 // grows the caller's argument list by one.
                 arguments.add(startingDateExpr);
