@@ -881,10 +881,10 @@ public class StaticDelimitedFileAdapter
             {
               public Token generateToken(String value)
               {
-                // After trimming, only "true" in any letter case gives true; any other text gives
-                // false.
+                // After trimming, "1" or "true" in any letter case gives true; any other text
+                // gives false.
                 return BasicTokenFactory.INSTANCE.createBoolean(
-                    new Boolean(value.trim()).booleanValue());
+                    new Boolean(value.trim()).booleanValue() || "1".equals(value.trim()));
               }
             }
         );

@@ -62,6 +62,17 @@ public class FileDataServicesTest {
     assertEquals("Liskov", RDBTestSupport.run(root,
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
       + "fn:data(c:getCustomers()[CUSTOMER_ID eq 5]/LAST_NAME)"));
+    // a boolean column reads 1 as true
+    root = TestApps.copy(new String[] {"exampleapp"});
+    xsd = new File(root, "ExampleProject/schemas/Customer.xsd");
+    Files.write(xsd.toPath(), new String(Files.readAllBytes(xsd.toPath()), "UTF-8")
+      .replace("\"FIRST_NAME\" type=\"xs:string\"", "\"FIRST_NAME\" type=\"xs:boolean\"").getBytes("UTF-8"));
+    csv = new File(root, "ExampleProject/data/customers.csv");
+    Files.write(csv.toPath(), new String(Files.readAllBytes(csv.toPath()), "UTF-8")
+      .replace(",Ada,", ",1,").replace(",Alan,", ",0,").getBytes("UTF-8"));
+    assertEquals("Lovelace", RDBTestSupport.run(root,
+      "declare namespace c = \"ld:ExampleProject/Customers\";\n"
+      + "fn:data(c:getCustomers()[FIRST_NAME eq fn:true()]/LAST_NAME)"));
     // a value comparison on an optional element, under a count
     assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
