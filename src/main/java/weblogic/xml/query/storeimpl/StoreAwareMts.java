@@ -368,7 +368,7 @@ public class StoreAwareMts extends MaterializedTokenStream
                     if (m_pos < m_buffer.size())
                         result = m_buffer.get(m_pos++);
                     else {
-                        // Advances even at end, so the decrement in peekNext and hasNext restores
+                        // Advances even at end, so the decrement in peekNext restores
                         // the position.
                         m_pos++;
                         result = StoreAwareMts.this.next();
@@ -390,15 +390,26 @@ public class StoreAwareMts extends MaterializedTokenStream
         
         public Token peekNext()
             throws XQueryException {
+            // Moving m_pos back cannot return a token taken from m_iter, so an expanded node is
+            // peeked through m_iter itself.
+            if (m_iter != null) {
+                Token t = m_iter.peekNext();
+                if (t != null)
+                    return t;
+            }
             Token t = fetchNext();
+            // A node expanded by this read is dropped here and expanded again from its IDToken.
+            if (m_iter != null) {
+                m_iter.close();
+                m_iter = null;
+            }
             m_pos--;
             return t;
         }
         
         public boolean hasNext()
             throws XQueryException {
-            Token t = fetchNext();
-            m_pos--;
+            Token t = peekNext();
             return t != null;
         }
         

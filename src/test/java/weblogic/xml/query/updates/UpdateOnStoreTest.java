@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import weblogic.xml.query.store.DataSource;
 import weblogic.xml.query.store.Store;
+import weblogic.xml.query.storeimpl.StoreAwareMts;
 import weblogic.xml.query.storeimpl.adv.AdvStore;
 import weblogic.xml.query.storeimpl.simple.SimpleStore;
 import weblogic.xml.query.storeimpl.test.ExecuteOnStore;
@@ -90,5 +91,17 @@ public class UpdateOnStoreTest
     conn.createUpdateStatement().executeUpdate("replace value of collection('inv')/item[1] with 'new'");
     assertEquals("<inv><item id=\"9\">new</item><item id=\"2\">b</item></inv>",
                  serialize(ds.getTokenIterator()));
+  }
+
+  @Test
+  public void readsStoredNodesThroughStoreAwareMts() throws Exception
+  {
+    Connection conn = DriverManager.getConnection();
+    DataSource ds = load(conn, new SimpleStore(conn.getContext().getDataSourceIdManager()), "ab");
+    TokenIterator src = ds.getTokenIterator();
+    src.open();
+    // Each stored node is kept as one IDToken and expanded from the store when read.
+    assertEquals("<a><b>1</b><b>2</b></a>",
+                 serialize(new StoreAwareMts().init(src, false, false).createIterator()));
   }
 }
