@@ -94,6 +94,14 @@ public class UpdateOnStoreTest
   }
 
   @Test
+  public void storesGiveTheirTokenFactory() throws Exception
+  {
+    Connection conn = DriverManager.getConnection();
+    Store adv = new AdvStore(conn.getContext().getDataSourceIdManager());
+    assertEquals("y", adv.getTokenFactory().createString("y").getStringValue());
+  }
+
+  @Test
   public void readsStoredNodesThroughStoreAwareMts() throws Exception
   {
     Connection conn = DriverManager.getConnection();

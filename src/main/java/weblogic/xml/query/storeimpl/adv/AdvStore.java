@@ -9,13 +9,14 @@ import weblogic.xml.query.store.DataSource;
 import weblogic.xml.query.store.DataSourceIdManager;
 import weblogic.xml.query.store.Store;
 import weblogic.xml.query.store.ValueIndex;
+import weblogic.xml.query.tokens.BasicTokenFactory;
 import weblogic.xml.query.tokens.TokenFactory;
 
 /**
  * Keeps its data sources by uri in a map.
  */
 public class AdvStore implements Store {
-	private static TokenFactory m_factory;
+	private static TokenFactory m_factory = BasicTokenFactory.INSTANCE;
 	private DataSourceIdManager m_idManager;
 	private int m_uriCounter;
 	private Map m_sources = new HashMap();
