@@ -97,7 +97,9 @@ public class UpdateOnStoreTest
   public void storesGiveTheirTokenFactory() throws Exception
   {
     Connection conn = DriverManager.getConnection();
+    Store simple = new SimpleStore(conn.getContext().getDataSourceIdManager());
     Store adv = new AdvStore(conn.getContext().getDataSourceIdManager());
+    assertEquals("x", simple.getTokenFactory().createString("x").getStringValue());
     assertEquals("y", adv.getTokenFactory().createString("y").getStringValue());
   }
 

@@ -9,6 +9,7 @@ import weblogic.xml.query.store.DataSource;
 import weblogic.xml.query.store.DataSourceIdManager;
 import weblogic.xml.query.store.Store;
 import weblogic.xml.query.store.ValueIndex;
+import weblogic.xml.query.tokens.BasicTokenFactory;
 import weblogic.xml.query.tokens.TokenFactory;
 
 /**
@@ -16,7 +17,7 @@ import weblogic.xml.query.tokens.TokenFactory;
  */
 public class SimpleStore implements Store {
 
-  private static TokenFactory m_factory;
+  private static TokenFactory m_factory = BasicTokenFactory.INSTANCE;
   private DataSourceIdManager m_idManager;
   private int m_uriCounter;
   private Map m_sources;
