@@ -89,8 +89,11 @@ public class CreateValueIndex
 
         m_indexpr.open();
         // Only the first token of the key counts. An item whose key expression yields nothing is
-        // not indexed.
+        // not indexed. The key is kept in the map after m_indexpr is closed, so its materialized
+        // form is stored.
         t = m_indexpr.next();
+        if (t != null)
+          t = t.materialize();
         m_indexpr.close();
 
         if (t != null)
