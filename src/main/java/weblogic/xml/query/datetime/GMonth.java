@@ -104,8 +104,7 @@ public final class GMonth extends TimezonedQuantity
     // Month 5 prints as "--05".
     Util.append2(message, this.m_month);
 
-    // Trailing "--" is written before any time zone, giving "--05--".
-    message.append("--");
+    // Any time zone follows the month directly, giving "--05" or "--05Z".
     if (this.m_tz != null)
       appendTimezone(message);
 

@@ -205,6 +205,8 @@ public class FunctionsTest
                  run("xs:dateTime('2004-01-01T10:00:00Z') cast as xs:date, "
                      + "xs:dateTime('2004-01-01T10:00:00Z') cast as xs:time, xs:date('2004-01-01') cast as xs:dateTime, "
                      + "xs:dateTime('2004-05-12T10:00:00') cast as xs:gYear, xs:date('2004-05-12') cast as xs:gMonthDay"));
+    // a gMonth prints as --MM, which its own constructor reads back
+    assertEquals("--05 --05Z", run("xs:date('2004-05-12') cast as xs:gMonth, xs:gMonth(string(xs:gMonth('--05Z')))"));
     assertEquals("P1Y2M P3D PT0S", run("xs:duration('P1Y2M3D') cast as xdt:yearMonthDuration, "
                                        + "xs:duration('P1Y2M3D') cast as xdt:dayTimeDuration, "
                                        + "xdt:yearMonthDuration('P3M') cast as xdt:dayTimeDuration"));
