@@ -205,4 +205,12 @@ public class LanguageTest
     assertTrue(call instanceof CastExpression);
     assertEquals(XQueryType.INTEGER, ((CastExpression) call).getCastType().primeType());
   }
+
+  @Test
+  public void validatesListsOfFloatsAndDoubles() throws Exception
+  {
+    assertEquals("1.5 2.0 2.5 3.0",
+                 run("import schema namespace l = 'urn:lists' at 'src/test/resources/weblogic/xml/query/schema/lists.xsd'; "
+                     + "data(validate { <l:floats>1.5 2</l:floats> }), data(validate { <l:doubles>2.5 3</l:doubles> })"));
+  }
 }

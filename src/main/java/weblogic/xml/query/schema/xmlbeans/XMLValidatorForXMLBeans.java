@@ -667,12 +667,12 @@ public final class XMLValidatorForXMLBeans
           throw new IllegalStateException("unexpected built-in type: " +
                                           itemType.getBuiltinTypeCode());
         case SchemaType.BTC_FLOAT:
-          m_tokensOut.add(XMLValidatorUtil.mapFloat(((XmlFloat) value).getFloatValue(), 
+          m_tokensOut.add(XMLValidatorUtil.mapFloat(((Float) value).floatValue(), 
                                                typeNameToken, m_tokenFactory));
           break;
         case SchemaType.BTC_DOUBLE:
-          m_tokensOut.add(XMLValidatorUtil.mapDouble(((XmlDouble) value).
-                                                    getDoubleValue(), typeNameToken,
+          m_tokensOut.add(XMLValidatorUtil.mapDouble(((Double) value).
+                                                    doubleValue(), typeNameToken,
                                                     m_tokenFactory));
           break;
         case SchemaType.BTC_DECIMAL:
