@@ -444,7 +444,7 @@ public abstract class XQueryTypeNode
 
 		public static boolean isBinary(XQueryTypeNode n)
 		{
-			return (n.kind() & BIT_BINARY) != 0;
+			return (n.kind() & BIT_BINARY) == BIT_BINARY;
 		}
 
 		public static boolean isNode(XQueryTypeNode n)
