@@ -113,6 +113,10 @@ public class LanguageTest
                  run("5 instance of xs:integer, 5 instance of xs:string, (1, 2) instance of xs:integer+, "
                      + "() instance of xs:integer?, <a/> instance of element(a), "
                      + "('12' cast as xs:integer) + 1, (3 treat as xs:integer) * 2, xs:integer('5') + 1"));
+    // a document that starts with a processing instruction is no element
+    String sample = "doc('src/test/resources/weblogic/xml/query/parsers/sample.xml')";
+    assertEquals("false true", run("for $d in " + sample + " return ($d instance of element(), $d instance of node())"));
+    assertTrue(XQueryTypeException.BAD_VAL_FOR_TYPE.equals(failure("(" + sample + ", <e/>)[1] treat as element()")));
     // intersections rebuilt from their automata keep every path: one accepting (), one looping at its start
     XQueryType i = XQueryType.INTEGER, s = XQueryType.STRING, d = XQueryType.starOf(XQueryType.DATE);
     String opt = XQueryType.of(XQueryType.sequenceOf(i, XQueryType.alternateOf(s, XQueryType.DATE)), XQueryType.QUANT_QUES)

@@ -295,8 +295,15 @@ public class SeqTypeMatching extends GenericIterator {
               qName = ((BeginElementToken)nextTok).getQName();
               break;
             default:
-              //if it's a document, then its child must be either a full node tokens or an element
-              throw new IllegalArgumentException();
+              //a document that does not start with an element (or is empty) has no element to
+              //check, so it matches only a target that takes any document
+              if (!XQueryType.DOCUMENT.isSubtypeOf(m_primeTarget)) {
+                if (m_signal)  { //stop casting
+                  throw new SignalSeqTypeMatchingFailed();
+                }
+                reportUserError(XQueryTypeException.BAD_VAL_FOR_TYPE, XQueryType.DOCUMENT.toString(), m_target);
+              }
+              return result;
           }
           QNameToken elemTypeName = nextTok.getTypeQName();
 
