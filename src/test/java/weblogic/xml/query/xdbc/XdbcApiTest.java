@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.bea.xquery.w3.x2001.xmlschema.SchemaDocument;
 
+import weblogic.xml.query.compiler.tools.ExpressionTreeToXMLTranslator;
 import weblogic.xml.query.util.DotGrapher;
 import weblogic.xml.query.util.XMLGrapher;
 import weblogic.xml.query.xdbc.iterators.TokenIterator;
@@ -70,6 +71,12 @@ public class XdbcApiTest
     assertTrue(xml.toString().endsWith("</GraphXML>"));
     // toXQuery prints the normalized expression, which the plan above did not change
     assertTrue(((XqueryStatement) conn.prepareStatement("<a>{3}</a>")).toXQuery().startsWith("<a>"));
+    // the expression tree as XML carries the types the type checker gave it
+    ExpressionTreeToXMLTranslator.Options typed = new ExpressionTreeToXMLTranslator.Options();
+    typed.PRINT_TYPES = true;
+    ExpressionTreeToXMLTranslator tree = new ExpressionTreeToXMLTranslator(typed);
+    ((XqueryStatement) conn.prepareStatement("count((1, 2))")).getNormalizedExpression().accept(tree);
+    assertTrue(tree.getXML(), tree.getXML().indexOf("not typed-checked") < 0);
   }
 
   @Test

@@ -43,6 +43,7 @@ import weblogic.xml.query.compiler.QuantifiedExpression;
 import weblogic.xml.query.compiler.QueryAssassinExpression;
 import weblogic.xml.query.compiler.SortExpression;
 import weblogic.xml.query.compiler.TreatExpression;
+import weblogic.xml.query.compiler.TypeChecker;
 import weblogic.xml.query.compiler.TypeMatchExpression;
 import weblogic.xml.query.compiler.TypeswitchExpression;
 import weblogic.xml.query.compiler.Variable;
@@ -1411,7 +1412,7 @@ public class ExpressionTreeToXMLTranslator implements ExpressionVisitor {
   }
 
   private void appendReturnType(Expression expression) {
-    XQueryType returnType = null;
+    XQueryType returnType = TypeChecker.LD.returnType(expression);
     this.appendSequenceType
       (ExpressionFields.RETURN_TYPE,
        XQueryTypePrimitives.getXQuerySequenceType(returnType),
