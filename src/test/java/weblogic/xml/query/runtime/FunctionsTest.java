@@ -121,6 +121,9 @@ public class FunctionsTest
     assertEquals("1 3 1.5 c 2005-01-01 10.0", run("min((3, 1, 2)), max((3, 1, 2)), min((3, 1.5, 2e0)), "
                                                   + "max(('b', 'a', 'c')), max((xs:date('2004-01-01'), "
                                                   + "xs:date('2005-01-01'))), max((<a>5</a>, <a>10</a>))"));
+    // the Aug 2002 forms promote mixed numbers and atomize nodes
+    assertEquals("1.5 true 3", run("xf-aug02:min((3, 1.5, 2e0)), xf-aug02:max((1, 2e0)) instance of xs:double, "
+                                   + "xf-aug02:max(<a><b>3</b><b>1</b></a>/b)"));
     assertEquals("|", run("concat(string(sum((), ())), '|', string(min(())))"));
     assertEquals("1 2 3|1|2", run("concat(string-join(for $v in distinct-values((1, 2, 1, 3, 2)) return string($v), "
                                   + "' '), '|', string(count(distinct-values((1, 1.0, 1e0)))), '|', "

@@ -8,6 +8,7 @@ import weblogic.xml.query.runtime.collation.XQueryComparator;
 import weblogic.xml.query.runtime.node.Data;
 import weblogic.xml.query.runtime.typing.GenericCast;
 import weblogic.xml.query.tokens.Token;
+import weblogic.xml.query.tokens.TokenFactory;
 import weblogic.xml.query.tokens.URIToken;
 import weblogic.xml.query.types.XQueryType;
 import weblogic.xml.query.xdbc.Context;
@@ -39,6 +40,13 @@ public abstract class MinMax
     m_ri = new ItemIterator();
     // m_data atomizes the node item that m_ri reads from the input.
     m_data = new Data(m_context, new TokenIterator[] { m_ri });
+  }
+
+  public void setTokenFactory(TokenFactory inTokenFactory) {
+    // The cast and the atomizer make result tokens, so they follow the iterator's factory.
+    super.setTokenFactory(inTokenFactory);
+    m_cast.setTokenFactory(inTokenFactory);
+    m_data.setTokenFactory(inTokenFactory);
   }
 
   //-- TokenIterator implementation-specific hooks ---------------------------
