@@ -84,6 +84,7 @@ public class ErrorsTest
     assertError("XP0021", XQueryDynamicException.class, "<a>abc</a> = 1");
     assertError("FOCA0004", XQueryDynamicException.class, "xs:double('INF') cast as xs:integer");
     assertError("FONS0004", XQueryDynamicException.class, "'x:y' cast as xs:QName");
+    assertError("FONS0004", XQueryDynamicException.class, "resolve-QName('q:a', <p:b xmlns:p='urn:y'/>)");
     assertError("XP0004", XQueryTypeException.class, "xs:date('2004-01-01') cast as xs:integer");
     assertError("XP0004", XQueryTypeException.class, "() cast as xs:integer");
   }

@@ -174,6 +174,7 @@ public class FunctionsTest
                  run("local-name-from-QName(xs:QName('xs:integer')), namespace-uri-from-QName(xs:QName('xs:integer')), "
                      + "resolve-QName('p:a', <p:b xmlns:p='urn:y'/>), "
                      + "expanded-QName('urn:y', 'a') eq resolve-QName('p:a', <p:b xmlns:p='urn:y'/>)"));
+    assertEquals("{http://www.w3.org/XML/1998/namespace}lang", run("resolve-QName('xml:lang', <a/>)"));
   }
 
   @Test

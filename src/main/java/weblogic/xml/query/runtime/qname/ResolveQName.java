@@ -6,6 +6,7 @@ import java.util.regex.Pattern;
 import weblogic.xml.query.exceptions.XQueryDynamicException;
 import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.runtime.node.InheritedAttributeIterator;
+import weblogic.xml.query.schema.XMLSchema;
 import weblogic.xml.query.tokens.FullNodeToken;
 import weblogic.xml.query.tokens.NamespaceToken;
 import weblogic.xml.query.tokens.QNameToken;
@@ -163,15 +164,20 @@ public final class ResolveQName extends InheritedAttributeIterator {
     }
 
     /**
-     * Builds a QName from the parsed pieces when no match was found: with the
-     * prefix as second argument if there is one, otherwise from the local name only.
+     * Called when no match was found: the xml prefix takes its fixed namespace,
+     * any other prefix that no node declares is an error, and a name without
+     * prefix is built from the local name only.
      * @return the constructed QName, or null if nothing was parsed
      */
-    protected final Token attributeNotFound() {
+    protected final Token attributeNotFound() throws XQueryException {
         // m_qname[1] is never null when m_qname[0] is set, because group 3 is mandatory in the
         // pattern.
         if (m_qname[0] != null) {
-            return m_tokenFactory.createQName(m_qname[1], m_qname[0]);
+            // The xml prefix is bound on every element without a declaration.
+            if ("xml".equals(m_qname[0])) { //NOI18N
+                return m_tokenFactory.createQName(m_qname[1], XMLSchema.XML_URI);
+            }
+            reportUserError(XQueryDynamicException.PFX_NOT_FOUND, m_qname[0]);
         } else if (m_qname[1] != null) { // no prefix but a local name exists
             return m_tokenFactory.createQName(m_qname[1]);
         }
