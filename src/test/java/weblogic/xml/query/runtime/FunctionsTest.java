@@ -175,6 +175,8 @@ public class FunctionsTest
                      + "resolve-QName('p:a', <p:b xmlns:p='urn:y'/>), "
                      + "expanded-QName('urn:y', 'a') eq resolve-QName('p:a', <p:b xmlns:p='urn:y'/>)"));
     assertEquals("{http://www.w3.org/XML/1998/namespace}lang", run("resolve-QName('xml:lang', <a/>)"));
+    // an empty string keeps no name of the call before
+    assertEquals("1 0", run("for $s in ('p:a', '') return count(resolve-QName($s, <p:b xmlns:p='urn:y'/>))"));
   }
 
   @Test

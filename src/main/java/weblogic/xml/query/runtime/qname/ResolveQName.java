@@ -65,8 +65,9 @@ public final class ResolveQName extends InheritedAttributeIterator {
     /** Reads and parses the QName string parameter. */
     protected final void initParams() throws XQueryException {
         // Peeks rather than consumes, so the string token stays in the input source. A null token
-        // or an empty string leaves m_qname as it was.
+        // or an empty string leaves both pieces null, so no name of an earlier call is kept.
         StringToken tok = (StringToken)getInputSource().peekNext();
+        m_qname[0] = m_qname[1] = null;
 
         // Let the check happen later
         if (tok != null) {
