@@ -63,6 +63,9 @@ public class FunctionsTest
                  run("replace('abracadabra', 'a(.)', 'a$1$1'), replace('abcd', '(b)(c)', '$2$1'), "
                      + "replace('abc', 'b', '$5')"));
     assertEquals("a b  c", run("tokenize('a,b,,c', ',')"));
+    // '^' matches only at the start of the string, not again after a match
+    assertEquals("baa xab ,ab", run("replace('aaa', '^a', 'b'), replace('abab', '^ab', 'x'), "
+                                    + "string-join(tokenize('abab', '^ab'), ',')"));
     assertEquals("true a#b#c AxC a b c", run("matches('abc', 'b', 'j'), replace('a1b22c', '\\d+', '#', 'j'), "
                                              + "replace('AbC', 'b', 'x', 'ij'), tokenize('a1b22c', '\\d+', 'j')"));
     assertEquals("2 1", run("fn-bea:match('abcbd', 'b')"));

@@ -11,15 +11,22 @@ import weblogic.xml.query.exceptions.XQueryException;
 public class XercesReEngine implements ReEngine {
 
   final RegularExpression m_re;
+  // The expression behind any one character. A search from a later offset starts one character
+  // early with it, so '^' matches only where it would in the whole string.
+  final RegularExpression m_next;
 
   public XercesReEngine(String regexp, String flags) throws XQueryException {
     // Empty flags use the one-argument constructor. Other flags are normalized first, so unknown
     // letters raise BAD_REGEX_FLAGS.
     if (flags == null || flags.length() == 0) {
       m_re = new RegularExpression(regexp);
+      m_next = new RegularExpression("[\\s\\S](?:" + regexp + ")");
     } else {
       flags = normalizeFlags(flags);
       m_re = new RegularExpression(regexp, flags);
+      // With "x" a '#' comments out the rest of a line, so a newline keeps the closing bracket.
+      m_next = new RegularExpression("[\\s\\S](?:" + regexp + (flags.indexOf('x') < 0 ? ")" : "\n)"),
+                                     flags);
     }
   }
 
@@ -37,6 +44,7 @@ public class XercesReEngine implements ReEngine {
     int matchStart = match.getBeginning(0);
     int matchEnd = match.getEnd(0);
     int resultEnd = 0;
+    int sourceEnd = 0;
     if (matches) {
       // repval is prepared once, using the number of capturing groups without group 0.
       repval = REUtils.removeObsoleteGroupRefs(match.getNumberOfGroups()-1, repval);
@@ -55,16 +63,17 @@ public class XercesReEngine implements ReEngine {
         }
       }
       // Match offsets are relative to the unprocessed tail, so resultEnd shifts them back into
-      // result. Text already replaced is never searched again.
+      // result. Text already replaced is never searched again; the tail is searched in srcval,
+      // where it starts at sourceEnd.
       result.replace(resultEnd+matchStart, resultEnd+matchEnd, replacement.toString());
       int lastResultEnd = resultEnd;
       // Worked example: "aXbX" with pattern "X" and replacement "yy". The first pass gives "ayybX"
       // with resultEnd 3; the second gives "ayybyy" with resultEnd 6.
       resultEnd += matchStart+replacement.length();
-      srcval = result.substring(resultEnd);
-      if (matches = m_re.matches(srcval, match)) {
-        matchStart = match.getBeginning(0);
-        matchEnd = match.getEnd(0);
+      sourceEnd += matchEnd;
+      if (matches = sourceEnd > 0 && m_next.matches(srcval, sourceEnd - 1, srcval.length(), match)) {
+        matchStart = match.getBeginning(0) + 1 - sourceEnd;
+        matchEnd = match.getEnd(0) - sourceEnd;
         // An empty match at the start of the tail, or a pass that did not advance resultEnd, ends
         // the loop. This keeps patterns that match the empty string from looping forever.
         if (matchStart <= 0 && (matchEnd <= 0 || lastResultEnd == resultEnd)) {
@@ -113,8 +122,9 @@ public class XercesReEngine implements ReEngine {
           // Each call searches from the end of the previous separator and returns the text before
           // it. When no separator remains, the rest is the last token, so "a,b" split on "," gives
           // "a" then "b".
-          if (m_re.matches(srcval, m_lastEnd, srcval.length(), match)) {
-            result = srcval.substring(m_lastEnd, match.getBeginning(0));
+          if (m_lastEnd == 0 ? m_re.matches(srcval, match)
+              : m_next.matches(srcval, m_lastEnd - 1, srcval.length(), match)) {
+            result = srcval.substring(m_lastEnd, match.getBeginning(0) + (m_lastEnd == 0 ? 0 : 1));
             m_lastEnd = match.getEnd(0);
           } else {
             m_hasNext = false;
