@@ -6,6 +6,7 @@ import java.util.Vector;
 import weblogic.xml.query.exceptions.XQueryDynamicException;
 import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.runtime.core.ConstantIterator;
+import weblogic.xml.query.runtime.util.CloningContext;
 import weblogic.xml.query.tokens.BasicTokenFactory;
 import weblogic.xml.query.tokens.Token;
 import weblogic.xml.query.xdbc.Context;
@@ -46,6 +47,13 @@ public class FunctionWrapperIterator extends FunctionIterator {
   public void setMethod(String inClassName, String inMethodName) {
     m_className = inClassName;
     m_methodName = inMethodName;
+  }
+
+  public TokenIterator clone(CloningContext inContext) throws CloneNotSupportedException {
+    // The clone is built with the two-argument constructor, so the method is copied over.
+    FunctionWrapperIterator clone = (FunctionWrapperIterator) super.clone(inContext);
+    clone.setMethod(m_className, m_methodName);
+    return clone;
   }
 
   /**

@@ -6,6 +6,11 @@ import java.io.StringWriter;
 
 import org.junit.Test;
 
+import weblogic.xml.query.iterators.FunctionWrapperIterator;
+import weblogic.xml.query.runtime.core.ConstantIterator;
+import weblogic.xml.query.runtime.util.CloningContext;
+import weblogic.xml.query.tokens.BasicTokenFactory;
+import weblogic.xml.query.xdbc.Context;
 import weblogic.xml.query.xdbc.DriverManager;
 import weblogic.xml.query.xdbc.iterators.TokenIterator;
 import weblogic.xml.query.xdbc.util.Serializer;
@@ -152,6 +157,24 @@ public class FunctionsTest
                      + "deep-equal(<a x='1'>t<b/></a>, <a x='1'>t<b/></a>), deep-equal(<a x='1'/>, <a x='2'/>)"));
     assertEquals("true", run("deep-equal(<a><b/><!--x--></a>, <a><b/><!--y--></a>)"));
     assertEquals("5 1 , 2", run("exactly-one(5), fn-bea:interleave((1, 2), ',')"));
+  }
+
+  @Test
+  public void wrappedMethodClone() throws Exception
+  {
+    // a clone of a method wrapper calls the same method
+    Context ctx = new Context();
+    ConstantIterator arg = new ConstantIterator(ctx, BasicTokenFactory.INSTANCE.createString("x"));
+    arg.setTokenFactory(BasicTokenFactory.INSTANCE);
+    FunctionWrapperIterator wrapper = new FunctionWrapperIterator(ctx, new TokenIterator[] { arg },
+                                                                  FunctionWrapperIterator.class.getName(), "id");
+    wrapper.setTokenFactory(BasicTokenFactory.INSTANCE);
+    TokenIterator clone = wrapper.clone(new CloningContext(ctx));
+    StringWriter out = new StringWriter();
+    clone.open();
+    new Serializer(out).process(clone);
+    clone.close();
+    assertEquals("x", out.toString());
   }
 
   @Test
