@@ -43,8 +43,8 @@ public class QSortAlgorithm
 
       Stack()
       {
-        // The stack holds 64 ints, or 32 pending ranges. push has no bound check, so one more
-        // range throws ArrayIndexOutOfBoundsException.
+        // The stack holds 64 ints, or 32 pending ranges. As the smaller range is always sorted
+        // first, that suffices for any array length.
         stack = new int[64];
         tos = 0;
       }
@@ -140,8 +140,9 @@ public class QSortAlgorithm
      for( int k = r-1; k > q; k--, i++) swap( a, i, k);
 
      // the elements on either side of the partition element are
-     // still to be sorted
-     if( j > l)
+     // still to be sorted. The larger range is pushed first, so the smaller one is sorted first
+     // and at most about log2(n) ranges are pending.
+     if( j > l && j - l >= r - i)
      {
        // Only ranges with two or more elements are pushed, and they never include elements equal
        // to the pivot.
@@ -152,6 +153,11 @@ public class QSortAlgorithm
      {
        stack.push( r);
        stack.push( i);
+     }
+     if( j > l && j - l < r - i)
+     {
+       stack.push( j);
+       stack.push( l);
      }
     }
     stack = null;

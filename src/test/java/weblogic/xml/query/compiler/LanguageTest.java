@@ -84,6 +84,13 @@ public class LanguageTest
                      + "group $x as $g by xs:integer($x/@k) as $k order by $k descending "
                      + "return <g k='{$k}'>{sum(for $y in $g return xs:integer($y/@v))}</g>"));
     assertEquals("0 1", run("for $x in 1 to 4 group by $x mod 2 as $m return $m"));
+    // an order whose middle pivots each split off two elements, leaving more than 32 ranges pending
+    assertEquals("true", run("deep-equal((for $x in ("
+                     + "1,2,97,4,5,58,7,8,85,10,11,61,13,14,110,16,17,64,19,20,88,22,23,67,25,26,100,28,29,70,31,"
+                     + "32,91,34,35,73,37,38,106,40,41,76,43,44,94,46,47,79,49,50,103,52,53,82,3,56,6,9,59,12,15,"
+                     + "62,18,21,65,24,27,68,30,33,71,36,39,74,42,45,77,48,51,80,54,57,83,60,63,86,66,69,89,72,"
+                     + "75,92,78,81,95,84,87,98,90,93,101,96,99,104,102,105,107,108,109,55"
+                     + ") order by $x return $x), 1 to 110)"));
   }
 
   /** A join ordered by its inner variable, as the data-services optimizer compiles it. */
