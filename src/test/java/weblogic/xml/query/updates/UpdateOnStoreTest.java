@@ -1,11 +1,13 @@
 package weblogic.xml.query.updates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.StringWriter;
 
 import org.junit.Test;
 
+import weblogic.xml.query.exceptions.XQueryException;
 import weblogic.xml.query.store.DataSource;
 import weblogic.xml.query.store.Store;
 import weblogic.xml.query.storeimpl.StoreAwareMts;
@@ -62,6 +64,13 @@ public class UpdateOnStoreTest
     advDs.append(adv.prepareStatement("()").executeQuery());
     adv.createUpdateStatement().executeUpdate("delete collection('ab')/b[1]");
     assertEquals("<a><b>2</b></a>", serialize(advDs.getTokenIterator()));
+    // an insert it does not take is reported to the caller
+    try {
+      adv.createUpdateStatement().executeUpdate("insert <c/> into collection('ab')");
+      fail("insert into an AdvStore succeeded");
+    } catch (XQueryException e) {
+      assertEquals("<a><b>2</b></a>", serialize(advDs.getTokenIterator()));
+    }
 
     StringWriter out = new StringWriter();
     ExecuteOnStore.execute(DriverManager.getConnection(),

@@ -46,20 +46,29 @@ public abstract class UpdatePlan
     throws XQueryException;
 
   private final void apply(List actions)
+    throws XQueryException
   {
     Iterator it = actions.iterator();
+    Exception failure = null;
     
     while(it.hasNext()) {
       UpdateAction action = (UpdateAction)it.next();
       // A failing action is printed to stderr and skipped. Later actions still run, and execute
-      // does not throw.
+      // then throws the first failure.
       try {
         action.apply();
       }
       catch (Exception e) {
         System.err.println("UpdatePlan.apply - something wrong: "+e.getMessage());
         e.printStackTrace();
+        if (failure == null)
+          failure = e;
       }
     }
+    // apply throws only XQueryException, so any other failure is unchecked.
+    if (failure instanceof XQueryException)
+      throw (XQueryException)failure;
+    if (failure != null)
+      throw (RuntimeException)failure;
   }
 }
