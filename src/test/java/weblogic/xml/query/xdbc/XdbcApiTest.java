@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.bea.xquery.w3.x2001.xmlschema.SchemaDocument;
 
+import weblogic.xml.query.compiler.tools.ExpressionTreeToPlanViewerXMLTranslator;
 import weblogic.xml.query.compiler.tools.ExpressionTreeToXMLTranslator;
 import weblogic.xml.query.util.DotGrapher;
 import weblogic.xml.query.util.XMLGrapher;
@@ -77,6 +78,11 @@ public class XdbcApiTest
     ExpressionTreeToXMLTranslator tree = new ExpressionTreeToXMLTranslator(typed);
     ((XqueryStatement) conn.prepareStatement("count((1, 2))")).getNormalizedExpression().accept(tree);
     assertTrue(tree.getXML(), tree.getXML().indexOf("not typed-checked") < 0);
+    ExpressionTreeToPlanViewerXMLTranslator.Options viewed = new ExpressionTreeToPlanViewerXMLTranslator.Options();
+    viewed.PRINT_TYPES = true;
+    ExpressionTreeToPlanViewerXMLTranslator plan = new ExpressionTreeToPlanViewerXMLTranslator(viewed);
+    ((XqueryStatement) conn.prepareStatement("for $i in (1, 2) return $i")).getNormalizedExpression().accept(plan);
+    assertTrue(plan.getXML(), plan.getXML().indexOf("returnType") >= 0 && plan.getXML().indexOf("not typed-checked") < 0);
   }
 
   @Test

@@ -52,6 +52,7 @@ import weblogic.xml.query.compiler.QueryAssassinExpression;
 import weblogic.xml.query.compiler.SortExpression;
 import weblogic.xml.query.compiler.TreatExpression;
 import weblogic.xml.query.compiler.TreeNode;
+import weblogic.xml.query.compiler.TypeChecker;
 import weblogic.xml.query.compiler.TypeMatchExpression;
 import weblogic.xml.query.compiler.TypeswitchExpression;
 import weblogic.xml.query.compiler.Variable;
@@ -1635,10 +1636,11 @@ public class ExpressionTreeToPlanViewerXMLTranslator implements ExpressionVisito
     }
 
     private void appendReturnType(Expression expression) {
-        // The return type is not resolved here, so it is reported as not type-checked
+        // A return type that cannot be computed is reported as not type-checked
         XQueryType returnType = null;
         try {
             expression.getContext();
+            returnType = TypeChecker.LD.returnType(expression);
         } catch (Exception e) {
         }
         appendSequenceType(ExpressionFields.RETURN_TYPE, XQueryTypePrimitives
