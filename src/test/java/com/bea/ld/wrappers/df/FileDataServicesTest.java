@@ -45,31 +45,25 @@ public class FileDataServicesTest {
     assertEquals(EXPECTED, RDBTestSupport.run(variant("delimiter=\"\\t\"", 0, "\t"), QUERY));
     // an empty value in an optional first column leaves its element out
     File root = TestApps.copy(new String[] {"exampleapp"});
-    File xsd = new File(root, "ExampleProject/schemas/Customer.xsd");
-    Files.write(xsd.toPath(), new String(Files.readAllBytes(xsd.toPath()), "UTF-8")
-      .replace("\"CUSTOMER_ID\" type=\"xs:int\"", "\"CUSTOMER_ID\" type=\"xs:int\" minOccurs=\"0\"").getBytes("UTF-8"));
-    File csv = new File(root, "ExampleProject/data/customers.csv");
-    Files.write(csv.toPath(), new String(Files.readAllBytes(csv.toPath()), "UTF-8")
-      .replace("\n5,", "\n,").getBytes("UTF-8"));
+    edit(root, "ExampleProject/schemas/Customer.xsd",
+      "\"CUSTOMER_ID\" type=\"xs:int\"", "\"CUSTOMER_ID\" type=\"xs:int\" minOccurs=\"0\"");
+    edit(root, "ExampleProject/data/customers.csv", "\n5,", "\n,");
     assertEquals("4 Liskov", RDBTestSupport.run(root,
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
       + "(fn:count(c:getCustomers()/CUSTOMER_ID), fn:data(c:getCustomers()[fn:empty(CUSTOMER_ID)]/LAST_NAME))"));
     // a column of a type outside the eleven that the adapter converts itself
     root = TestApps.copy(new String[] {"exampleapp"});
-    xsd = new File(root, "ExampleProject/schemas/Customer.xsd");
-    Files.write(xsd.toPath(), new String(Files.readAllBytes(xsd.toPath()), "UTF-8")
-      .replace("\"CUSTOMER_ID\" type=\"xs:int\"", "\"CUSTOMER_ID\" type=\"xs:short\"").getBytes("UTF-8"));
+    edit(root, "ExampleProject/schemas/Customer.xsd",
+      "\"CUSTOMER_ID\" type=\"xs:int\"", "\"CUSTOMER_ID\" type=\"xs:short\"");
     assertEquals("Liskov", RDBTestSupport.run(root,
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
       + "fn:data(c:getCustomers()[CUSTOMER_ID eq 5]/LAST_NAME)"));
     // a boolean column reads 1 as true
     root = TestApps.copy(new String[] {"exampleapp"});
-    xsd = new File(root, "ExampleProject/schemas/Customer.xsd");
-    Files.write(xsd.toPath(), new String(Files.readAllBytes(xsd.toPath()), "UTF-8")
-      .replace("\"FIRST_NAME\" type=\"xs:string\"", "\"FIRST_NAME\" type=\"xs:boolean\"").getBytes("UTF-8"));
-    csv = new File(root, "ExampleProject/data/customers.csv");
-    Files.write(csv.toPath(), new String(Files.readAllBytes(csv.toPath()), "UTF-8")
-      .replace(",Ada,", ",1,").replace(",Alan,", ",0,").getBytes("UTF-8"));
+    edit(root, "ExampleProject/schemas/Customer.xsd",
+      "\"FIRST_NAME\" type=\"xs:string\"", "\"FIRST_NAME\" type=\"xs:boolean\"");
+    edit(root, "ExampleProject/data/customers.csv", ",Ada,", ",1,");
+    edit(root, "ExampleProject/data/customers.csv", ",Alan,", ",0,");
     assertEquals("Lovelace", RDBTestSupport.run(root,
       "declare namespace c = \"ld:ExampleProject/Customers\";\n"
       + "fn:data(c:getCustomers()[FIRST_NAME eq fn:true()]/LAST_NAME)"));
@@ -83,6 +77,13 @@ public class FileDataServicesTest {
     // constructed elements are typed xs:anyType here; an empty one's typed value is ""
     assertEquals("2", RDBTestSupport.run(TestApps.copy(new String[] {"exampleapp"}),
       "fn:count(fn:data((<a/>,<b/>)))"));
+  }
+
+  // Replaces the text from with to in a file of the copied application.
+  private static void edit(File root, String path, String from, String to) throws Exception {
+    File file = new File(root, path);
+    Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8")
+      .replace(from, to).getBytes("UTF-8"));
   }
 
   // A copy of the example application whose customers are read, without a header line, from
